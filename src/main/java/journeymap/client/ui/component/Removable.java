@@ -1,0 +1,8 @@
+package journeymap.client.ui.component;
+
+/**
+ * Implemented by elements that need a callback when they are removed.
+ */
+public interface Removable {
+    public abstract void onRemove();
+}

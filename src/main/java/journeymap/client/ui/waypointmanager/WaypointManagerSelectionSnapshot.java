@@ -1,0 +1,20 @@
+package journeymap.client.ui.waypointmanager;
+
+import java.util.List;
+import java.util.Set;
+
+public record WaypointManagerSelectionSnapshot(
+        String selectedGroupGuid,
+        Set<String> selectedWaypointGuids,
+        String search,
+        String dimensionFilter
+) {
+    /**
+     * Returns a new unordered set of selected guids that appear in rows; the snapshot itself is
+     * not changed.
+     */
+    public Set<String> retainSelected(List<WaypointRowState> rows) {
+        Set<String> visible = rows.stream().map(WaypointRowState::guid).collect(java.util.stream.Collectors.toSet());
+        return selectedWaypointGuids.stream().filter(visible::contains).collect(java.util.stream.Collectors.toSet());
+    }
+}
