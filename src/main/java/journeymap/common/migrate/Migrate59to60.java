@@ -20,9 +20,9 @@ public class Migrate59to60 implements MigrationTask {
 
     @Override
     public boolean isActive(Version currentVersion) {
-        // Runs only on 6.0.0 and only while optionsManagerViewed is still empty. Because call()
+        // Runs only on 6.0 and only while optionsManagerViewed is still empty. Because call()
         // sets that value, the migration happens at most once.
-        if (currentVersion.toMajorMinorString().startsWith("6.0.0")) {
+        if (currentVersion.toMajorMinorString().startsWith("6.0")) {
             // Core properties are loaded on demand, since this check can run before the client has
             // loaded its config.
             if (JourneymapClient.getInstance().getCoreProperties() == null) {

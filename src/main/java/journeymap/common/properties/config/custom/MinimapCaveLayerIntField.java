@@ -46,10 +46,11 @@ public class MinimapCaveLayerIntField extends IntegerField
             // when the stored maximum differs.
             if (world.dimensionType().logicalHeight() != 256)
             {
-                if (this.getMaxValue() != world.dimensionType().logicalHeight() / 16 - 1)
+                // The top slice starts from minY: a logical height of 384 with minY -64 gives
+                // slices -4 to 19.
+                int maxSlice = ((world.dimensionType().minY() + world.dimensionType().logicalHeight()) >> 4) - 1;
+                if (this.getMaxValue() != maxSlice)
                 {
-                    // For a logical height of 384 with minY -64 this gives slices -4 to 23.
-                    int maxSlice = (world.dimensionType().logicalHeight() / 16) - 1;
                     int minSlice = world.dimensionType().minY() / 16;
                     int seaLevel = Math.round(world.getSeaLevel() >> 4);
                     this.range(minSlice, maxSlice);

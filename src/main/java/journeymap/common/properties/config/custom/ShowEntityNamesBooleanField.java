@@ -28,10 +28,9 @@ public class ShowEntityNamesBooleanField extends BooleanField
     public boolean isEnabled()
     {
         MapProperties properties;
-        // The id is unboxed in the comparison, so the attribute must have been set through setId
-        // first.
+        // Without an id set through setId, the field belongs to the fullscreen map.
         Integer id = this.getIntegerAttr(ATTR_PARENT_ID);
-        if (id > 0)
+        if (id != null && id > 0)
         {
             properties = JourneymapClient.getInstance().getMiniMapProperties(this.getIntegerAttr(ATTR_PARENT_ID));
         }

@@ -1,0 +1,9 @@
+package journeymap.api.v2.client.option;
+
+/**
+ * An enum constant with a translation key.
+ */
+public interface KeyedEnum
+{
+    String getKey();
+}

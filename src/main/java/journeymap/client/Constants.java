@@ -1,0 +1,16 @@
+package journeymap.client;
+
+import net.minecraft.locale.Language;
+
+/**
+ * Client constants and translated strings.
+ */
+public class Constants
+{
+    public static final String JOURNEYMAP_DIR = "journeymap";
+
+    public static String getString(String key, Object... params)
+    {
+        return Language.getInstance().format(key, params);
+    }
+}

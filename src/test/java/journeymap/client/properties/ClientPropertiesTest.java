@@ -1,0 +1,100 @@
+package journeymap.client.properties;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import journeymap.client.JourneymapClient;
+import journeymap.client.io.FileHandler;
+import journeymap.client.ui.option.MapTypeProvider;
+import journeymap.common.properties.catagory.Category;
+import journeymap.common.properties.config.CustomField;
+import journeymap.common.properties.config.DoubleField;
+import journeymap.common.properties.config.FloatField;
+import journeymap.common.properties.config.IntegerField;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.multiplayer.ClientLevel;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+class ClientPropertiesTest {
+    static void write(String name, String json) throws Exception {
+        File dir = FileHandler.getConfigDir();
+        dir.mkdirs();
+        Files.writeString(new File(dir, "journeymap." + name + ".config").toPath(), json);
+    }
+
+    @BeforeEach
+    @AfterEach
+    void clean() throws Exception {
+        Minecraft.getInstance().level = null;
+        File[] files = FileHandler.getConfigDir().listFiles();
+        if (files != null) for (File f : files) f.delete();
+    }
+
+    @Test
+    void clientStartRepairsBadValuesInFiles() throws Exception {
+        write("core", "{\"renderDistanceCaveMax\": 99, \"netherSurfaceLighting\": false}");
+        write("fullmap", "{\"fontScale\": NaN, \"showMobNames\": \"maybe\"}");
+        write("minimap1", "{\"caveLayer\": 40, \"minimapLockedMapType\": \"Underground\"}");
+        write("topo", "{\"maxHeight\": -1}");
+        JourneymapClient jm = JourneymapClient.getInstance();
+        jm.loadConfigProperties();
+
+        assertEquals(3, jm.getCoreProperties().renderDistanceCaveMax.get());
+        assertFalse(jm.getCoreProperties().netherSurfaceLighting.get());
+        assertEquals(1.0, jm.getFullMapProperties().fontScale.get());
+        assertFalse(jm.getFullMapProperties().showMobNames.get());
+        assertEquals(3, jm.getMiniMapProperties(1).caveLayer.get());
+        assertEquals(MapTypeProvider.Underground, jm.getMiniMapProperties(1).minimapLockedMapType.get());
+        assertEquals(0, jm.getTopoProperties().maxHeight.get());
+        String saved = Files.readString(jm.getCoreProperties().getFile().toPath());
+        assertTrue(saved.contains("\"renderDistanceCaveMax\": 3"), saved);
+    }
+
+    @Test
+    void customFieldsFollowTheirMapAndLevel() {
+        JourneymapClient jm = JourneymapClient.getInstance();
+        jm.loadConfigProperties();
+        // No setId on the fullscreen map's field: it follows the fullscreen map.
+        jm.getFullMapProperties().showEntityNames.set(false);
+        assertFalse(jm.getFullMapProperties().showMobNames.isEnabled());
+        assertTrue(jm.getMiniMapProperties(2).showMobNames.isEnabled());
+
+        Minecraft.getInstance().level = new ClientLevel(-64, 384);
+        MiniMapProperties mini = jm.getMiniMapProperties(1);
+        assertFalse(mini.caveLayer.isEnabled());
+        mini.minimapLockedMapType.set(MapTypeProvider.Underground);
+        assertTrue(mini.caveLayer.isEnabled());
+        assertEquals(-4, mini.caveLayer.getMinValue());
+        assertEquals(19, mini.caveLayer.getMaxValue());
+
+        assertTrue(jm.getTopoProperties().maxHeight.getCustomMessage().contains("319"));
+        assertTrue(jm.getCoreProperties().renderDistanceSurfaceMax.hasCustomMessage());
+        assertTrue(jm.getCoreProperties().renderDistanceSurfaceMax.getCustomMessage().contains("12"));
+    }
+
+    @Test
+    void outOfRangeAndNaNAreRefusedOrRepaired() {
+        DoubleField d = new DoubleField(Category.Hidden, "d", 0, 2, 1);
+        FloatField f = new FloatField(Category.Hidden, "f", 0, 5, 1, 0.1f, 2, 1);
+        IntegerField i = new IntegerField(Category.Hidden, "i", 0, 10, 5);
+        CustomField c = new CustomField(Category.Hidden, "c", "#00001a", 1).pattern("^#[a-f0-9]{6}$");
+        CustomField n = new CustomField(Category.Hidden, "n", -5, 5, 0, 1, false);
+        d.put("value", Double.NaN);
+        f.put("value", Float.NaN);
+        i.put("value", 11);
+        c.put("value", "#00001A");
+        n.put("value", "-3");
+        for (var field : new journeymap.common.properties.config.ConfigField<?>[]{d, f, i, c, n}) {
+            assertFalse(field.validate(false), field.getKey());
+            assertTrue(field.validate(true), field.getKey());
+            assertEquals(field.getDefaultValue(), field.get(), field.getKey());
+        }
+        d.put("value", 2.0);
+        assertTrue(d.validate(false));
+    }
+}

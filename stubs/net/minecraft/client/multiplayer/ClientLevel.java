@@ -1,0 +1,10 @@
+// Stand-in for the game's ClientLevel (the level the client shows), which cannot be had here.
+package net.minecraft.client.multiplayer;
+
+import net.minecraft.world.level.Level;
+
+public class ClientLevel extends Level {
+    public ClientLevel(int minY, int height) {
+        super(minY, height);
+    }
+}
