@@ -2,14 +2,26 @@
 package net.minecraft.core;
 
 public class BlockPos {
-    private final int x;
-    private final int y;
-    private final int z;
+    protected int x;
+    protected int y;
+    protected int z;
 
     public BlockPos(int x, int y, int z) {
         this.x = x;
         this.y = y;
         this.z = z;
+    }
+
+    public int getX() {
+        return x;
+    }
+
+    public int getY() {
+        return y;
+    }
+
+    public int getZ() {
+        return z;
     }
 
     /** Packs x and z into 26 bits each and y into 12 bits. */
@@ -30,5 +42,16 @@ public class BlockPos {
     @Override
     public String toString() {
         return "BlockPos{x=" + x + ", y=" + y + ", z=" + z + "}";
+    }
+
+    public static class MutableBlockPos extends BlockPos {
+        public MutableBlockPos(int x, int y, int z) {
+            super(x, y, z);
+        }
+
+        public MutableBlockPos setY(int y) {
+            this.y = y;
+            return this;
+        }
     }
 }

@@ -129,7 +129,7 @@ public enum SnapshotBlockDataAccessor
       {
       // Top block of a 16-high slice: vSlice 2 gives (3 << 4) - 1 = 47, then clamped to the build
       // range.
-      return Mth.clamp((mapType.vSlice + 1 << 4) - 1, minBuildHeight, maxBuildHeight - 1);
+      return Mth.clamp((mapType.vSlice + 1 << 4) - 1, minBuildHeight, maxBuildHeight);
       }
 
    /**
@@ -152,8 +152,9 @@ public enum SnapshotBlockDataAccessor
    private static int scanUndergroundTopY(ChunkMD chunkMD, BlockPos blockPos, MapType mapType)
       {
       int minY = chunkMD.getMinY();
-      int maxY = chunkMD.getChunk().getMaxY() - 1;
-      int sliceTopY = getSliceTopY(mapType, minY, maxY + 1);
+      // The level's max Y is the top block itself (inclusive).
+      int maxY = chunkMD.getChunk().getMaxY();
+      int sliceTopY = getSliceTopY(mapType, minY, maxY);
       int localX = blockPos.getX() & 15;
       int localZ = blockPos.getZ() & 15;
       int worldX = chunkMD.toWorldX(localX);

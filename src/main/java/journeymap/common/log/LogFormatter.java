@@ -14,4 +14,10 @@ public class LogFormatter
         t.printStackTrace(new PrintWriter(writer));
         return writer.toString();
     }
+
+    /** The throwable's class and message, without the stack trace. */
+    public static String toPartialString(Throwable t)
+    {
+        return t.getClass().getSimpleName() + ": " + t.getMessage();
+    }
 }
