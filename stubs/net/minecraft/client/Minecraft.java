@@ -1,15 +1,31 @@
-// Stand-in for the game client (Minecraft), which cannot be had here.
+// Stand-in for the game client (Minecraft): screen, font, window, tasks, and the input it hands to the open screen.
 package net.minecraft.client;
+
+import com.mojang.blaze3d.platform.Window;
 
 import java.io.File;
 
+import net.minecraft.client.gui.Font;
+import net.minecraft.client.gui.GuiGraphicsExtractor;
+import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.client.input.CharacterEvent;
+import net.minecraft.client.input.KeyEvent;
+import net.minecraft.client.input.MouseButtonEvent;
+import net.minecraft.client.input.MouseButtonInfo;
 import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.sounds.SoundManager;
 
 public class Minecraft {
     private static Minecraft instance;
+    public final Font font = new Font();
     public final File gameDirectory;
+    public Screen screen;
     public final Options options = new Options();
     public ClientLevel level;
+    private final Window window = new Window(1280, 720, 2);
+    private final SoundManager soundManager = new SoundManager();
+    private InputType lastInputType = InputType.NONE;
+    private int modifiers;
 
     public Minecraft(File gameDirectory) {
         this.gameDirectory = gameDirectory;
@@ -19,5 +35,71 @@ public class Minecraft {
     public static Minecraft getInstance() {
         if (instance == null) new Minecraft(new File("run"));
         return instance;
+    }
+
+    public Window getWindow() {
+        return window;
+    }
+
+    public SoundManager getSoundManager() {
+        return soundManager;
+    }
+
+    public InputType getLastInputType() {
+        return lastInputType;
+    }
+
+    public void setLastInputType(InputType type) {
+        this.lastInputType = type;
+    }
+
+    public boolean hasControlDown() {
+        return (modifiers & KeyEvent.MOD_CONTROL) != 0;
+    }
+
+    public boolean hasShiftDown() {
+        return (modifiers & KeyEvent.MOD_SHIFT) != 0;
+    }
+
+    public void execute(Runnable task) {
+        task.run();
+    }
+
+    public void setScreen(Screen screen) {
+        Screen old = this.screen;
+        this.screen = screen;
+        if (old != null && old != screen) old.removed();
+        if (screen != null) screen.init(window.getGuiScaledWidth(), window.getGuiScaledHeight());
+    }
+
+    /** One frame: the open screen builds its draw state (drawing itself does nothing). */
+    public void render(int mouseX, int mouseY) {
+        if (screen != null) screen.extractRenderState(new GuiGraphicsExtractor(), mouseX, mouseY, 0f);
+    }
+
+    /** A left click (press and release) at a GUI position, with GLFW modifier bits. */
+    public boolean click(double x, double y, int modifiers) {
+        this.modifiers = modifiers;
+        lastInputType = InputType.MOUSE;
+        render((int) x, (int) y);
+        if (screen == null) return false;
+        Screen target = screen;
+        MouseButtonEvent event = new MouseButtonEvent(x, y, new MouseButtonInfo(0, modifiers));
+        boolean handled = target.mouseClicked(event, false);
+        target.mouseReleased(event);
+        return handled;
+    }
+
+    public boolean pressKey(int key, int modifiers) {
+        this.modifiers = modifiers;
+        lastInputType = key == KeyEvent.KEY_TAB ? InputType.KEYBOARD_TAB
+                : key >= KeyEvent.KEY_RIGHT && key <= KeyEvent.KEY_UP ? InputType.KEYBOARD_ARROW : lastInputType;
+        return screen != null && screen.keyPressed(new KeyEvent(key, 0, modifiers));
+    }
+
+    public void type(String text) {
+        text.codePoints().forEach(c -> {
+            if (screen != null) screen.charTyped(new CharacterEvent(c, 0));
+        });
     }
 }

@@ -1,7 +1,7 @@
 // Stand-in for the game's Identifier (resource identifier, namespace:path), which cannot be had here.
 package net.minecraft.resources;
 
-public record Identifier(String getNamespace, String getPath) {
+public record Identifier(String getNamespace, String getPath) implements Comparable<Identifier> {
     public static Identifier fromNamespaceAndPath(String namespace, String path) {
         return new Identifier(namespace, path);
     }
@@ -18,5 +18,11 @@ public record Identifier(String getNamespace, String getPath) {
     @Override
     public String toString() {
         return getNamespace + ":" + getPath;
+    }
+
+    @Override
+    public int compareTo(Identifier o) {
+        int c = getPath.compareTo(o.getPath);
+        return c != 0 ? c : getNamespace.compareTo(o.getNamespace);
     }
 }

@@ -1,6 +1,7 @@
 package journeymap.client;
 
 import net.minecraft.locale.Language;
+import net.minecraft.network.chat.Component;
 
 /**
  * Client constants and translated strings.
@@ -12,5 +13,15 @@ public class Constants
     public static String getString(String key, Object... params)
     {
         return Language.getInstance().format(key, params);
+    }
+
+    public static Component getStringTextComponent(String text)
+    {
+        return Component.literal(text);
+    }
+
+    public static Component getTranslatedTextComponent(String key, Object... params)
+    {
+        return Component.translatable(key, params);
     }
 }

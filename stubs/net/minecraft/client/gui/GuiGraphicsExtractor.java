@@ -1,7 +1,28 @@
-// Stand-in for the game's GuiGraphicsExtractor (GUI draw call collector), which cannot be had here.
+// Stand-in for the game's GuiGraphicsExtractor (GUI draw call collector), which cannot be had here; drawing does nothing.
 package net.minecraft.client.gui;
+
+import com.mojang.blaze3d.pipeline.RenderPipeline;
+
+import net.minecraft.resources.Identifier;
 
 public class GuiGraphicsExtractor {
     public static class ScissorStack {
+    }
+
+    public void fill(int x0, int y0, int x1, int y1, int color) {
+    }
+
+    public void horizontalLine(int x0, int x1, int y, int color) {
+    }
+
+    public void verticalLine(int x, int y0, int y1, int color) {
+    }
+
+    public void blit(RenderPipeline pipeline, Identifier texture, int x, int y, float u, float v, int width, int height, int textureWidth, int textureHeight, int color) {
+    }
+
+    public ActiveTextCollector textRenderer() {
+        return (x, y, text) -> {
+        };
     }
 }

@@ -1,6 +1,12 @@
 package journeymap.client.io;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Comparator;
+import java.util.stream.Stream;
 
 import journeymap.client.Constants;
 import journeymap.common.version.Version;
@@ -18,5 +24,35 @@ public class FileHandler
     public static File getConfigDir()
     {
         return new File(MinecraftDirectory, Constants.JOURNEYMAP_DIR + File.separator + "config" + File.separator + Version.CURRENT.toMajorMinorString());
+    }
+
+    public static File getMinecraftDirectory()
+    {
+        return Minecraft.getInstance().gameDirectory;
+    }
+
+    /** The map data folder of a single-player world, named by its save folder. */
+    public static File getJMWorldDirForLevelId(String levelId)
+    {
+        return new File(getMinecraftDirectory(), Constants.JOURNEYMAP_DIR + "/data/sp/" + levelId);
+    }
+
+    /** Removes the map data of a deleted single-player world; returns whether anything was removed. */
+    public static boolean deleteJMWorldDirForLevelId(String levelId)
+    {
+        Path dir = getJMWorldDirForLevelId(levelId).toPath();
+        if (!Files.isDirectory(dir))
+        {
+            return false;
+        }
+        try (Stream<Path> files = Files.walk(dir))
+        {
+            files.sorted(Comparator.reverseOrder()).forEach(p -> p.toFile().delete());
+        }
+        catch (IOException e)
+        {
+            throw new UncheckedIOException(e);
+        }
+        return !Files.exists(dir);
     }
 }

@@ -5,6 +5,8 @@ package journeymap.client.cartography.color;
  */
 public final class RGB
    {
+   public static final int DARK_GRAY_RGBA = 0xFF404040;
+
    private RGB()
       {
       }
@@ -23,6 +25,31 @@ public final class RGB
    public static float[] floats(int rgb)
       {
       return new float[]{(rgb >> 16 & 0xFF) / 255f, (rgb >> 8 & 0xFF) / 255f, (rgb & 0xFF) / 255f};
+      }
+
+   /**
+    * Red, green and blue as 0 to 1, with an alpha given from 0 to 255 as a fourth channel from 0 to 1.
+    */
+   public static float[] floats(int rgb, float alpha)
+      {
+      float[] c = floats(rgb);
+      return new float[]{c[0], c[1], c[2], alpha / 255f};
+      }
+
+   /**
+    * Packs channels from 0 to 1 into ARGB; opaque when there is no fourth (alpha) channel.
+    */
+   public static int toInteger(float[] rgba)
+      {
+      return toArgb(rgb(rgba[0] * 255, rgba[1] * 255, rgba[2] * 255), rgba.length > 3 ? rgba[3] : 1f);
+      }
+
+   /**
+    * The colour's RGB with an alpha from 0 to 1.
+    */
+   public static int toArgb(int rgb, float alpha)
+      {
+      return clamp(alpha * 255) << 24 | rgb & 0xFFFFFF;
       }
 
    private static int rgb(float r, float g, float b)

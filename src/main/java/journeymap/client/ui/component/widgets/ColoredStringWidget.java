@@ -92,7 +92,7 @@ public class ColoredStringWidget extends StringWidget {
         int x = this.getX() + Math.round(this.alignX * (width - fontWidth));
         // Overflow handling applies only while scrolling is on, the text overflows and the widget
         // is hovered; otherwise the full line is drawn.
-        if (this.scrolling && fontWidth > x + width && this.isHovered()) {
+        if (this.scrolling && fontWidth > width && this.isHovered()) {
             switch(this.textOverflow) {
                 case CLAMPED:
                     textCollector.accept(x, y, Language.getInstance().getVisualOrder(font.substrByWidth(component, width)));

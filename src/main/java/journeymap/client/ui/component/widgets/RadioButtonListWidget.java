@@ -52,9 +52,8 @@ public abstract class RadioButtonListWidget<T> extends LinearLayout {
 
     @Override
     public void visitWidgets(Consumer<AbstractWidget> consumer) {
-        // The grid is rebuilt on every visit, adding new buttons and growing columnCt and the map
-        // each time.
-        buildButtonGrid();
+        // The grid is built on the first visit only, once subclass fields are set.
+        if (buttonValueMap.isEmpty()) buildButtonGrid();
         super.visitWidgets(consumer);
     }
 

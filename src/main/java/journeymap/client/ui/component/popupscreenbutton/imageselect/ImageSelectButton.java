@@ -22,7 +22,7 @@ public class ImageSelectButton<T> extends PopupButton<T> {
     private final int imageHeight;
 
     public ImageSelectButton(int width, int height, int imageWidth, int imageHeight, Identifier location, Integer color, Component title, Supplier<PopupButtonScreen<T>> screen, PopupButtonScreen.OnClose<T> onClose) {
-        super(width, height, Component.empty(), screen, onClose);
+        super(width, height, title, screen, onClose);
         this.imageWidth = imageWidth;
         this.imageHeight = imageHeight;
         this.location = location;
@@ -60,7 +60,8 @@ public class ImageSelectButton<T> extends PopupButton<T> {
     }
 
     // the button shows only its image, no label text
-    public void renderScrollingStringOverContents(ActiveTextCollector activeTextCollector, Component component, int width) {
+    @Override
+    protected void extractScrollingStringOverContents(ActiveTextCollector activeTextCollector, Component component, int width) {
 
     }
 }

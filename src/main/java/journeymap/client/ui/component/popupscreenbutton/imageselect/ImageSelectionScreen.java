@@ -101,7 +101,8 @@ public class ImageSelectionScreen extends PopupButtonScreen<ImageSelectionScreen
     }
 
     private void exit(boolean cancel) {
-        setResponseAndClose(new Response(selectedSlot.getImage(), color, cancel));
+        // With no icon selected (the initial one is not in the list) the initial identifier is kept.
+        setResponseAndClose(new Response(selectedSlot != null ? selectedSlot.getImage() : initialSelected, color, cancel));
     }
 
     private void updateWaypointColor(ColorPickerScreen.ColorPickerResponse colorPickerResponse) {

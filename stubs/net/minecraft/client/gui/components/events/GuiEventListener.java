@@ -1,0 +1,47 @@
+// Stand-in for the game's GuiEventListener (receives GUI input), which cannot be had here.
+package net.minecraft.client.gui.components.events;
+
+import net.minecraft.client.gui.ComponentPath;
+import net.minecraft.client.gui.navigation.FocusNavigationEvent;
+import net.minecraft.client.gui.navigation.ScreenRectangle;
+import net.minecraft.client.input.CharacterEvent;
+import net.minecraft.client.input.KeyEvent;
+import net.minecraft.client.input.MouseButtonEvent;
+
+public interface GuiEventListener {
+    default boolean mouseClicked(MouseButtonEvent event, boolean doubleClick) {
+        return false;
+    }
+
+    default boolean mouseReleased(MouseButtonEvent event) {
+        return false;
+    }
+
+    default boolean mouseScrolled(double mouseX, double mouseY, double scrollX, double scrollY) {
+        return false;
+    }
+
+    default boolean keyPressed(KeyEvent event) {
+        return false;
+    }
+
+    default boolean charTyped(CharacterEvent event) {
+        return false;
+    }
+
+    default boolean isMouseOver(double mouseX, double mouseY) {
+        return false;
+    }
+
+    void setFocused(boolean focused);
+
+    boolean isFocused();
+
+    default ComponentPath nextFocusPath(FocusNavigationEvent event) {
+        return null;
+    }
+
+    default ScreenRectangle getRectangle() {
+        return ScreenRectangle.empty();
+    }
+}
