@@ -7,6 +7,7 @@ import journeymap.client.properties.RenderingProperties;
 import journeymap.client.properties.TopoProperties;
 import journeymap.client.properties.WaypointProperties;
 import journeymap.client.properties.WebMapProperties;
+import journeymap.common.network.handler.ClientPacketHandler;
 
 import net.minecraft.client.Minecraft;
 
@@ -25,6 +26,7 @@ public class JourneymapClient
     private WaypointProperties waypointProperties;
     private WebMapProperties webMapProperties;
     private RenderingProperties renderingProperties;
+    private final ClientPacketHandler packetHandler = new ClientPacketHandler();
 
     public static JourneymapClient getInstance()
     {
@@ -46,6 +48,11 @@ public class JourneymapClient
         (waypointProperties = new WaypointProperties()).load();
         (webMapProperties = new WebMapProperties()).load();
         (renderingProperties = new RenderingProperties()).load();
+    }
+
+    public ClientPacketHandler getPacketHandler()
+    {
+        return packetHandler;
     }
 
     public CoreProperties getCoreProperties()

@@ -1,0 +1,26 @@
+// Stand-in for the game's StringTag (NBT string), which cannot be had here.
+package net.minecraft.nbt;
+
+import java.io.DataOutput;
+import java.io.IOException;
+
+public record StringTag(String value) implements Tag {
+    public static StringTag valueOf(String value) {
+        return new StringTag(value);
+    }
+
+    @Override
+    public byte getId() {
+        return 8;
+    }
+
+    @Override
+    public void write(DataOutput out) throws IOException {
+        out.writeUTF(value);
+    }
+
+    @Override
+    public Tag copy() {
+        return this;
+    }
+}
