@@ -7,6 +7,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import journeymap.client.JourneymapClient;
+import journeymap.common.network.PacketBounds;
 
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.codec.StreamCodec;
@@ -38,9 +39,9 @@ public class WaypointShareTargetsResponsePacket {
      * canShare flag, matching encode.
      */
     public WaypointShareTargetsResponsePacket(RegistryFriendlyByteBuf buf) {
-        // The count is read as-is with no bound, and is used directly as the list's initial
-        // capacity; a negative count makes the ArrayList constructor throw.
-        int size = buf.readInt();
+        // The count is bounded by the readable bytes (each entry takes at least three), so a
+        // negative or oversized count is rejected before it sizes the list.
+        int size = PacketBounds.validateSize(buf.readInt(), buf.readableBytes(), "WaypointShareTargetsResponsePacket.entries");
         this.entries = new ArrayList<>(size);
 
         for (int i = 0; i < size; i++) {
