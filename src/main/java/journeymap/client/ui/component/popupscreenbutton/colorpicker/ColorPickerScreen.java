@@ -97,7 +97,7 @@ public class ColorPickerScreen extends PopupButtonScreen<ColorPickerScreen.Color
             if (distance > 1) return;
             float hue = (float) ((Math.atan2(dy, dx) / (2 * Math.PI) + 1) % 1);
             int rgb = Color.HSBtoRGB(hue, (float) distance, 1f) & 0xFFFFFF;
-            setColor(withAlpha ? (color & 0xFF000000) | rgb : rgb);
+            ColorPickerScreen.this.setColor(withAlpha ? (color & 0xFF000000) | rgb : rgb);
         }
     }
 
