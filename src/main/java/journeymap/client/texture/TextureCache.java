@@ -19,6 +19,11 @@ import net.minecraft.resources.Identifier;
 public class TextureCache {
     public static final Identifier ColorWheel = uiImage("colorwheel");
     public static final Identifier Flag = uiImage("flag");
+    public static final Identifier MobIconBG = uiImage("mob_icon_bg");
+    public static final Identifier CHECK_OUTLINE_SPRITE = uiImage("check_outline");
+    public static final Identifier X_OUTLINE_SPRITE = uiImage("x_outline");
+    public static final Identifier OPTIONS_SPRITE = uiImage("options");
+    public static final Identifier POWER_SPRITE = uiImage("power");
     /** Icons a waypoint or group can show, by identifier. */
     public static final Map<Identifier, AbstractTexture> waypointIconMap = new LinkedHashMap<>();
     private static final String[] WAYPOINT_ICONS = {"diamond", "flag", "house", "skull", "star", "waypoint"};

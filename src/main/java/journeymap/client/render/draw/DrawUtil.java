@@ -29,6 +29,21 @@ public class DrawUtil {
         graphics.blit(RenderPipelines.GUI_TEXTURED, texture, (int) x, (int) y, 0f, 0f, w, h, w, h, RGB.toArgb(color, alpha));
     }
 
+    /** Draws a texture scaled about x, y, tinted. */
+    public static void drawColoredTexture(GuiGraphicsExtractor graphics, Identifier texture, int color, float alpha, double x, double y, int width, int height, double scale, double rotation) {
+        drawTexture(graphics, texture, color, alpha, x, y, width * scale, height * scale, rotation, false, false);
+    }
+
+    /** Draws an image on the map or a list at the given size, tinted. */
+    public static void drawOnMapImage(GuiGraphicsExtractor graphics, Identifier texture, int color, float alpha, double x, double y, double width, double height, double rotation, boolean blur) {
+        drawTexture(graphics, texture, color, alpha, x, y, width, height, rotation, false, blur);
+    }
+
+    /** A label centred on x, y; no background when bgColor is null. */
+    public static void drawCenteredLabel(GuiGraphicsExtractor graphics, Component text, double x, double y, Integer bgColor, float bgAlpha, int color, float alpha, double fontScale, boolean shadow) {
+        drawLabel(graphics, text, x, y, HAlign.Center, VAlign.Middle, bgColor == null ? 0 : bgColor, bgColor == null ? 0f : bgAlpha, color, alpha, fontScale, shadow);
+    }
+
     /** Draws a label anchored at x, y by the alignments, on an optional background, scaled. */
     public static void drawLabel(GuiGraphicsExtractor graphics, Component text, double x, double y, HAlign hAlign, VAlign vAlign, int bgColor, float bgAlpha, int color, float alpha, double scale, boolean shadow) {
         int width = (int) (Minecraft.getInstance().font.width(text) * scale);
