@@ -1,6 +1,7 @@
 package journeymap.common.event;
 
 import journeymap.common.Journeymap;
+import journeymap.common.util.PermissionsManager;
 
 import org.bukkit.Bukkit;
 import org.bukkit.craftbukkit.entity.CraftPlayer;
@@ -13,7 +14,7 @@ import org.bukkit.event.server.ServerCommandEvent;
 /**
  * Watches the op and deop commands (from a player or the console): the target, if online, gets
  * the permissions and scopes of their new status. The events come before the command runs, so
- * the new status is taken from the command.
+ * the new status is taken from the command (a player the admin config lists stays an admin).
  */
 public class PaperOpListener implements Listener {
     @EventHandler
@@ -33,7 +34,7 @@ public class PaperOpListener implements Listener {
         }
         Player target = Bukkit.getPlayerExact(words[1]);
         if (target instanceof CraftPlayer craftPlayer) {
-            boolean admin = words[0].equals("op");
+            boolean admin = words[0].equals("op") || PermissionsManager.getInstance().isListedAdmin(craftPlayer.getHandle());
             Journeymap.getInstance().getDispatcher().sendClientPermissions(craftPlayer.getHandle(), admin);
             Journeymap.getInstance().getDispatcher().sendAvailableScopes(craftPlayer.getHandle(), admin);
         }

@@ -24,7 +24,12 @@ public class PermissionsManager {
     }
 
     public boolean canServerAdmin(ServerPlayer player) {
-        return player != null && (Services.COMMON_SERVICE.isOp(player) || (config != null && config.isAdmin(player)));
+        return player != null && (Services.COMMON_SERVICE.isOp(player) || isListedAdmin(player));
+    }
+
+    /** Listed as an admin in the admin config (whether or not an operator). */
+    public boolean isListedAdmin(ServerPlayer player) {
+        return config != null && config.isAdmin(player);
     }
 
     public boolean isGlobalWaypointsOnly(ServerPlayer player) {
