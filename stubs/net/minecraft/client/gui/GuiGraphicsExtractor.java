@@ -3,9 +3,13 @@ package net.minecraft.client.gui;
 
 import com.mojang.blaze3d.pipeline.RenderPipeline;
 
+import net.minecraft.client.renderer.state.gui.GuiRenderState;
 import net.minecraft.resources.Identifier;
 
 public class GuiGraphicsExtractor {
+    private final GuiRenderState guiRenderState = new GuiRenderState();
+    private final ScissorStack scissorStack = new ScissorStack();
+
     public static class ScissorStack {
     }
 
@@ -19,6 +23,9 @@ public class GuiGraphicsExtractor {
     }
 
     public void blit(RenderPipeline pipeline, Identifier texture, int x, int y, float u, float v, int width, int height, int textureWidth, int textureHeight, int color) {
+    }
+
+    private void innerBlit(RenderPipeline pipeline, Identifier texture, int x0, int x1, int y0, int y1, float u0, float u1, float v0, float v1, int color) {
     }
 
     public ActiveTextCollector textRenderer() {

@@ -4,6 +4,8 @@ package net.minecraft.network.chat;
 import net.minecraft.util.FormattedCharSequence;
 
 public interface Component extends FormattedText {
+    Component EMPTY = empty();
+
     Style getStyle();
 
     MutableComponent copy();

@@ -9,6 +9,8 @@ import net.minecraft.client.input.CharacterEvent;
 import net.minecraft.client.input.KeyEvent;
 import net.minecraft.client.input.MouseButtonEvent;
 import net.minecraft.network.chat.Component;
+import net.minecraft.network.chat.Style;
+import net.minecraft.util.FormattedCharSequence;
 
 public class EditBox extends AbstractWidget {
     private final Font font;
@@ -19,6 +21,11 @@ public class EditBox extends AbstractWidget {
     private int cursorPos;
     private Component hint;
     private Consumer<String> responder;
+    private String suggestion;
+    private int highlightPos;
+    private int textColor = 0xFFE0E0E0;
+    private int textColorUneditable = 0xFF707070;
+    private long focusedTime;
 
     public EditBox(Font font, int width, int height, Component message) {
         this(font, 0, 0, width, height, message);
@@ -127,6 +134,10 @@ public class EditBox extends AbstractWidget {
     @Override
     public void onClick(MouseButtonEvent event, boolean doubleClick) {
         setCursorPosition((int) ((event.x() - getX()) / 6));
+    }
+
+    private FormattedCharSequence applyFormat(String text, int firstCharacterIndex) {
+        return FormattedCharSequence.forward(text, Style.EMPTY);
     }
 
     @Override

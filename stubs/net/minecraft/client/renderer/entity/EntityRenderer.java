@@ -1,5 +1,7 @@
-// Stand-in for the game's EntityRenderer (entity renderer), which cannot be had here.
+// Stand-in for the game's EntityRenderer (draws a kind of entity), which cannot be had here.
 package net.minecraft.client.renderer.entity;
 
-public class EntityRenderer {
+public abstract class EntityRenderer<T, S> {
+    protected EntityRenderer(EntityRendererProvider.Context context) {
+    }
 }

@@ -77,9 +77,9 @@ public abstract class DynamicTextureMixin extends AbstractTexture implements Tex
     }
 
     public DynamicTexture journeymap$getScaledImage(float drawScale) {
-        // Only scale 1.0 with no image returns this texture itself. Any other scale, and 1.0 with
-        // an image, goes through the cache.
-        if (!(drawScale == 1.0F && !this.journeymap$hasImage())) {
+        // Scale 1.0, or no image to scale, returns this texture itself; any other scale goes
+        // through the cache.
+        if (!(drawScale == 1.0F || !this.journeymap$hasImage())) {
             // Keyed by the exact float, so 0.5F and 0.50001F produce separate copies.
             DynamicTexture scaledTexture = this.journeymap$scaledImageMap.get(drawScale);
             try {
