@@ -2,6 +2,7 @@ package journeymap.example;
 
 import commonnetwork.api.Network;
 
+import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 import java.util.List;
@@ -24,9 +25,10 @@ public class Example {
     public static CraftServer server;
     public static JavaPlugin plugin;
 
-    /** Builds the server on a world folder, loads and enables the plugin, finishes loading. */
-    public static CraftServer startServer(Path worldDir) throws Exception {
+    /** Builds the server on a world folder, loads other plugins' jars and the plugin, finishes loading. */
+    public static CraftServer startServer(Path worldDir, File... pluginJars) throws Exception {
         server = new CraftServer(new MinecraftServer(worldDir));
+        for (File jar : pluginJars) server.getPluginManager().loadPlugin(jar);
         plugin = server.loadPlugin(worldDir.resolve("plugins").toFile());
         server.finishLoading();
         return server;

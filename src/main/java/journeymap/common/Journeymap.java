@@ -3,6 +3,7 @@ package journeymap.common;
 import java.util.ArrayList;
 import java.util.List;
 
+import journeymap.api.server.impl.ServerOptionsDisplayFactory;
 import journeymap.api.services.Services;
 import journeymap.api.v2.server.IServerPlugin;
 import journeymap.common.config.PaperConfig;
@@ -75,7 +76,10 @@ public class Journeymap
         PlayerData.getPlayerData();
     }
 
-    /** Creates and initializes the server plugins that the platform's plugin scan found. */
+    /**
+     * Creates and initializes the server plugins that the platform's plugin scan found, then turns
+     * the options they register into the addons' config groups.
+     */
     public void serverStarted(MinecraftServer server)
     {
         for (Class<?> pluginClass : Services.COMMON_SERVICE.getServerPluginScanResult())
@@ -92,6 +96,7 @@ public class Journeymap
                 LOGGER.error("Could not initialize server plugin {}: {}", pluginClass.getName(), e.toString());
             }
         }
+        ServerOptionsDisplayFactory.buildAndRegister();
     }
 
     public void setAdminConfig(PaperConfig config)

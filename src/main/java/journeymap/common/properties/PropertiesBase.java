@@ -29,7 +29,7 @@ import journeymap.common.properties.config.ConfigField;
 public abstract class PropertiesBase
 {
     protected transient Map<String, ConfigField<?>> configFields;
-    protected transient CategorySet categories = new CategorySet();
+    protected CategorySet categories = new CategorySet();
 
     public abstract String getName();
 

@@ -7,6 +7,7 @@ public abstract class ServerPropertiesBase extends PropertiesBase
 {
     protected final String name;
     protected final String description;
+    protected transient boolean onClient;
 
     protected ServerPropertiesBase(String name, String description)
     {
@@ -23,5 +24,17 @@ public abstract class ServerPropertiesBase extends PropertiesBase
     public String getDescription()
     {
         return description;
+    }
+
+    /** A copy on an admin's client, which goes back to the server instead of being saved. */
+    public void setOnClient(boolean onClient)
+    {
+        this.onClient = onClient;
+    }
+
+    @Override
+    public boolean save()
+    {
+        return !onClient && super.save();
     }
 }

@@ -1,7 +1,11 @@
 package journeymap.common.network.handler;
 
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
 import journeymap.common.network.packets.ClientPermissionsPacket;
 import journeymap.common.network.packets.HandshakePacket;
+import journeymap.common.network.packets.ServerAdminSavePropPacket;
 import journeymap.common.network.packets.WaypointAvailableScopesPacket;
 import journeymap.common.network.packets.WaypointCrudResponsePacket;
 import journeymap.common.network.packets.WaypointNotificationPacket;
@@ -9,6 +13,8 @@ import journeymap.common.network.packets.WaypointPushPacket;
 import journeymap.common.network.packets.WaypointScopeResponsePacket;
 import journeymap.common.network.packets.WaypointSettingsResponsePacket;
 import journeymap.common.network.packets.WaypointShareTargetsResponsePacket;
+import journeymap.common.properties.AddonServerProperties;
+import journeymap.common.properties.PropertiesManager;
 
 /**
  * Applies the server's packets on the client. Seam for the client side, which fills these in.
@@ -39,5 +45,13 @@ public class ClientPacketHandler {
     }
 
     public void onWaypointSettingsResponse(WaypointSettingsResponsePacket packet) {
+    }
+
+    /** The server's addon options (by mod id) as last sent to this admin, for the options screen. */
+    public static final Map<String, AddonServerProperties> SERVER_ADDON_PROPERTIES = new ConcurrentHashMap<>();
+
+    public void onServerAdminProperties(ServerAdminSavePropPacket packet) {
+        String modId = PropertiesManager.addonModId(packet.getPayload());
+        SERVER_ADDON_PROPERTIES.put(modId, AddonServerProperties.fromPayload(modId, packet.getPayload()));
     }
 }

@@ -1,7 +1,11 @@
 package journeymap.common.network.packets;
 
+import commonnetwork.api.Dispatcher;
 import commonnetwork.networking.data.PacketContext;
 import commonnetwork.networking.data.Side;
+
+import journeymap.common.properties.PropertiesManager;
+import journeymap.common.util.PermissionsManager;
 
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.codec.StreamCodec;
@@ -9,7 +13,8 @@ import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.resources.Identifier;
 
 /**
- * Client -> Server: an admin asks for one group of server properties (by type, for a dimension).
+ * Client -> Server: an admin asks for one group of server properties (by type, for a dimension;
+ * an addon's group by its mod id).
  */
 public class ServerAdminRequestPropPacket {
     public static final Identifier CHANNEL = Identifier.fromNamespaceAndPath("journeymap", "admin_req_prop");
@@ -45,7 +50,13 @@ public class ServerAdminRequestPropPacket {
         buf.writeUtf(dimension);
     }
 
+    /** Only an admin gets an answer: the group as a {@link ServerAdminSavePropPacket}. */
     public static void handle(PacketContext<ServerAdminRequestPropPacket> ctx) {
-        // Registered so that both ends know the channel; nothing in this part acts on it yet.
+        if (Side.SERVER.equals(ctx.side()) && PermissionsManager.getInstance().canServerAdmin(ctx.sender())) {
+            String payload = PropertiesManager.getInstance().getPayload(ctx.message().getType(), ctx.message().getDimension());
+            if (payload != null) {
+                Dispatcher.sendToClient(new ServerAdminSavePropPacket(ctx.message().getType(), payload), ctx.sender());
+            }
+        }
     }
 }

@@ -1,7 +1,12 @@
 package journeymap.common.network.packets;
 
+import commonnetwork.api.Dispatcher;
 import commonnetwork.networking.data.PacketContext;
 import commonnetwork.networking.data.Side;
+
+import journeymap.common.network.handler.ClientPacketHandler;
+import journeymap.common.properties.PropertiesManager;
+import journeymap.common.util.PermissionsManager;
 
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.codec.StreamCodec;
@@ -45,7 +50,15 @@ public class ServerAdminSavePropPacket {
         buf.writeUtf(payload);
     }
 
+    /** The server stores an admin's group and sends back what it kept; the client keeps it. */
     public static void handle(PacketContext<ServerAdminSavePropPacket> ctx) {
-        // Registered so that both ends know the channel; nothing in this part acts on it yet.
+        if (Side.CLIENT.equals(ctx.side())) {
+            new ClientPacketHandler().onServerAdminProperties(ctx.message());
+        } else if (PermissionsManager.getInstance().canServerAdmin(ctx.sender())) {
+            String saved = PropertiesManager.getInstance().save(ctx.message().getType(), ctx.message().getPayload());
+            if (saved != null) {
+                Dispatcher.sendToClient(new ServerAdminSavePropPacket(ctx.message().getType(), saved), ctx.sender());
+            }
+        }
     }
 }

@@ -7,6 +7,7 @@ import com.google.gson.JsonPrimitive;
 import java.util.Map;
 import java.util.TreeMap;
 
+import journeymap.api.v2.common.option.Config;
 import journeymap.client.Constants;
 import journeymap.common.properties.PropertiesBase;
 import journeymap.common.properties.catagory.Category;
@@ -15,7 +16,7 @@ import journeymap.common.properties.catagory.Category;
  * A config value with its attributes (key, category, default, bounds, ...); owned by a properties
  * group, which saves when the value is set.
  */
-public abstract class ConfigField<T>
+public abstract class ConfigField<T> implements Config<T>
 {
     public static final String ATTR_KEY = "key";
     public static final String ATTR_CATEGORY = "category";
@@ -37,6 +38,7 @@ public abstract class ConfigField<T>
         put(ATTR_KEY, key);
     }
 
+    @Override
     @SuppressWarnings("unchecked")
     public T get()
     {
@@ -50,6 +52,7 @@ public abstract class ConfigField<T>
     }
 
     /** Sets the value and saves the owning group. */
+    @Override
     public ConfigField<T> set(T value)
     {
         put(ATTR_VALUE, value);
