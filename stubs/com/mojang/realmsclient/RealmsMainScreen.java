@@ -1,5 +1,34 @@
-// Stand-in for the game's RealmsMainScreen (Realms main screen), which cannot be had here.
+// Stand-in for the game's RealmsMainScreen (the list of the player's Realms, joined from here); implements the mod's accessor as the mixin would.
 package com.mojang.realmsclient;
 
-public class RealmsMainScreen {
+import com.mojang.realmsclient.dto.RealmsServer;
+import com.mojang.realmsclient.gui.RealmsServerList;
+
+import journeymap.common.mixin.client.RealmsMainScreenAccessor;
+
+import net.minecraft.network.chat.Component;
+import net.minecraft.realms.RealmsScreen;
+
+public class RealmsMainScreen extends RealmsScreen implements RealmsMainScreenAccessor {
+    private final RealmsServerList serverList = new RealmsServerList();
+    private RealmsServer selectedServer;
+
+    public RealmsMainScreen() {
+        super(Component.literal("Realms"));
+    }
+
+    /** The player selects a Realm in the list (to join it). */
+    public void select(RealmsServer server) {
+        selectedServer = server;
+    }
+
+    @Override
+    public RealmsServer invokeGetSelectedServer() {
+        return selectedServer;
+    }
+
+    @Override
+    public RealmsServerList getServerList() {
+        return serverList;
+    }
 }

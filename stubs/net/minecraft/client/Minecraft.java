@@ -1,4 +1,4 @@
-// Stand-in for the game client (Minecraft): screen, font, window, tasks, and the input it hands to the open screen.
+// Stand-in for the game client (Minecraft): screen, font, window, tasks, the input it hands to the open screen, and the world being played.
 package net.minecraft.client;
 
 import com.mojang.blaze3d.platform.Window;
@@ -13,7 +13,10 @@ import net.minecraft.client.input.KeyEvent;
 import net.minecraft.client.input.MouseButtonEvent;
 import net.minecraft.client.input.MouseButtonInfo;
 import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.multiplayer.ClientPacketListener;
+import net.minecraft.client.multiplayer.ServerData;
 import net.minecraft.client.sounds.SoundManager;
+import net.minecraft.server.MinecraftServer;
 
 public class Minecraft {
     private static Minecraft instance;
@@ -35,6 +38,27 @@ public class Minecraft {
     public static Minecraft getInstance() {
         if (instance == null) new Minecraft(new File("run"));
         return instance;
+    }
+
+    /** The world being played: the integrated server of a single-player world, or a server's connection and entry. */
+    public MinecraftServer singleplayerServer;
+    public ClientPacketListener connection;
+    public ServerData currentServer;
+
+    public boolean hasSingleplayerServer() {
+        return singleplayerServer != null;
+    }
+
+    public MinecraftServer getSingleplayerServer() {
+        return singleplayerServer;
+    }
+
+    public ClientPacketListener getConnection() {
+        return connection;
+    }
+
+    public ServerData getCurrentServer() {
+        return currentServer;
     }
 
     public Window getWindow() {

@@ -9,6 +9,7 @@ import java.util.Comparator;
 import java.util.stream.Stream;
 
 import journeymap.client.Constants;
+import journeymap.client.data.RealmsHelper;
 import journeymap.common.version.Version;
 
 import net.minecraft.client.Minecraft;
@@ -35,6 +36,20 @@ public class FileHandler
     public static File getJMWorldDirForLevelId(String levelId)
     {
         return new File(getMinecraftDirectory(), Constants.JOURNEYMAP_DIR + "/data/sp/" + levelId);
+    }
+
+    /**
+     * The map data folder of the world being played: a single-player world's by its save folder, a
+     * Realm's by the Realm's name, another server's by its name from the server list.
+     */
+    public static File getJMWorldDir(Minecraft mc)
+    {
+        if (mc.hasSingleplayerServer())
+        {
+            return getJMWorldDirForLevelId(mc.getSingleplayerServer().getWorldPath().getFileName().toString());
+        }
+        String name = RealmsHelper.isOnRealmsServer() ? RealmsHelper.getCurrentRealmsServerName() : mc.getCurrentServer().name.replaceAll("\\W+", "~");
+        return new File(getMinecraftDirectory(), Constants.JOURNEYMAP_DIR + "/data/mp/" + name);
     }
 
     /** Removes the map data of a deleted single-player world; returns whether anything was removed. */
