@@ -96,7 +96,14 @@ public class Journeymap
                 LOGGER.error("Could not initialize server plugin {}: {}", pluginClass.getName(), e.toString());
             }
         }
-        ServerOptionsDisplayFactory.buildAndRegister();
+        try
+        {
+            ServerOptionsDisplayFactory.buildAndRegister();
+        }
+        catch (RuntimeException e)
+        {
+            LOGGER.error("Could not register the server plugins' options: {}", e.toString());
+        }
     }
 
     public void setAdminConfig(PaperConfig config)
