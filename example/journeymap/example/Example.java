@@ -1,5 +1,6 @@
 package journeymap.example;
 
+import commonnetwork.api.Dispatcher;
 import commonnetwork.api.Network;
 
 import java.io.File;
@@ -8,9 +9,19 @@ import java.nio.file.Path;
 import java.util.List;
 import java.util.UUID;
 
+import journeymap.client.JourneymapClient;
+import journeymap.client.JourneymapClientStart;
 import journeymap.common.Journeymap;
 import journeymap.common.util.PermissionsManager;
+import journeymap.common.waypoint.WaypointStore;
 
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.screens.ChatScreen;
+import net.minecraft.client.input.KeyEvent;
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.multiplayer.ClientPacketListener;
+import net.minecraft.client.multiplayer.ServerData;
+import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 
@@ -18,12 +29,14 @@ import org.bukkit.craftbukkit.CraftServer;
 import org.bukkit.plugin.java.JavaPlugin;
 
 /**
- * Plays the hosts: starts the stand-in Paper server with the plugin and joins players. Each step
- * is a public static method, so a run (jshell on the class path) can go on from any of them.
+ * Plays the hosts: starts the stand-in Paper server with the plugin, the stand-in game client with
+ * the mod's client start, and joins players. Each step is a public static method, so a run
+ * (jshell on the class path) can go on from any of them.
  */
 public class Example {
     public static CraftServer server;
     public static JavaPlugin plugin;
+    public static Minecraft client;
 
     /** Builds the server on a world folder, loads other plugins' jars and the plugin, finishes loading. */
     public static CraftServer startServer(Path worldDir, File... pluginJars) throws Exception {
@@ -37,6 +50,40 @@ public class Example {
     /** A player joins (offline-mode UUID from the name). */
     public static ServerPlayer join(String name) {
         return server.join(UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8)), name);
+    }
+
+    /** Builds the game client on its folder and runs the mod's client start. */
+    public static Minecraft startClient(Path gameDir) {
+        client = new Minecraft(gameDir.toFile());
+        JourneymapClientStart.init();
+        return client;
+    }
+
+    /**
+     * A player joins the server from the game client: the client gets its connection, level and
+     * player, the mod's join hook runs, what the server sent at the join reaches the client, and
+     * the chunk under the player loads.
+     */
+    public static ServerPlayer joinClient(String name) {
+        ServerPlayer player = join(name);
+        client.currentServer = new ServerData("Example server", "localhost");
+        client.connection = new ClientPacketListener();
+        client.level = new ClientLevel(-64, 384);
+        client.player = new LocalPlayer(player.getGameProfile(), client.level);
+        Network.setLocalClient(player);
+        JourneymapClientStart.onJoin();
+        List<Object> sent = List.copyOf(received(player));
+        Network.clearReceived(player.getUUID());
+        sent.forEach(packet -> Dispatcher.sendToClient(packet, player));
+        JourneymapClientStart.onChunkLoad(0, 0);
+        return player;
+    }
+
+    /** The client's player types a line in chat and presses Enter (a command starts with "/"). */
+    public static void chat(String line) {
+        client.setScreen(new ChatScreen("", false));
+        client.type(line);
+        client.pressKey(KeyEvent.KEY_ENTER, 0);
     }
 
     public static void op(String name) {
@@ -65,14 +112,17 @@ public class Example {
 
     public static void main(String[] args) throws Exception {
         startServer(Path.of(args.length > 0 ? args[0] : "run/server"));
-        ServerPlayer alice = join("Alice");
+        startClient(Path.of(args.length > 1 ? args[1] : "run/client"));
+        ServerPlayer alice = joinClient("Alice");
         ServerPlayer bob = join("Bob");
         op("Alice");
         command(alice, "/jmwaypoint Home");
         System.out.println("Server up: JourneyMap " + Journeymap.VERSION + " on " + server.getBukkitVersion()
                 + "; Alice (admin=" + PermissionsManager.getInstance().canServerAdmin(alice) + ") got "
                 + received(alice).size() + " packets and '" + alice.getMessages().getLast().getString()
-                + "'; Bob (admin=" + PermissionsManager.getInstance().canServerAdmin(bob) + ") got " + received(bob).size() + " packets");
+                + "'; Bob (admin=" + PermissionsManager.getInstance().canServerAdmin(bob) + ") got " + received(bob).size() + " packets"
+                + "; Alice's client: admin=" + JourneymapClient.getInstance().getStateHandler().isServerAdmin() + ", "
+                + WaypointStore.getInstance().getAvailableScopes().size() + " scopes, " + WaypointStore.getInstance().getAll().size() + " waypoints");
         stop();
     }
 }

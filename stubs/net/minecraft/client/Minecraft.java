@@ -1,4 +1,4 @@
-// Stand-in for the game client (Minecraft): screen, font, window, tasks, the input it hands to the open screen, and the world being played.
+// Stand-in for the game client (Minecraft): screen, font, window, tasks, the input it hands to the open screen, the world being played and its player.
 package net.minecraft.client;
 
 import com.mojang.blaze3d.platform.Window;
@@ -15,6 +15,7 @@ import net.minecraft.client.input.MouseButtonInfo;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.multiplayer.ClientPacketListener;
 import net.minecraft.client.multiplayer.ServerData;
+import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.sounds.SoundManager;
 import net.minecraft.server.MinecraftServer;
 
@@ -25,6 +26,7 @@ public class Minecraft {
     public Screen screen;
     public final Options options = new Options();
     public ClientLevel level;
+    public LocalPlayer player;
     private final Window window = new Window(1280, 720, 2);
     private final SoundManager soundManager = new SoundManager();
     private InputType lastInputType = InputType.NONE;

@@ -7,12 +7,15 @@ import journeymap.client.properties.RenderingProperties;
 import journeymap.client.properties.TopoProperties;
 import journeymap.client.properties.WaypointProperties;
 import journeymap.client.properties.WebMapProperties;
+import journeymap.client.task.main.IMainThreadTask;
+import journeymap.common.network.dispatch.NetworkDispatcher;
 import journeymap.common.network.handler.ClientPacketHandler;
 
 import net.minecraft.client.Minecraft;
 
 /**
- * The mod's client core; holds the config groups.
+ * The mod's client core; holds the config groups, the packet handling, the sends to the server
+ * and what the server allows.
  */
 public class JourneymapClient
 {
@@ -27,6 +30,8 @@ public class JourneymapClient
     private WebMapProperties webMapProperties;
     private RenderingProperties renderingProperties;
     private final ClientPacketHandler packetHandler = new ClientPacketHandler();
+    private final NetworkDispatcher dispatcher = new NetworkDispatcher();
+    private final InternalStateHandler stateHandler = new InternalStateHandler();
 
     public static JourneymapClient getInstance()
     {
@@ -53,6 +58,29 @@ public class JourneymapClient
     public ClientPacketHandler getPacketHandler()
     {
         return packetHandler;
+    }
+
+    public NetworkDispatcher getDispatcher()
+    {
+        return dispatcher;
+    }
+
+    public InternalStateHandler getStateHandler()
+    {
+        return stateHandler;
+    }
+
+    /** Runs the task on the client thread, then queues the task it returns, if any. */
+    public void queueMainThreadTask(IMainThreadTask task)
+    {
+        Minecraft mc = Minecraft.getInstance();
+        mc.execute(() -> {
+            IMainThreadTask next = task.perform(mc, this);
+            if (next != null)
+            {
+                queueMainThreadTask(next);
+            }
+        });
     }
 
     public CoreProperties getCoreProperties()

@@ -15,10 +15,10 @@ public interface JMCommand
    String getUsage(LocalPlayer sender);
 
    /**
-    * Appends the throwable's string form directly to the message key text.
+    * The message key is translated, with the throwable's string form as its argument.
     */
    default void exception(String err, Throwable t) throws CommandSyntaxException
       {
-      throw new SimpleCommandExceptionType(Constants.getStringTextComponent(err + t)).create();
+      throw new SimpleCommandExceptionType(Constants.getTranslatedTextComponent(err, t)).create();
       }
    }

@@ -1,6 +1,7 @@
 package journeymap.common.waypoint;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Optional;
 import java.util.UUID;
@@ -171,6 +172,22 @@ public class WaypointGroupImpl implements WaypointGroup {
     public void setShowOnLocatorBar(boolean show) {
         settings.showOnLocatorBar = show;
         dirty = true;
+    }
+
+    /** Shown on the locator bar when enabled and its setting says so. */
+    public boolean shouldShowOnLocatorBar() {
+        return isEnabled() && isShowOnLocatorBar();
+    }
+
+    /** The client's stored waypoints in this group. */
+    @Override
+    public List<String> getWaypointIds() {
+        return WaypointGroupStore.getInstance().getWaypointsIds(this);
+    }
+
+    @Override
+    public boolean isPersistent() {
+        return true;
     }
 
     public boolean isDirty() {

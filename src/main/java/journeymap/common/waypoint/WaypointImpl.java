@@ -29,6 +29,8 @@ public class WaypointImpl implements Waypoint {
     protected Integer color;
     protected WaypointIcon icon;
     protected Settings settings;
+    /** Who shared it, on a waypoint waiting in the PENDING scope; else null. */
+    protected String pendingFrom;
 
     /** A new waypoint with a fresh guid, in the given dimension and the default group. */
     public WaypointImpl(String name, BlockPos pos, String dimension) {
@@ -58,6 +60,7 @@ public class WaypointImpl implements Waypoint {
         this(other.guid, other.name, other.modId, other.groupId, other.primaryDimension, List.copyOf(other.dimensions),
                 other.x, other.y, other.z, Optional.ofNullable(other.color), new WaypointIcon(other.icon),
                 new Settings(other.settings.enable));
+        this.pendingFrom = other.pendingFrom;
     }
 
     @Override
@@ -151,6 +154,14 @@ public class WaypointImpl implements Waypoint {
     @Override
     public void setEnabled(boolean enabled) {
         settings.enable = enabled;
+    }
+
+    public String getPendingFrom() {
+        return pendingFrom;
+    }
+
+    public void setPendingFrom(String pendingFrom) {
+        this.pendingFrom = pendingFrom;
     }
 
     @Override

@@ -8,23 +8,31 @@ import java.util.List;
 import journeymap.common.Journeymap;
 import journeymap.common.nbt.PlayerData;
 import journeymap.common.network.packets.ClientPermissionsPacket;
+import journeymap.common.network.packets.GlobalWaypointVisibilityPacket;
 import journeymap.common.network.packets.HandshakePacket;
 import journeymap.common.network.packets.WaypointAvailableScopesPacket;
+import journeymap.common.network.packets.WaypointCrudRequestPacket;
 import journeymap.common.network.packets.WaypointCrudResponsePacket;
 import journeymap.common.network.packets.WaypointNotificationPacket;
 import journeymap.common.network.packets.WaypointPushPacket;
+import journeymap.common.network.packets.WaypointQueryPacket;
+import journeymap.common.network.packets.WaypointScopeRequestPacket;
 import journeymap.common.network.packets.WaypointScopeResponsePacket;
 import journeymap.common.network.packets.WaypointSettingsResponsePacket;
+import journeymap.common.network.packets.WaypointSettingsUpdatePacket;
+import journeymap.common.network.packets.WaypointShareOperationPacket;
 import journeymap.common.network.packets.WaypointShareTargetsResponsePacket;
+import journeymap.common.network.packets.crud.WaypointCrudAction;
 import journeymap.common.network.packets.crud.WaypointCrudActionType;
 import journeymap.common.network.packets.crud.WaypointCrudResult;
+import journeymap.common.network.packets.share.WaypointShareOperation;
 import journeymap.common.util.PermissionsManager;
 
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerPlayer;
 
 /**
- * The server's sends to players.
+ * The server's sends to players, and the client's sends to the server.
  */
 public class NetworkDispatcher {
     public void sendHandshake(ServerPlayer player) {
@@ -94,5 +102,45 @@ public class NetworkDispatcher {
 
     public void sendWaypointSettingsResponse(ServerPlayer player, WaypointSettingsResponsePacket response) {
         Dispatcher.sendToClient(response, player);
+    }
+
+    // The client's sends to the server.
+
+    public void sendWaypointScopeRequest(String scopeType, String scopeUserId) {
+        Dispatcher.sendToServer(new WaypointScopeRequestPacket(scopeType, scopeUserId));
+    }
+
+    public void sendWaypointCrudRequest(WaypointCrudAction action, String scopeType, String scopeUserId) {
+        Dispatcher.sendToServer(new WaypointCrudRequestPacket(action, scopeType, scopeUserId));
+    }
+
+    public void sendWaypointShareSubmit(List<CompoundTag> waypointNbts, List<String> targetUuids, boolean allKnownUsers) {
+        Dispatcher.sendToServer(new WaypointShareOperationPacket(new WaypointShareOperation.Submit(waypointNbts, targetUuids, allKnownUsers)));
+    }
+
+    public void sendWaypointPendingAction(List<String> waypointGuids, boolean accept) {
+        Dispatcher.sendToServer(new WaypointShareOperationPacket(accept
+                ? new WaypointShareOperation.AcceptPending(waypointGuids) : new WaypointShareOperation.DeclinePending(waypointGuids)));
+    }
+
+    public void sendWaypointBlockUser(String targetUuid, boolean block) {
+        Dispatcher.sendToServer(new WaypointShareOperationPacket(block
+                ? new WaypointShareOperation.BlockUser(targetUuid) : new WaypointShareOperation.UnblockUser(targetUuid)));
+    }
+
+    public void sendWaypointSettingsRequest() {
+        Dispatcher.sendToServer(new WaypointQueryPacket(WaypointQueryPacket.QueryType.FETCH_SHARE_SETTINGS));
+    }
+
+    public void sendWaypointShareTargetsRequest() {
+        Dispatcher.sendToServer(new WaypointQueryPacket(WaypointQueryPacket.QueryType.FETCH_SHARE_TARGETS));
+    }
+
+    public void sendWaypointSettingsUpdate(boolean acceptShares, boolean chatNotifications) {
+        Dispatcher.sendToServer(new WaypointSettingsUpdatePacket(acceptShares, chatNotifications));
+    }
+
+    public void sendGlobalWaypointVisibility(String id, boolean isGroup, boolean disabled, String targetUserId) {
+        Dispatcher.sendToServer(new GlobalWaypointVisibilityPacket(id, isGroup, disabled, targetUserId));
     }
 }

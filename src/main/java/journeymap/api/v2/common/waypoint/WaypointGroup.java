@@ -1,5 +1,7 @@
 package journeymap.api.v2.common.waypoint;
 
+import java.util.List;
+
 public interface WaypointGroup {
     String getGuid();
 
@@ -24,4 +26,10 @@ public interface WaypointGroup {
     boolean isLocked();
 
     void setLocked(boolean locked);
+
+    /** The guids of the waypoints in this group. */
+    List<String> getWaypointIds();
+
+    /** Whether the group is saved (else it lives in memory only). */
+    boolean isPersistent();
 }

@@ -1,0 +1,154 @@
+package journeymap.common.waypoint;
+
+import java.util.Collection;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import journeymap.api.services.EventBus;
+import journeymap.api.v2.common.event.common.WaypointEvent;
+import journeymap.api.v2.common.event.impl.CommonEvent;
+import journeymap.api.v2.common.waypoint.WaypointGroup;
+import journeymap.client.JourneymapClient;
+import journeymap.client.waypoint.ClientWaypointImpl;
+import journeymap.client.waypoint.WaypointHandler;
+import journeymap.common.nbt.waypoint.WaypointDAO;
+
+/**
+ * The client's waypoints: those of the active scope, plus the server's global waypoints merged in
+ * as a locked overlay while another scope is active. Changes go through the backend.
+ */
+public class WaypointStore {
+    private static WaypointStore INSTANCE;
+    private final Map<String, ClientWaypointImpl> waypoints = new LinkedHashMap<>();
+    private final Set<String> globalWaypointGuids = new HashSet<>();
+    private WaypointScope activeScope;
+    private List<WaypointScopeDescriptor> availableScopes = List.of();
+
+    public static WaypointStore getInstance() {
+        if (INSTANCE == null) {
+            INSTANCE = new WaypointStore();
+        }
+        return INSTANCE;
+    }
+
+    public Collection<ClientWaypointImpl> getAll() {
+        return List.copyOf(waypoints.values());
+    }
+
+    public ClientWaypointImpl get(String guid) {
+        return waypoints.get(guid);
+    }
+
+    public WaypointScope getActiveScope() {
+        return activeScope;
+    }
+
+    public void setActiveScope(WaypointScope activeScope) {
+        this.activeScope = activeScope;
+    }
+
+    public List<WaypointScopeDescriptor> getAvailableScopes() {
+        return availableScopes;
+    }
+
+    public void setAvailableScopes(List<WaypointScopeDescriptor> availableScopes) {
+        this.availableScopes = availableScopes;
+    }
+
+    public boolean isGlobalOverlayWaypoint(String guid) {
+        return globalWaypointGuids.contains(guid);
+    }
+
+    /** Posts the create or update event; unless a listener cancels it, keeps the waypoint and hands it to the backend. */
+    public void save(ClientWaypointImpl waypoint, boolean isNew, WaypointScope scope) {
+        WaypointEvent event = new WaypointEvent(waypoint, isNew ? WaypointEvent.Context.CREATE : WaypointEvent.Context.UPDATE,
+                waypoints.get(waypoint.getGuid()), CommonEvent.Side.Client);
+        if (EventBus.post(event).isCancelled()) {
+            return;
+        }
+        waypoints.put(waypoint.getGuid(), waypoint);
+        WaypointHandler.getInstance().getBackend().saveWaypoint(scope, waypoint, isNew);
+    }
+
+    public void remove(ClientWaypointImpl waypoint, boolean fireEvent, WaypointScope scope) {
+        if (fireEvent) {
+            EventBus.post(new WaypointEvent(waypoint, WaypointEvent.Context.DELETED, null, CommonEvent.Side.Client));
+        }
+        WaypointHandler.getInstance().getBackend().deleteWaypoint(scope, waypoint.getGuid());
+        waypoints.remove(waypoint.getGuid());
+    }
+
+    /** Removes every waypoint of the group. */
+    public void remove(WaypointGroup group, WaypointScope scope) {
+        WaypointGroupStore.getInstance().getWaypoints(group).forEach(wp -> remove((ClientWaypointImpl) wp, true, scope));
+    }
+
+    public void toggleWaypoints(List<ClientWaypointImpl> list) {
+        list.forEach(wp -> setEnabled(wp, !wp.isEnabled()));
+    }
+
+    public void toggleWaypoints(List<ClientWaypointImpl> list, boolean enabled) {
+        list.forEach(wp -> setEnabled(wp, enabled));
+    }
+
+    public static void toggleAllWaypoints() {
+        getInstance().toggleWaypoints(List.copyOf(getInstance().waypoints.values()));
+    }
+
+    /** A global waypoint is hidden or shown for this player only (the server keeps the choice); any other is saved. */
+    private void setEnabled(ClientWaypointImpl waypoint, boolean enabled) {
+        waypoint.setEnabled(enabled);
+        if (isGlobalOverlayWaypoint(waypoint.getGuid())) {
+            JourneymapClient.getInstance().getDispatcher().sendGlobalWaypointVisibility(waypoint.getGuid(), false, !enabled, "");
+        } else {
+            save(waypoint, false, activeScope == null ? WaypointScope.self() : activeScope);
+        }
+    }
+
+    /** Local mode: adds the waypoints to the store and the file in one write. */
+    public void bulkAdd(List<ClientWaypointImpl> list) {
+        WaypointDAO dao = WaypointHandler.getInstance().getDao();
+        list.forEach(wp -> {
+            waypoints.put(wp.getGuid(), wp);
+            dao.addWaypoint(wp);
+        });
+        dao.save(true);
+    }
+
+    /** Replaces all waypoints (the overlay too) with those of a scope. */
+    public void loadFromServerScope(Collection<ClientWaypointImpl> list) {
+        waypoints.clear();
+        globalWaypointGuids.clear();
+        list.forEach(wp -> waypoints.put(wp.getGuid(), wp));
+    }
+
+    /** Replaces the global overlay waypoints. */
+    public void loadGlobalOverlay(Collection<ClientWaypointImpl> list) {
+        globalWaypointGuids.forEach(waypoints::remove);
+        globalWaypointGuids.clear();
+        list.forEach(wp -> {
+            waypoints.put(wp.getGuid(), wp);
+            globalWaypointGuids.add(wp.getGuid());
+        });
+    }
+
+    /** Drops a waypoint from the store only. */
+    public void removeLocal(String guid) {
+        waypoints.remove(guid);
+        globalWaypointGuids.remove(guid);
+    }
+
+    /** Empties the store; in local mode it is filled again from the world's waypoints file. */
+    public void reset() {
+        waypoints.clear();
+        globalWaypointGuids.clear();
+        activeScope = WaypointScope.self();
+        availableScopes = List.of();
+        if (!WaypointHandler.getInstance().getBackend().isRemote()) {
+            WaypointHandler.getInstance().getDao().getWaypoints().values().forEach(wp -> waypoints.put(wp.getGuid(), new ClientWaypointImpl(wp)));
+        }
+    }
+}
