@@ -68,6 +68,8 @@ class ClientWaypointsTest {
         Example.startServer(dir.resolve("server"));
         Example.startClient(dir.resolve("client"));
         ServerPlayer alice = Example.joinClient("Alice");
+        assertEquals(Set.of("SELF", "PENDING"), store.getAvailableScopes().stream().map(d -> d.scope().type().name()).collect(Collectors.toSet()));
+        assertTrue(WaypointHandler.getInstance().getBackend().isRemote());
         Example.op("Alice");
         ClientWaypointImpl home = wp("Home"), mine = wp("Mine"), spawn = wp("Spawn");
         store.save(home, true, WaypointScope.self());
