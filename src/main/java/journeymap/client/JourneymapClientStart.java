@@ -41,6 +41,7 @@ public class JourneymapClientStart
         chunkRenderController = new ChunkRenderController();
         PacketManager.init();
         registerCommands(ClientPacketListener.CLIENT_COMMANDS);
+        dev.isxander.controlify.Controlify.instance().initialize(); // the gamepad library finds the mod's entrypoint
     }
 
     /** /jmc NAME ARGS... runs a command with its words as arguments; /jmc alone lists their usage. */
