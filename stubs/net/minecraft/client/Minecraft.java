@@ -63,6 +63,11 @@ public class Minecraft {
         return currentServer;
     }
 
+    /** The entity the view is from: the player. */
+    public LocalPlayer getCameraEntity() {
+        return player;
+    }
+
     public Window getWindow() {
         return window;
     }

@@ -15,6 +15,7 @@ public class LocalPlayer extends Player {
     private final ClientLevel level;
     private final List<Component> messages = new ArrayList<>();
     private Vec3 position = new Vec3(0, 64, 0);
+    private float yRot;
 
     public LocalPlayer(GameProfile profile, ClientLevel level) {
         super(profile);
@@ -31,6 +32,19 @@ public class LocalPlayer extends Player {
 
     public void setPos(double x, double y, double z) {
         position = new Vec3(x, y, z);
+    }
+
+    /** Where the player faces, in degrees: 0 is +z (south), 90 is -x (west). */
+    public float getYRot() {
+        return yRot;
+    }
+
+    public void setYRot(float yRot) {
+        this.yRot = yRot;
+    }
+
+    /** An event the server sent about this player (3: it died); the game plays its effect, which is not shown here. */
+    public void handleEntityEvent(byte id) {
     }
 
     /** A line in the player's chat (or action bar); kept so a run can read it. */

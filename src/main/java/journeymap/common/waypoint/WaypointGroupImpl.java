@@ -7,6 +7,7 @@ import java.util.Optional;
 import java.util.UUID;
 
 import journeymap.api.v2.common.waypoint.WaypointGroup;
+import journeymap.client.JourneymapClient;
 
 import org.jetbrains.annotations.Nullable;
 
@@ -174,9 +175,9 @@ public class WaypointGroupImpl implements WaypointGroup {
         dirty = true;
     }
 
-    /** Shown on the locator bar when enabled and its setting says so. */
+    /** Shown on the locator bar when enabled, its setting says so and the bar shows waypoints at all. */
     public boolean shouldShowOnLocatorBar() {
-        return isEnabled() && isShowOnLocatorBar();
+        return isEnabled() && isShowOnLocatorBar() && JourneymapClient.getInstance().getWaypointProperties().displayOnLocatorBar.get();
     }
 
     /** The client's stored waypoints in this group. */
