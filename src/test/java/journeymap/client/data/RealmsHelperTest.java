@@ -7,7 +7,10 @@ import java.io.File;
 import java.nio.file.Path;
 import java.util.UUID;
 
+import journeymap.client.JourneymapClientStart;
 import journeymap.client.io.FileHandler;
+import journeymap.client.waypoint.WaypointHandler;
+import journeymap.example.Example;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientPacketListener;
@@ -30,10 +33,10 @@ class RealmsHelperTest {
     Minecraft mc;
     RealmsMainScreen realms = new RealmsMainScreen();
 
-    /** The player joined a server from the Realms list, which holds two Realms. */
+    /** The client started; the player joins a server from the Realms list, which holds two Realms. */
     @BeforeEach
     void join() {
-        mc = new Minecraft(dir.toFile());
+        mc = Example.startClient(dir);
         mc.currentServer = new ServerData("Realm", "realms.invalid");
         mc.connection = new ClientPacketListener();
         mc.connection.postDisconnectScreen = realms;
@@ -48,7 +51,9 @@ class RealmsHelperTest {
     @Test
     void c11TheRealmJoinedNamesTheWorldFolder() {
         realms.select(new RealmsServer(7, "stale", OWNER));
-        assertEquals(mp("Bob~s~Realm~1"), FileHandler.getJMWorldDir(mc));
+        JourneymapClientStart.onJoin();
+        WaypointHandler.getInstance().getDao().save(true);
+        assertTrue(new File(mp("Bob~s~Realm~1"), "waypoints.dat").isFile());
         assertEquals(7, RealmsHelper.getCurrentRealmsServerId());
         realms.select(new RealmsServer(9, "stale", OWNER));
         assertEquals(mp("Realms_" + OWNER + ".9"), FileHandler.getJMWorldDir(mc));

@@ -95,9 +95,9 @@ class ServerOptionsTest {
     @Test
     void s13AdminReadsAndSavesAPluginsOptionsThroughThePackets() throws Exception {
         Example.startServer(dir.resolve("world"), addonJar());
-        ServerPlayer alice = Example.join("Alice"), bob = Example.join("Bob");
+        Example.startClient(dir.resolve("client"));
+        ServerPlayer alice = Example.joinClient("Alice"), bob = Example.join("Bob");
         Example.op("Alice");
-        Network.setLocalClient(alice);
         Example.send(bob, new ServerAdminRequestPropPacket(PropertiesManager.ADDON, "demo"));
         assertTrue(Network.getReceived(bob.getUUID(), ServerAdminSavePropPacket.class).isEmpty());
 
