@@ -4,6 +4,8 @@ package net.minecraft.client;
 import com.mojang.blaze3d.platform.Window;
 
 import java.io.File;
+import java.util.ArrayDeque;
+import java.util.function.Supplier;
 
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
@@ -31,6 +33,7 @@ public class Minecraft {
     private final SoundManager soundManager = new SoundManager();
     private InputType lastInputType = InputType.NONE;
     private int modifiers;
+    private ArrayDeque<Runnable> deferred;
 
     public Minecraft(File gameDirectory) {
         this.gameDirectory = gameDirectory;
@@ -92,8 +95,22 @@ public class Minecraft {
         return (modifiers & KeyEvent.MOD_SHIFT) != 0;
     }
 
+    /** Tasks handed in while input is dispatched run once it is done, as on the game's next tick. */
     public void execute(Runnable task) {
-        task.run();
+        if (deferred != null) deferred.add(task);
+        else task.run();
+    }
+
+    private <T> T input(Supplier<T> dispatch) {
+        if (deferred != null) return dispatch.get();
+        deferred = new ArrayDeque<>();
+        try {
+            return dispatch.get();
+        } finally {
+            ArrayDeque<Runnable> tasks = deferred;
+            deferred = null;
+            tasks.forEach(Runnable::run);
+        }
     }
 
     public void setScreen(Screen screen) {
@@ -116,21 +133,26 @@ public class Minecraft {
         if (screen == null) return false;
         Screen target = screen;
         MouseButtonEvent event = new MouseButtonEvent(x, y, new MouseButtonInfo(0, modifiers));
-        boolean handled = target.mouseClicked(event, false);
-        target.mouseReleased(event);
-        return handled;
+        return input(() -> {
+            boolean handled = target.mouseClicked(event, false);
+            target.mouseReleased(event);
+            return handled;
+        });
     }
 
     public boolean pressKey(int key, int modifiers) {
         this.modifiers = modifiers;
         lastInputType = key == KeyEvent.KEY_TAB ? InputType.KEYBOARD_TAB
                 : key >= KeyEvent.KEY_RIGHT && key <= KeyEvent.KEY_UP ? InputType.KEYBOARD_ARROW : lastInputType;
-        return screen != null && screen.keyPressed(new KeyEvent(key, 0, modifiers));
+        return input(() -> screen != null && screen.keyPressed(new KeyEvent(key, 0, modifiers)));
     }
 
     public void type(String text) {
-        text.codePoints().forEach(c -> {
-            if (screen != null) screen.charTyped(new CharacterEvent(c, 0));
+        input(() -> {
+            text.codePoints().forEach(c -> {
+                if (screen != null) screen.charTyped(new CharacterEvent(c, 0));
+            });
+            return null;
         });
     }
 }

@@ -10,7 +10,9 @@ import java.util.List;
 import java.util.Objects;
 
 import journeymap.client.cartography.ChunkRenderController;
+import journeymap.client.command.CmdShareWaypoint;
 import journeymap.client.command.JMCommand;
+import journeymap.client.command.JmPendingCommand;
 import journeymap.client.io.FileHandler;
 import journeymap.client.mod.ModBlockDelegate;
 import journeymap.client.waypoint.WaypointHandler;
@@ -28,8 +30,8 @@ import net.minecraft.client.player.LocalPlayer;
  */
 public class JourneymapClientStart
 {
-    /** The chat commands, each under /jmc NAME. JmPendingCommand and CmdShareWaypoint join once PendingWaypointsScreen builds. */
-    static final List<JMCommand> COMMANDS = List.of();
+    /** The chat commands, each under /jmc NAME. */
+    static final List<JMCommand> COMMANDS = List.of(new JmPendingCommand(), new CmdShareWaypoint());
     private static ChunkRenderController chunkRenderController;
 
     /** Loads the config (migrating it when due), readies the map engine, the packets and the chat commands. */

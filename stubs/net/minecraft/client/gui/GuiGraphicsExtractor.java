@@ -3,8 +3,11 @@ package net.minecraft.client.gui;
 
 import com.mojang.blaze3d.pipeline.RenderPipeline;
 
+import java.util.List;
+
 import net.minecraft.client.renderer.state.gui.GuiRenderState;
 import net.minecraft.resources.Identifier;
+import net.minecraft.util.FormattedCharSequence;
 
 public class GuiGraphicsExtractor {
     private final GuiRenderState guiRenderState = new GuiRenderState();
@@ -29,6 +32,9 @@ public class GuiGraphicsExtractor {
     }
 
     private void innerBlit(RenderPipeline pipeline, Identifier texture, int x0, int x1, int y0, int y1, float u0, float u1, float v0, float v1, int color) {
+    }
+
+    public void setTooltipForNextFrame(Font font, List<FormattedCharSequence> lines, int x, int y) {
     }
 
     public ActiveTextCollector textRenderer() {

@@ -1,6 +1,7 @@
 package journeymap.client.texture;
 
 import com.mojang.blaze3d.platform.NativeImage;
+import com.mojang.authlib.GameProfile;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -39,6 +40,11 @@ public class TextureCache {
 
     private static Identifier uiImage(String name) {
         return Identifier.fromNamespaceAndPath("journeymap", "ui/img/" + name + ".png");
+    }
+
+    /** The player's face art: the game's default skin (no skins are fetched here). */
+    public static Identifier getPlayerSkinLocation(GameProfile profile) {
+        return Identifier.withDefaultNamespace("textures/entity/player/wide/steve.png");
     }
 
     /** The texture from assets/namespace/path in the jar; the game's blank missing texture if there is none. */

@@ -1,11 +1,19 @@
 package journeymap.common.waypoint;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Optional;
 import java.util.Set;
+import java.util.UUID;
+import java.util.stream.Stream;
 
 import journeymap.api.services.EventBus;
 import journeymap.api.v2.common.event.common.WaypointEvent;
@@ -14,7 +22,10 @@ import journeymap.api.v2.common.waypoint.WaypointGroup;
 import journeymap.client.JourneymapClient;
 import journeymap.client.waypoint.ClientWaypointImpl;
 import journeymap.client.waypoint.WaypointHandler;
+import journeymap.common.Journeymap;
 import journeymap.common.nbt.waypoint.WaypointDAO;
+
+import net.minecraft.client.Minecraft;
 
 /**
  * The client's waypoints: those of the active scope, plus the server's global waypoints merged in
@@ -149,6 +160,52 @@ public class WaypointStore {
         availableScopes = List.of();
         if (!WaypointHandler.getInstance().getBackend().isRemote()) {
             WaypointHandler.getInstance().getDao().getWaypoints().values().forEach(wp -> waypoints.put(wp.getGuid(), new ClientWaypointImpl(wp)));
+        }
+    }
+
+    /** Waypoints kept by another map mod in its files under the game folder. */
+    public ExternalWaypoints getExternalWaypoints() {
+        return new ExternalWaypoints(Minecraft.getInstance().gameDirectory.toPath());
+    }
+
+    public record ExternalWaypoints(Path gameDir) {
+        private static final int[] CHAT_COLORS = {0x000000, 0x0000AA, 0x00AA00, 0x00AAAA, 0xAA0000, 0xAA00AA, 0xFFAA00, 0xAAAAAA,
+                0x555555, 0x5555FF, 0x55FF55, 0x55FFFF, 0xFF5555, 0xFF55FF, 0xFFFF55, 0xFFFFFF};
+
+        /**
+         * Each "waypoint:name:initials:x:y:z:colour:disabled:type:set:..." line of the files under
+         * XaeroWaypoints (a dimension's folder is dim%N); the set names the group. Other lines are skipped.
+         */
+        public List<ClientWaypointImpl> getXaeroWaypoints() {
+            List<ClientWaypointImpl> list = new ArrayList<>();
+            Path root = gameDir.resolve("XaeroWaypoints");
+            if (!Files.isDirectory(root)) return list;
+            try (Stream<Path> files = Files.walk(root)) {
+                for (Path file : files.filter(f -> f.toString().endsWith(".txt")).sorted().toList()) {
+                    String folder = file.getParent().getFileName().toString().replace("dim%", "");
+                    String dim = switch (folder) {
+                        case "0" -> "minecraft:overworld";
+                        case "-1" -> "minecraft:the_nether";
+                        case "1" -> "minecraft:the_end";
+                        default -> folder.replace('$', ':');
+                    };
+                    for (String line : Files.readAllLines(file)) {
+                        String[] f = line.split(":");
+                        if (!f[0].equals("waypoint")) continue;
+                        try {
+                            String set = f[9].equals("gui.xaero_default") ? WaypointImpl.DEFAULT_GROUP : f[9];
+                            list.add(new ClientWaypointImpl(new WaypointImpl(UUID.randomUUID().toString(), f[1].replace("\u00a7\u00a7", ":"), "journeymap", set,
+                                    dim, List.of(dim), Integer.parseInt(f[3]), Integer.parseInt(f[4]), Integer.parseInt(f[5]),
+                                    Optional.of(CHAT_COLORS[Integer.parseInt(f[6]) & 15]), new WaypointIcon(), new WaypointImpl.Settings(!Boolean.parseBoolean(f[7])))));
+                        } catch (RuntimeException e) {
+                            Journeymap.getLogger().warn("Skipped a malformed waypoint line in {}: {}", file, line);
+                        }
+                    }
+                }
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+            return list;
         }
     }
 }

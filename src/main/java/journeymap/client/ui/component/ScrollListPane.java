@@ -4,24 +4,32 @@ import com.mojang.blaze3d.vertex.PoseStack;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 import javax.annotation.Nullable;
+
+import journeymap.client.ui.option.SlotMetadata;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.gui.components.AbstractSelectionList;
 import net.minecraft.client.gui.navigation.ScreenDirection;
+import net.minecraft.util.FormattedCharSequence;
 
 /**
  * Scrolling list of {@link Slot} rows. The root slots given to setSlots are the rows; the list
  * keeps its own row width and scrollbar position.
  */
 public class ScrollListPane<T extends Slot> extends AbstractSelectionList<Slot> {
-    private final List<T> rootSlots = new ArrayList<>();
+    private List<T> rootSlots = new ArrayList<>();
     protected int scrollbarX;
     protected int listWidth;
     /** Horizontal padding of a row's content within the list. */
     protected int hpad = 12;
+    /** The hovered row's tooltip, since when it has been hovered, and the wait before it shows (ms). */
+    public List<FormattedCharSequence> lastTooltip;
+    public long lastTooltipTime;
+    public long hoverDelay = 500;
 
     public ScrollListPane(Minecraft mc, int x, int y, int width, int height, int slotHeight) {
         super(mc, width, height, y, slotHeight);
@@ -42,9 +50,9 @@ public class ScrollListPane<T extends Slot> extends AbstractSelectionList<Slot> 
         repositionEntries();
     }
 
+    /** A new list, so that a row's handler may replace the rows while they are being visited. */
     public void setSlots(List<T> slots) {
-        rootSlots.clear();
-        rootSlots.addAll(slots);
+        rootSlots = new ArrayList<>(slots);
         updateSlots();
     }
 
@@ -99,6 +107,12 @@ public class ScrollListPane<T extends Slot> extends AbstractSelectionList<Slot> 
     @Override
     protected void extractListItems(GuiGraphicsExtractor graphics, int mouseX, int mouseY, float partialTick) {
         extractBackground(graphics, new PoseStack(), mouseX, mouseY, partialTick);
+        SlotMetadata tip = getHovered() == null ? null : getHovered().getCurrentTooltip(mouseX, mouseY);
+        List<FormattedCharSequence> tooltip = tip == null ? null : tip.getTooltip();
+        if (!Objects.equals(tooltip, lastTooltip)) {
+            lastTooltip = tooltip;
+            lastTooltipTime = System.currentTimeMillis();
+        }
         for (Slot slot : children()) {
             if (slot.getY() + slot.getHeight() >= getY() && slot.getY() <= getY() + height) {
                 extractItem(graphics, mouseX, mouseY, partialTick, slot);

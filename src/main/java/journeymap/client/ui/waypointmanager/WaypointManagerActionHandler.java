@@ -80,7 +80,8 @@ public class WaypointManagerActionHandler {
                     wp.setGroupId(existing.get().getGuid());
                 } else {
                     WaypointGroupImpl newGroup = new WaypointGroupImpl(modId, groupId);
-                    backend.saveGroup(scope, newGroup, true);
+                    // Through the store, so that a server's new group is listed and found by name too.
+                    WaypointGroupStore.getInstance().put(newGroup, scope);
                     wp.setGroupId(newGroup.getGuid());
                 }
             }

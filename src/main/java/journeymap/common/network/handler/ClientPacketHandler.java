@@ -84,7 +84,7 @@ public class ClientPacketHandler {
         });
         Map<String, WaypointImpl> waypoints = new LinkedHashMap<>();
         putWaypoints(waypoints, packet.getWaypoints());
-        update(new WaypointScopeSnapshot(WaypointScope.of(packet.getScopeType(), packet.getScopeUserId()), groups, waypoints));
+        update(new WaypointScopeSnapshot(WaypointScope.of(packet.getScopeType(), packet.getScopeUserId()), groups, waypoints), true);
     }
 
     /** A change to some waypoints of a scope, applied to that scope's last snapshot. */
@@ -96,7 +96,7 @@ public class ClientPacketHandler {
         } else {
             packet.getGuids().forEach(waypoints::remove);
         }
-        update(new WaypointScopeSnapshot(old.scope(), old.groups(), waypoints));
+        update(new WaypointScopeSnapshot(old.scope(), old.groups(), waypoints), false);
     }
 
     /** Successes come back as pushes and scope replies; a refusal is told in chat. */
@@ -142,13 +142,14 @@ public class ClientPacketHandler {
     /**
      * The active scope's snapshot replaces the stores' groups and waypoints; while another scope
      * than GLOBAL is active, the GLOBAL ones are laid over it as locked entries. Then the snapshot
-     * is cached, which runs a screen's callback.
+     * is cached, which runs a screen's callback. A push leaves the active scope's groups as they are
+     * (a group saved since the scope's reply is not in the cached snapshot).
      */
-    private static void update(WaypointScopeSnapshot snapshot) {
+    private static void update(WaypointScopeSnapshot snapshot, boolean withGroups) {
         WaypointScope scope = snapshot.scope();
         WaypointScope active = WaypointStore.getInstance().getActiveScope();
         if (scope.equals(active)) {
-            WaypointGroupStore.getInstance().loadFromServerScope(snapshot.groups().values(), scope);
+            if (withGroups) WaypointGroupStore.getInstance().loadFromServerScope(snapshot.groups().values(), scope);
             WaypointStore.getInstance().loadFromServerScope(clientWaypoints(snapshot));
         }
         if (active != null && active.type() != WaypointScope.Type.GLOBAL && (scope.equals(active) || scope.type() == WaypointScope.Type.GLOBAL)) {

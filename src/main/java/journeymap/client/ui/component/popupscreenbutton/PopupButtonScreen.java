@@ -22,6 +22,11 @@ public abstract class PopupButtonScreen<T> extends Screen {
         this.parent = minecraft.screen;
     }
 
+    /** Opens the popup over the current screen. */
+    public void display() {
+        minecraft.setScreen(this);
+    }
+
     public void setOnClosed(OnClose<T> onClose) {
         this.onClose = onClose;
     }
