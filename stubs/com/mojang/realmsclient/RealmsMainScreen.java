@@ -22,9 +22,13 @@ public class RealmsMainScreen extends RealmsScreen implements RealmsMainScreenAc
         selectedServer = server;
     }
 
+    private RealmsServer getSelectedServer() {
+        return selectedServer;
+    }
+
     @Override
     public RealmsServer invokeGetSelectedServer() {
-        return selectedServer;
+        return getSelectedServer();
     }
 
     @Override
