@@ -6,6 +6,8 @@ import com.mojang.blaze3d.platform.Window;
 import java.io.File;
 import java.util.ArrayDeque;
 import java.util.function.Supplier;
+import java.util.ArrayList;
+import java.util.List;
 
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
@@ -34,6 +36,9 @@ public class Minecraft {
     private InputType lastInputType = InputType.NONE;
     private int modifiers;
     private ArrayDeque<Runnable> deferred;
+
+    /** What runs at the end of each client tick: the mod loader's tick event. */
+    public static final List<Runnable> CLIENT_TICK = new ArrayList<>();
 
     public Minecraft(File gameDirectory) {
         this.gameDirectory = gameDirectory;
@@ -140,7 +145,29 @@ public class Minecraft {
         });
     }
 
+    /** One client tick. */
+    public void tick() {
+        if (screen != null) screen.tick();
+        CLIENT_TICK.forEach(Runnable::run);
+    }
+
+    /** A left-button drag from one GUI position to another: press, move, a frame, release. */
+    public void drag(double x0, double y0, double x1, double y1) {
+        render((int) x0, (int) y0);
+        if (screen == null) return;
+        Screen target = screen;
+        MouseButtonInfo info = new MouseButtonInfo(0, 0);
+        input(() -> {
+            target.mouseClicked(new MouseButtonEvent(x0, y0, info), false);
+            target.mouseDragged(new MouseButtonEvent(x1, y1, info), x1 - x0, y1 - y0);
+            render((int) x1, (int) y1);
+            return target.mouseReleased(new MouseButtonEvent(x1, y1, info));
+        });
+    }
+
+    /** A key press goes to the open screen; with none open, to the key mappings. */
     public boolean pressKey(int key, int modifiers) {
+        if (screen == null) KeyMapping.click(key);
         this.modifiers = modifiers;
         lastInputType = key == KeyEvent.KEY_TAB ? InputType.KEYBOARD_TAB
                 : key >= KeyEvent.KEY_RIGHT && key <= KeyEvent.KEY_UP ? InputType.KEYBOARD_ARROW : lastInputType;

@@ -15,6 +15,7 @@ import journeymap.client.command.JMCommand;
 import journeymap.client.command.JmPendingCommand;
 import journeymap.client.io.FileHandler;
 import journeymap.client.mod.ModBlockDelegate;
+import journeymap.client.ui.UIManager;
 import journeymap.client.waypoint.WaypointHandler;
 import journeymap.common.migrate.Migration;
 import journeymap.common.network.PacketManager;
@@ -44,6 +45,7 @@ public class JourneymapClientStart
         PacketManager.init();
         registerCommands(ClientPacketListener.CLIENT_COMMANDS);
         dev.isxander.controlify.Controlify.instance().initialize(); // the gamepad library finds the mod's entrypoint
+        UIManager.INSTANCE.registerKeyMappings();
     }
 
     /** /jmc NAME ARGS... runs a command with its words as arguments; /jmc alone lists their usage. */

@@ -16,6 +16,12 @@ public class GuiGraphicsExtractor {
     public static class ScissorStack {
     }
 
+    public void enableScissor(int x0, int y0, int x1, int y1) {
+    }
+
+    public void disableScissor() {
+    }
+
     public void fill(int x0, int y0, int x1, int y1, int color) {
     }
 

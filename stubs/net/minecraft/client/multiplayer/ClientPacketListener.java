@@ -1,4 +1,4 @@
-// Stand-in for the game's ClientPacketListener (the client's connection to a server): runs the commands typed in chat.
+// Stand-in for the game's ClientPacketListener (the client's connection to a server): runs the commands typed in chat, shows chat lines as sent.
 package net.minecraft.client.multiplayer;
 
 import com.mojang.brigadier.CommandDispatcher;
@@ -16,6 +16,12 @@ public class ClientPacketListener {
 
     /** The screen shown when the connection ends: the one the player joined from. */
     public Screen postDisconnectScreen;
+
+    /** A chat message: the server shows it to the players, the sender among them. */
+    public void sendChat(String message) {
+        LocalPlayer player = Minecraft.getInstance().player;
+        player.displayClientMessage(Component.literal("<" + player.getGameProfile().name() + "> " + message), false);
+    }
 
     /** A command typed in chat, without its slash. */
     public void sendCommand(String command) {

@@ -32,6 +32,13 @@ public class FileHandler
         return Minecraft.getInstance().gameDirectory;
     }
 
+    /** The folder of the joined world's waypoints file; null when no world is joined. */
+    public static File getWaypointDir()
+    {
+        Minecraft mc = Minecraft.getInstance();
+        return mc.level == null ? null : getJMWorldDir(mc);
+    }
+
     /** The map data folder of a single-player world, named by its save folder. */
     public static File getJMWorldDirForLevelId(String levelId)
     {

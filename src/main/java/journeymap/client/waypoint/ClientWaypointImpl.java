@@ -65,6 +65,12 @@ public class ClientWaypointImpl extends WaypointImpl {
         }
     }
 
+    /** The colour it is drawn in: its group's when the group overrides it, else its own (the group's when unset). */
+    public int getRenderColor() {
+        WaypointGroupImpl group = getGroup();
+        return group.colorOverride() || getColor() == null ? group.getColor() : getColor();
+    }
+
     /** The text a chat line carries, which {@link WaypointParser#parse} reads back. */
     public String toChatString() {
         return "[name:\"" + name.replace("\\", "\\\\").replace("\"", "\\\"") + "\", x:" + x + ", y:" + y + ", z:" + z + ", dim:" + primaryDimension + "]";

@@ -9,6 +9,8 @@ import java.util.UUID;
 import journeymap.api.v2.common.waypoint.WaypointGroup;
 import journeymap.client.JourneymapClient;
 
+import net.minecraft.resources.Identifier;
+
 import org.jetbrains.annotations.Nullable;
 
 /**
@@ -96,7 +98,7 @@ public class WaypointGroupImpl implements WaypointGroup {
     }
 
     @Override
-    public int getColor() {
+    public Integer getColor() {
         return color;
     }
 
@@ -148,28 +150,34 @@ public class WaypointGroupImpl implements WaypointGroup {
         settings.locked = locked;
     }
 
+    @Override
     public boolean colorOverride() {
         return settings.colorOverride;
     }
 
+    @Override
     public void setColorOverride(boolean colorOverride) {
         settings.colorOverride = colorOverride;
         dirty = true;
     }
 
+    @Override
     public boolean iconOverride() {
         return settings.iconOverride;
     }
 
+    @Override
     public void setIconOverride(boolean iconOverride) {
         settings.iconOverride = iconOverride;
         dirty = true;
     }
 
+    @Override
     public boolean isShowOnLocatorBar() {
         return settings.showOnLocatorBar;
     }
 
+    @Override
     public void setShowOnLocatorBar(boolean show) {
         settings.showOnLocatorBar = show;
         dirty = true;
@@ -178,6 +186,38 @@ public class WaypointGroupImpl implements WaypointGroup {
     /** Shown on the locator bar when enabled, its setting says so and the bar shows waypoints at all. */
     public boolean shouldShowOnLocatorBar() {
         return isEnabled() && isShowOnLocatorBar() && JourneymapClient.getInstance().getWaypointProperties().displayOnLocatorBar.get();
+    }
+
+    @Override
+    public String getTag() {
+        return customData.getOrDefault("tag", "");
+    }
+
+    @Override
+    public void setTag(String tag) {
+        customData.put("tag", tag);
+        dirty = true;
+    }
+
+    @Override
+    public Identifier getIconIdentifier() {
+        return Identifier.parse(defaultIcon.getResourceLocation());
+    }
+
+    @Override
+    public void setIconResourceLocation(Identifier icon) {
+        defaultIcon.setResourceLocation(icon.toString());
+        dirty = true;
+    }
+
+    @Override
+    public int getIconColor() {
+        return defaultIcon.getColor().orElse(color);
+    }
+
+    /** How many of the client's stored waypoints are in this group. */
+    public int count() {
+        return getWaypointIds().size();
     }
 
     /** The client's stored waypoints in this group. */

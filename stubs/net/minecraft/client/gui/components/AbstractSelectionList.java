@@ -125,6 +125,10 @@ public abstract class AbstractSelectionList<E extends AbstractSelectionList.Entr
         repositionEntries();
     }
 
+    protected void enableScissor(GuiGraphicsExtractor graphics) {
+        graphics.enableScissor(getX(), getY(), getX() + width, getY() + height);
+    }
+
     protected E getEntryAtPosition(double x, double y) {
         if (!getRectangle().containsPoint(x, y)) return null;
         for (E e : children) {

@@ -46,6 +46,10 @@ public class EditBox extends AbstractWidget {
         onValueChange();
     }
 
+    public void moveCursorToStart(boolean selecting) {
+        cursorPos = 0;
+    }
+
     public void setMaxLength(int maxLength) {
         this.maxLength = maxLength;
         if (value.length() > maxLength) setValue(value);

@@ -1,4 +1,4 @@
-// Stand-in for the game's ChatScreen (the chat input line): Enter runs a typed command.
+// Stand-in for the game's ChatScreen (the chat input line): Enter runs a typed command or sends the line.
 package net.minecraft.client.gui.screens;
 
 import net.minecraft.client.gui.components.EditBox;
@@ -27,12 +27,13 @@ public class ChatScreen extends Screen {
         setInitialFocus(input);
     }
 
-    /** Enter sends the line (a "/" line is a command) and closes the chat unless the command opened another screen. */
+    /** Enter sends the line (a "/" line is a command, any other a chat message) and closes the chat unless the command opened another screen. */
     @Override
     public boolean keyPressed(KeyEvent event) {
         if (event.key() != KeyEvent.KEY_ENTER) return super.keyPressed(event);
         String text = input.getValue().trim();
         if (text.startsWith("/")) minecraft.getConnection().sendCommand(text.substring(1));
+        else if (!text.isEmpty()) minecraft.getConnection().sendChat(text);
         if (minecraft.screen == this) minecraft.setScreen(null);
         return true;
     }

@@ -145,12 +145,13 @@ public class ShareWaypointPopup extends PopupButtonScreen<Boolean> {
     }
 
     /**
-     * Applies the checkbox state to every root slot, not only to the visible ones.
+     * Applies the checkbox state to every root slot of a player who can receive shares, not only
+     * to the visible ones.
      */
     private void onSelectAll(Button button) {
         Boolean toggled = ((CheckBox) button).getToggled();
         if (playerPanel != null) {
-            playerPanel.getRootSlots().forEach(slot -> slot.setChecked(toggled));
+            slots.forEach(slot -> slot.setChecked(toggled && targets.get(slots.indexOf(slot)).canShare()));
         }
     }
 

@@ -142,7 +142,8 @@ public class WaypointManagerQueryService {
         LocalPlayer player = minecraft.player;
         String search = selection.search();
 
-        String dim = group.getSettings().getDisplaySetting("dimDisplay", "all");
+        // The screen's dimension filter wins over the group's stored dimension setting.
+        String dim = "all".equals(selection.dimensionFilter()) ? group.getSettings().getDisplaySetting("dimDisplay", "all") : selection.dimensionFilter();
         // When dimension focus is on and a player exists, the player's current dimension overrides
         // the group's stored dimension setting.
         if (JourneymapClient.getInstance().getWaypointProperties().managerDimensionFocus.get() && player != null) {

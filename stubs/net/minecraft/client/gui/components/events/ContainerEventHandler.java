@@ -49,6 +49,13 @@ public interface ContainerEventHandler extends GuiEventListener {
         return focused != null && focused.mouseReleased(event);
     }
 
+    /** A drag goes to the child that took the press. */
+    @Override
+    default boolean mouseDragged(MouseButtonEvent event, double dragX, double dragY) {
+        GuiEventListener focused = getFocused();
+        return focused != null && isDragging() && focused.mouseDragged(event, dragX, dragY);
+    }
+
     @Override
     default boolean mouseScrolled(double mouseX, double mouseY, double scrollX, double scrollY) {
         return getChildAt(mouseX, mouseY).filter(c -> c.mouseScrolled(mouseX, mouseY, scrollX, scrollY)).isPresent();

@@ -17,6 +17,10 @@ public interface GuiEventListener {
         return false;
     }
 
+    default boolean mouseDragged(MouseButtonEvent event, double dragX, double dragY) {
+        return false;
+    }
+
     default boolean mouseScrolled(double mouseX, double mouseY, double scrollX, double scrollY) {
         return false;
     }

@@ -2,6 +2,8 @@ package journeymap.api.v2.common.waypoint;
 
 import java.util.List;
 
+import net.minecraft.resources.Identifier;
+
 public interface WaypointGroup {
     String getGuid();
 
@@ -15,7 +17,7 @@ public interface WaypointGroup {
 
     String getModId();
 
-    int getColor();
+    Integer getColor();
 
     void setColor(int color);
 
@@ -32,4 +34,29 @@ public interface WaypointGroup {
 
     /** Whether the group is saved (else it lives in memory only). */
     boolean isPersistent();
+
+    /** Whether its colour and icon are drawn instead of each waypoint's own. */
+    boolean colorOverride();
+
+    void setColorOverride(boolean colorOverride);
+
+    boolean iconOverride();
+
+    void setIconOverride(boolean iconOverride);
+
+    boolean isShowOnLocatorBar();
+
+    void setShowOnLocatorBar(boolean show);
+
+    /** A short label shown with the group; empty when none. */
+    String getTag();
+
+    void setTag(String tag);
+
+    Identifier getIconIdentifier();
+
+    void setIconResourceLocation(Identifier icon);
+
+    /** The tint of the group's icon: its own, else the group colour. */
+    int getIconColor();
 }

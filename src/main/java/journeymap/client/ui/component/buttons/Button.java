@@ -21,6 +21,10 @@ public class Button extends net.minecraft.client.gui.components.Button {
         super(0, 0, width, height, message, onPress);
     }
 
+    public Button(int width, int height, String label, OnPress onPress) {
+        this(width, height, Component.literal(label), onPress);
+    }
+
     public static Builder builder(Component message, OnPress onPress) {
         return new Builder(message, onPress);
     }

@@ -21,6 +21,11 @@ public class CheckBox extends Button {
         this.toggled = checked;
     }
 
+    /** Without its label only the box is drawn. */
+    public void setDrawText(boolean drawText) {
+        if (!drawText) setMessage(Component.empty());
+    }
+
     public Boolean getToggled() {
         return toggled;
     }

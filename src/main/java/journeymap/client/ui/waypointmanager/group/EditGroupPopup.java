@@ -87,6 +87,8 @@ public class EditGroupPopup extends PopupButtonScreen<WaypointGroupEvent> implem
         this.group = group;
         this.colorOverride = group.colorOverride();
         this.iconOverride = group.iconOverride();
+        this.enabled = group.isEnabled();
+        this.showOnLocatorBar = group.isShowOnLocatorBar();
         setOnClosed(g -> {
         });
     }
@@ -171,7 +173,7 @@ public class EditGroupPopup extends PopupButtonScreen<WaypointGroupEvent> implem
         locGridLayout.rowSpacing(4);
         bottomButtons.spacing(6);
 
-        PopupButton<Tuple2<Boolean, Boolean>> deleteButton = bottomButtons.addChild(new PopupButton(font.width(Constants.getString("jm.common.delete")) + 10,
+        PopupButton<Tuple2<Boolean, Boolean>> deleteButton = bottomButtons.addChild(new PopupButton<>(font.width(Constants.getString("jm.common.delete")) + 10,
             0,
             Component.translatable("jm.common.delete"),
             () -> new DeleteConfirmGroupPopup(group),
@@ -210,7 +212,7 @@ public class EditGroupPopup extends PopupButtonScreen<WaypointGroupEvent> implem
         }
         if (!locked) {
             MutableComponent descLabel = Component.translatable("jm.waypoint.description.button");
-            this.layout.addChild(new PopupButton(font.width(descLabel) + 20, 20, descLabel, () -> new DescriptionPopup(group.getDescription()), this::onDescriptionSaved));
+            this.layout.addChild(new PopupButton<>(font.width(descLabel) + 20, 20, descLabel, () -> new DescriptionPopup(group.getDescription()), this::onDescriptionSaved));
         }
 
         this.layout.addChild(bottomButtons);
@@ -336,7 +338,7 @@ public class EditGroupPopup extends PopupButtonScreen<WaypointGroupEvent> implem
                 // The chosen icon is stored only while the override is on; turning the override
                 // off keeps the previous icon identifier.
                 if (this.iconLocation != null && this.iconOverride) {
-                    group.setIconResourceLoctaion(this.iconLocation);
+                    group.setIconResourceLocation(this.iconLocation);
                 }
             }
             if (this.colorOverride != null) {

@@ -8,6 +8,7 @@ import java.util.List;
 import java.util.Objects;
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import journeymap.api.v2.common.event.common.WaypointGroupEvent;
 import journeymap.api.v2.common.tuple.Tuple2;
 import journeymap.api.v2.common.waypoint.WaypointGroup;
 import journeymap.client.Constants;
@@ -118,7 +119,7 @@ public class GroupSlot extends ManagerSlot {
         }else{
             ImagePopupButton editButton = layout.addChild(
                     new ImagePopupButton(14, 14, TextureCache.OPTIONS_SPRITE,  Component.translatable("jm.waypoint.group.edit.label"),
-                            ()-> new EditGroupPopup(Component.translatable("jm.waypoint.group.edit.label"), group), (action)->{}));
+                            ()-> new EditGroupPopup(Component.translatable("jm.waypoint.group.edit.label"), group), event -> actions.edited((WaypointGroupEvent) event)));
             editButton.setTooltip(Tooltip.create( Component.translatable("jm.waypoint.group.edit.label")));
             editButton.active = canEdit;
             BasicImageButton enableButton = layout.addChild(
@@ -283,7 +284,10 @@ public class GroupSlot extends ManagerSlot {
     }
 
 
-    public boolean mouseClicked(double mouseX, double mouseY, int button) {
+    @Override
+    public boolean mouseClicked(MouseButtonEvent event, boolean doubleClick) {
+        double mouseX = event.x(), mouseY = event.y();
+        int button = event.button();
         long clickTime = Util.getMillis();
         // A double click is a second press of the same button within 250 ms.
         this.doubleclick = clickTime - lastClickTime < 250L && lastClickButton == button;
@@ -300,6 +304,7 @@ public class GroupSlot extends ManagerSlot {
         } else {
             // A single left click selects the row only if the pointer is over it.
             selected = isMouseOver(mouseX, mouseY) ;
+            if (selected) actions.select(group);
             lastClickTime = clickTime;
             lastClickButton = button;
             return selected;

@@ -1,5 +1,6 @@
 package journeymap.client.ui.waypointmanager.group;
 
+import journeymap.api.v2.common.event.common.WaypointGroupEvent;
 import journeymap.api.v2.common.waypoint.WaypointGroup;
 
 /**
@@ -8,6 +9,9 @@ import journeymap.api.v2.common.waypoint.WaypointGroup;
  */
 public interface GroupSlotActions {
     void edit(WaypointGroup group);
+
+    /** The group editor's answer for the group. */
+    void edited(WaypointGroupEvent event);
 
     void delete(WaypointGroup group, boolean deleteWaypoints);
 

@@ -36,7 +36,7 @@ public class EditorOptionsPopup extends PopupButtonScreen<Boolean> {
         contentLayout.spacing(8);
         // The radio list only reports changes through onLayoutChange; the property itself is
         // written only when Save is pressed.
-        contentLayout.addChild(new PropertiesRadioButtonListWidget("jm.waypoint.editor.coord_layout",
+        contentLayout.addChild(new PropertiesRadioButtonListWidget<>("jm.waypoint.editor.coord_layout",
                 JourneymapClient.getInstance().getWaypointProperties().coordinatesFormat, this::onLayoutChange));
 
         bottomRowLayout.spacing(1);
