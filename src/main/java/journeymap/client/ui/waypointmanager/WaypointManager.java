@@ -57,6 +57,7 @@ public class WaypointManager extends Screen implements GroupSlotActions, Waypoin
     /** Sort header buttons by "g:" (groups) or "w:" (waypoints) and the setting's value. */
     private final Map<String, Button> sortButtons = new LinkedHashMap<>();
     private WaypointManagerViewState view;
+    private List<GroupRowState> shownGroups;
     private GroupPanel<GroupSlot> groupPanel;
     private WaypointPanel<WaypointSlot> waypointPanel;
     private DropDownButton dimensions;
@@ -135,6 +136,7 @@ public class WaypointManager extends Screen implements GroupSlotActions, Waypoin
             row.arrangeElements();
             row.visitWidgets(this::addRenderableWidget);
         }
+        shownGroups = null;
         groupPanel = addRenderableWidget(new GroupPanel<>(minecraft, this, 8, top + 22, GROUP_WIDTH, height - top - 30, ROW));
         waypointPanel = addRenderableWidget(new WaypointPanel<>(minecraft, right, top + 44, width - right - 8, height - top - 52, ROW));
         refresh();
@@ -147,11 +149,16 @@ public class WaypointManager extends Screen implements GroupSlotActions, Waypoin
         if (!view.selectedGroupGuid().equals(snapshot.selectedGroupGuid())) {
             selection.setSelectedGroupGuid(view.selectedGroupGuid());
         }
-        WaypointGroupStore groups = WaypointGroupStore.getInstance();
-        groupPanel.setSlots(view.groups().stream().<GroupSlot>map(row -> groups.isGlobalOverlayGroup(row.guid())
-                ? new GlobalOverlayGroupSlot(groups.get(row.guid()), GROUP_WIDTH, ROW, this)
-                : new GroupSlot(groups.get(row.guid()), GROUP_WIDTH, ROW, this)).toList());
-        groupPanel.initSlots();
+        // Unchanged group rows are kept, so that a row sees its second click as a double click.
+        if (!view.groups().equals(shownGroups)) {
+            shownGroups = view.groups();
+            WaypointGroupStore groups = WaypointGroupStore.getInstance();
+            groupPanel.setSlots(view.groups().stream().<GroupSlot>map(row -> groups.isGlobalOverlayGroup(row.guid())
+                    ? new GlobalOverlayGroupSlot(groups.get(row.guid()), GROUP_WIDTH, ROW, this)
+                    : new GroupSlot(groups.get(row.guid()), GROUP_WIDTH, ROW, this)).toList());
+            groupPanel.initSlots();
+        }
+        groupPanel.unselect();
         groupPanel.select(view.selectedGroupGuid());
         waypointPanel.setSlots(view.waypoints().stream().<WaypointSlot>map(row -> WaypointStore.getInstance().isGlobalOverlayWaypoint(row.guid())
                 ? new GlobalOverlayWaypointSlot(row.waypoint(), this)

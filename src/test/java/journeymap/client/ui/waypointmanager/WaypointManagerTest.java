@@ -159,7 +159,10 @@ class WaypointManagerTest {
 
         beta.setEnabled(false);
         beta.setShowOnLocatorBar(false);
-        manager.edit(beta);
+        manager.refresh();
+        GroupSlot row = groupRow("beta");
+        Minecraft.getInstance().click(row.getX() + 80, row.getY() + 6, 0);
+        Minecraft.getInstance().click(row.getX() + 80, row.getY() + 6, 0);
         Gui.click("Save");
         assertFalse(beta.isEnabled() || beta.isShowOnLocatorBar());
     }
