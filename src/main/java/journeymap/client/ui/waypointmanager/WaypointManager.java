@@ -16,6 +16,7 @@ import journeymap.client.ui.component.dropdown.DropDownButton;
 import journeymap.client.ui.component.dropdown.DropDownItem;
 import journeymap.client.ui.component.popupscreenbutton.PopupButton;
 import journeymap.client.ui.waypointmanager.group.EditGroupPopup;
+import journeymap.client.ui.waypointmanager.notification.ImportExternalWaypointsScreen;
 import journeymap.client.ui.waypointmanager.group.GlobalOverlayGroupSlot;
 import journeymap.client.ui.waypointmanager.group.GroupPanel;
 import journeymap.client.ui.waypointmanager.group.GroupSettingsPopup;
@@ -30,6 +31,7 @@ import journeymap.client.waypoint.ClientWaypointImpl;
 import journeymap.client.waypoint.WaypointHandler;
 import journeymap.client.waypoint.WaypointScopeSnapshotCache;
 import journeymap.client.waypoint.WaypointShareTargetsCache;
+import journeymap.common.Journeymap;
 import journeymap.common.waypoint.WaypointGroupEventManager;
 import journeymap.common.waypoint.WaypointGroupImpl;
 import journeymap.common.waypoint.WaypointGroupStore;
@@ -128,6 +130,9 @@ public class WaypointManager extends Screen implements GroupSlotActions, Waypoin
         header.addChild(sortButton("w:name", 90));
         header.addChild(sortButton("w:dist", 60));
         header.addChild(new EditorOptionsButton());
+        // The other map mod's waypoints, as a notification list: the ticked ones are imported.
+        header.addChild(new PopupButton<>(font.width(Component.translatable("jm.common.waypoint.notification.import")) + 10, 20, Component.translatable("jm.common.waypoint.notification.import"),
+                () -> new ImportExternalWaypointsScreen(Component.translatable("jm.waypoint.import.title")), list -> actions.importWaypoints(list, Journeymap.MOD_ID)));
 
         groupBar.setPosition(8, top);
         toolbar.setPosition(right, top);

@@ -9,9 +9,8 @@ import java.util.Set;
 import journeymap.client.ui.Gui;
 import journeymap.client.ui.component.buttons.CheckBox;
 import journeymap.client.ui.component.LayoutSlot;
-import journeymap.client.ui.waypointmanager.WaypointManagerActionHandler;
+import journeymap.client.ui.waypointmanager.WaypointManager;
 import journeymap.client.waypoint.PendingBadgeState;
-import journeymap.client.waypoint.WaypointHandler;
 import journeymap.common.codecs.WaypointCodecs;
 import journeymap.common.nbt.PlayerData;
 import journeymap.common.nbt.PlayerWaypointData;
@@ -25,10 +24,10 @@ import journeymap.common.waypoint.WaypointStore;
 import journeymap.example.Example;
 
 import net.minecraft.client.gui.components.AbstractWidget;
+import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.NbtOps;
-import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
 
 import org.junit.jupiter.api.AfterEach;
@@ -38,7 +37,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-/** C4: Bob shares with Alice, who plays through the game client; her pending list, share settings and the import. */
+/** C4: Bob shares with Alice, who plays through the game client; her pending list, share settings, and the import from the manager. */
 class NotificationsTest {
     @TempDir
     Path dir;
@@ -143,14 +142,16 @@ class NotificationsTest {
                 """);
         WaypointGroupImpl mining = new WaypointGroupImpl("journeymap", "Mining");
         WaypointGroupStore.getInstance().put(mining, WaypointScope.self());
-        WaypointManagerActionHandler handler = new WaypointManagerActionHandler(WaypointHandler.getInstance().getBackend());
+        Example.client.pressKey('B', 0);
+        Example.client.tick();
+        Screen manager = Example.client.screen;
+        assertInstanceOf(WaypointManager.class, manager);
         for (int i = 0; i < 2; i++) {
-            ImportExternalWaypointsScreen screen = new ImportExternalWaypointsScreen(Component.literal("Xaero waypoints"));
-            screen.setOnClosed(list -> handler.importWaypoints(list, "journeymap"));
-            screen.display();
+            Gui.click("Import");
             Gui.click("Select all");
             Gui.click("Import");
         }
+        assertSame(manager, Example.client.screen);
         List<String> groups = WaypointStore.getInstance().getAll().stream().filter(wp -> wp.getPrimaryDimension().equals("minecraft:the_nether"))
                 .map(wp -> wp.getName() + ":" + WaypointGroupStore.getInstance().get(wp.getGroupId()).getName()).toList();
         assertEquals(List.of("Base:Default", "Ore:Iron:Mining", "Portal:Nether stuff"), groups.subList(0, 3));
