@@ -98,6 +98,10 @@ public class WaypointImpl implements Waypoint {
         return primaryDimension;
     }
 
+    public void setPrimaryDimension(String primaryDimension) {
+        this.primaryDimension = primaryDimension;
+    }
+
     @Override
     public Set<String> getDimensions() {
         return dimensions;

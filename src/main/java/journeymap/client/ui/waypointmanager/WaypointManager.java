@@ -4,6 +4,8 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.TreeSet;
 
 import journeymap.api.v2.common.event.common.WaypointGroupEvent;
 import journeymap.api.v2.common.waypoint.WaypointGroup;
@@ -22,6 +24,8 @@ import journeymap.client.ui.waypointmanager.group.GroupPanel;
 import journeymap.client.ui.waypointmanager.group.GroupSettingsPopup;
 import journeymap.client.ui.waypointmanager.group.GroupSlot;
 import journeymap.client.ui.waypointmanager.group.GroupSlotActions;
+import journeymap.client.ui.waypointmanager.waypoint.DimensionPanel;
+import journeymap.client.ui.waypointmanager.waypoint.DimensionSlot;
 import journeymap.client.ui.waypointmanager.waypoint.EditorOptionsButton;
 import journeymap.client.ui.waypointmanager.waypoint.GlobalOverlayWaypointSlot;
 import journeymap.client.ui.waypointmanager.waypoint.WaypointPanel;
@@ -47,12 +51,12 @@ import net.minecraft.network.chat.Component;
 
 /**
  * The waypoint manager: the group list with its sort headers, the selected group's waypoints with
- * search box, dimension filter and sort headers, the scope selector and the buttons that open its
- * popups. Each change goes to the backend (the world's waypoints file, or the server as a request)
+ * search box, dimension filter and sort headers, the dimension rows of the one selected waypoint,
+ * the scope selector and the buttons that open its popups. Each change goes to the backend (the world's waypoints file, or the server as a request)
  * and the lists are built again from the stores.
  */
 public class WaypointManager extends Screen implements GroupSlotActions, WaypointSlotActions {
-    private static final int ROW = 18, GROUP_WIDTH = 170;
+    private static final int ROW = 18, GROUP_WIDTH = 170, DIM_WIDTH = 120;
     private final WaypointManagerQueryService query = new WaypointManagerQueryService();
     private final WaypointManagerSelectionModel selection = new WaypointManagerSelectionModel(WaypointGroupStore.ALL.getGuid());
     private final WaypointManagerActionHandler actions = new WaypointManagerActionHandler(WaypointHandler.getInstance().getBackend());
@@ -62,6 +66,7 @@ public class WaypointManager extends Screen implements GroupSlotActions, Waypoin
     private List<GroupRowState> shownGroups;
     private GroupPanel<GroupSlot> groupPanel;
     private WaypointPanel<WaypointSlot> waypointPanel;
+    private DimensionPanel<DimensionSlot> dimensionPanel;
     private DropDownButton dimensions;
     private CheckBox selectAll;
 
@@ -102,6 +107,7 @@ public class WaypointManager extends Screen implements GroupSlotActions, Waypoin
         selectAll = new CheckBox(Constants.getString("jm.colorpalette.select_all"), false, b -> {
             selection.setAllSelected(selectAll.getToggled(), view.visibleWaypointGuids());
             view = query.buildViewState(selection.snapshot());
+            showDimensions();
         });
         LinearLayout toolbar = LinearLayout.horizontal().spacing(2);
         toolbar.addChild(search);
@@ -143,7 +149,14 @@ public class WaypointManager extends Screen implements GroupSlotActions, Waypoin
         }
         shownGroups = null;
         groupPanel = addRenderableWidget(new GroupPanel<>(minecraft, this, 8, top + 22, GROUP_WIDTH, height - top - 30, ROW));
-        waypointPanel = addRenderableWidget(new WaypointPanel<>(minecraft, right, top + 44, width - right - 8, height - top - 52, ROW));
+        waypointPanel = addRenderableWidget(new WaypointPanel<>(minecraft, right, top + 44, width - right - DIM_WIDTH - 16, height - top - 52, ROW));
+        dimensionPanel = addRenderableWidget(new DimensionPanel<>(minecraft, DIM_WIDTH, height - top - 52, ROW) {
+            @Override
+            public boolean mouseClicked(MouseButtonEvent event, boolean doubleClick) {
+                return super.mouseClicked(event, doubleClick) && saveDimensions();
+            }
+        });
+        dimensionPanel.setPosition(width - DIM_WIDTH - 8, top + 44);
         refresh();
     }
 
@@ -177,6 +190,31 @@ public class WaypointManager extends Screen implements GroupSlotActions, Waypoin
             boolean asc = groupSort ? query.getGroupSortDir(value) : query.getWaypointSortDir(value, selectedGroup());
             button.setMessage(Component.translatable("jm.waypoint.sort." + value).append(Component.literal(sorted ? (asc ? " \u25B2" : " \u25BC") : "")));
         });
+        showDimensions();
+    }
+
+    /** The rows of the dimensions known to the store and the waypoint's own, shown while one waypoint (not a global one) is selected. */
+    private void showDimensions() {
+        dimensionPanel.visible = selected().size() == 1 && deletable().size() == 1;
+        if (dimensionPanel.visible) {
+            ClientWaypointImpl wp = selected().getFirst();
+            Set<String> dims = new TreeSet<>(Set.of(wp.getPrimaryDimension()));
+            WaypointStore.getInstance().getAll().forEach(other -> dims.addAll(other.getDimensions()));
+            dimensionPanel.setSlots(dims.stream().map(dim -> new DimensionSlot(dim, dim, wp.getDimensions().contains(dim), dim.equals(wp.getPrimaryDimension()))).toList());
+            dimensionPanel.initSlots();
+        }
+    }
+
+    /** The selected waypoint takes the ticked dimensions and the newly checked primary one, and is saved. */
+    private boolean saveDimensions() {
+        ClientWaypointImpl wp = selected().getFirst();
+        wp.getDimensions().clear();
+        dimensionPanel.getRootSlots().stream().filter(DimensionSlot::isEnabled).forEach(row -> wp.getDimensions().add(row.getDimId()));
+        dimensionPanel.getRootSlots().stream().filter(row -> row.isPrimary() && !row.getDimId().equals(wp.getPrimaryDimension()))
+                .findFirst().ifPresent(row -> wp.setPrimaryDimension(row.getDimId()));
+        WaypointStore.getInstance().save(wp, false, actions.getScope());
+        refresh();
+        return true;
     }
 
     public WaypointManagerViewState getView() {
@@ -315,6 +353,7 @@ public class WaypointManager extends Screen implements GroupSlotActions, Waypoin
             selection.setWaypointSelected(waypoint.getGuid(), true);
         }
         view = query.buildViewState(selection.snapshot());
+        showDimensions();
     }
 
     @Override

@@ -4,6 +4,7 @@ import com.mojang.authlib.GameProfile;
 
 import java.nio.file.Path;
 import java.util.List;
+import java.util.Set;
 import java.util.UUID;
 
 import journeymap.client.JourneymapClientStart;
@@ -12,6 +13,8 @@ import journeymap.client.ui.component.buttons.CheckBox;
 import journeymap.client.ui.component.dropdown.DropDownButton;
 import journeymap.client.ui.waypointmanager.group.GroupPanel;
 import journeymap.client.ui.waypointmanager.group.GroupSlot;
+import journeymap.client.ui.waypointmanager.waypoint.DimensionPanel;
+import journeymap.client.ui.waypointmanager.waypoint.DimensionSlot;
 import journeymap.client.ui.waypointmanager.waypoint.WaypointPanel;
 import journeymap.client.ui.waypointmanager.waypoint.WaypointSlot;
 import journeymap.client.waypoint.ClientWaypointImpl;
@@ -128,6 +131,38 @@ class WaypointManagerTest {
             drag("Home", "Caves");
             assertEquals(caves, record.getWaypoints().values().iterator().next().getGroupId());
             assertEquals(1, manager.getView().groups().stream().filter(g -> g.guid().equals(caves)).findFirst().orElseThrow().count());
+        } finally {
+            Example.stop();
+        }
+    }
+
+    static DimensionSlot dimensionRow(int index) {
+        Minecraft.getInstance().render(-1, -1);
+        DimensionPanel<?> panel = Gui.widgets(DimensionPanel.class).getFirst();
+        return panel.getRootSlots().get(index);
+    }
+
+    @Test
+    void dimensionRowsOfTheOneSelectedWaypointReachTheServer() throws Exception {
+        String nether = "minecraft:the_nether";
+        Example.startServer(dir.resolve("server"));
+        Example.startClient(dir.resolve("client"));
+        ServerPlayer alice = Example.joinClient("Alice");
+        try {
+            Example.command(alice, "/jmwaypoint Home 10 64 -20");
+            WaypointStore.getInstance().save(wp("Portal", 20, nether), true, WaypointScope.self());
+            open();
+            click("Home", 0);
+            Minecraft.getInstance().click(dimensionRow(1).getX() + 20, dimensionRow(1).getY() + 6, 0);
+            dimensionRow(1).getLayout().visitWidgets(w -> {
+                if (w instanceof CheckBox box) Gui.click(box, 0);
+            });
+            WaypointImpl home = PlayerWaypointData.getPlayerWaypointData().getRecord(alice).getWaypoints().values().stream()
+                    .filter(w -> w.getName().equals("Home")).findFirst().orElseThrow();
+            assertEquals(Set.of(OVERWORLD, nether), home.getDimensions());
+            assertEquals(nether, home.getPrimaryDimension());
+            click("Portal", KeyEvent.MOD_CONTROL);
+            assertFalse(Gui.widgets(DimensionPanel.class).getFirst().visible);
         } finally {
             Example.stop();
         }
