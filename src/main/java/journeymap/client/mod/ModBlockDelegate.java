@@ -1,8 +1,6 @@
 package journeymap.client.mod;
 
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 import journeymap.api.services.Services;
@@ -22,7 +20,7 @@ public enum ModBlockDelegate
 
    private final VanillaBlockColorProxy defaultProxy = new VanillaBlockColorProxy();
    private final Map<String, IBlockColorProxy> colorProxies = new HashMap<>();
-   private final List<IModBlockHandler> handlers = new ArrayList<>();
+   private final Map<String, IModBlockHandler> handlers = new HashMap<>();
 
    /**
     * Installs the proxies and the handlers of the loaded mods; run once at client start. Block
@@ -36,18 +34,20 @@ public enum ModBlockDelegate
       colorProxies.put("minecraft:spruce_leaves", SpruceLeavesBlockProxy.getInstance());
       if (Services.COMMON_SERVICE != null && Services.COMMON_SERVICE.isModLoaded("projectvibrant"))
          {
-         handlers.add(new ProjectVibrant());
+         handlers.put("projectvibrant", new ProjectVibrant());
          }
       BlockMD.reset();
       }
 
    /**
-    * Sets up a block's metadata: its colour proxy by block id, then each mod handler.
+    * Sets up a block's metadata: its colour proxy by block id, then the handler of its mod
+    * (the block id's namespace), if any.
     */
    public void initialize(BlockMD blockMD)
       {
       blockMD.setBlockColorProxy(colorProxies.getOrDefault(blockMD.getBlockId(), defaultProxy));
-      for (IModBlockHandler handler : handlers)
+      IModBlockHandler handler = handlers.get(blockMD.getBlockId().split(":")[0]);
+      if (handler != null)
          {
          handler.initialize(blockMD);
          }

@@ -3,6 +3,7 @@ package journeymap.client.data;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.List;
 
 import journeymap.client.JourneymapClient;
@@ -10,6 +11,7 @@ import journeymap.client.cartography.ChunkRenderController;
 import journeymap.client.mod.ModBlockDelegate;
 import journeymap.client.mod.vanilla.BirchLeavesBlockProxy;
 import journeymap.client.mod.vanilla.SpruceLeavesBlockProxy;
+import journeymap.client.model.block.BlockFlag;
 import journeymap.client.model.block.BlockMD;
 import journeymap.client.model.map.MapType;
 import journeymap.client.model.region.LodChainRegistry;
@@ -17,16 +19,25 @@ import journeymap.client.model.region.LodChainStore;
 import journeymap.client.model.region.RegionCoord;
 import journeymap.client.model.region.RegionImageCache;
 
+import io.papermc.paper.plugin.configuration.PluginMeta;
+
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.core.BlockPos;
+import net.minecraft.resources.Identifier;
+import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.chunk.LevelChunk;
+import net.minecraft.world.level.material.MapColor;
+import org.bukkit.Bukkit;
+import org.bukkit.craftbukkit.CraftServer;
+import org.bukkit.plugin.java.JavaPlugin;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 import static org.junit.jupiter.api.Assertions.*;
 
@@ -93,6 +104,19 @@ class MapPassTest {
         assertSame(ModBlockDelegate.INSTANCE.getDefaultBlockColorProxy(), BlockMD.get(Blocks.OAK_LEAVES.defaultBlockState()).getBlockColorProxy());
         // Oak leaves have no sprite here: the blank placeholder leaves the material colour.
         assertEquals(0x007C00, BlockMD.get(Blocks.OAK_LEAVES.defaultBlockState()).getTextureColor());
+    }
+
+    @Test
+    void aModsHandlerGetsOnlyItsOwnBlocks(@TempDir Path dir) {
+        CraftServer server = new CraftServer(new MinecraftServer(dir));
+        JavaPlugin vibrant = new JavaPlugin() {};
+        vibrant.init(server, new PluginMeta("projectvibrant", "1", null, null), dir.toFile());
+        server.getPluginManager().addPlugin(vibrant);
+        ModBlockDelegate.INSTANCE.initialize();
+        Bukkit.setServer(null);
+        assertTrue(BlockMD.get(new Block(Identifier.fromNamespaceAndPath("projectvibrant", "glow"), MapColor.STONE).defaultBlockState()).hasFlag(BlockFlag.Ignore));
+        assertTrue(pass.renderChunk(floor(overworld, 7, 7, 60, Blocks.STONE)));
+        assertEquals(0x757575, pixel(MapType.day(Level.OVERWORLD), 112, 112), "stone, not ignored");
     }
 
     @Test

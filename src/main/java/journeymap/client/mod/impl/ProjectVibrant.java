@@ -7,7 +7,7 @@ import journeymap.client.model.block.BlockMD;
 public class ProjectVibrant implements IModBlockHandler {
     @Override
     public void initialize(BlockMD blockMD) {
-        // Flagging Ignore applies to every block handed to this handler, whatever its id.
+        // ModBlockDelegate hands this handler only the blocks of the projectvibrant namespace.
         blockMD.addFlags(BlockFlag.Ignore);
     }
 }
