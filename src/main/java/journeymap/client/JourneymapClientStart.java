@@ -13,10 +13,14 @@ import journeymap.client.cartography.ChunkRenderController;
 import journeymap.client.command.CmdShareWaypoint;
 import journeymap.client.command.JMCommand;
 import journeymap.client.command.JmPendingCommand;
+import journeymap.client.data.DataCache;
 import journeymap.client.io.FileHandler;
 import journeymap.client.mod.ModBlockDelegate;
+import journeymap.client.model.region.LodChainRegistry;
+import journeymap.client.model.region.RegionImageCache;
 import journeymap.client.ui.UIManager;
 import journeymap.client.waypoint.WaypointHandler;
+import journeymap.common.chunk.JMChunkCache;
 import journeymap.common.migrate.Migration;
 import journeymap.common.network.PacketManager;
 import journeymap.common.version.Version;
@@ -78,9 +82,13 @@ public class JourneymapClientStart
         }
     }
 
-    /** The player joined a world; the server's packets follow. */
+    /** The player joined a world: the map caches of the last one are dropped; the server's packets follow. */
     public static void onJoin()
     {
+        JMChunkCache.INSTANCE.clear();
+        DataCache.INSTANCE.clear();
+        RegionImageCache.INSTANCE.clear();
+        LodChainRegistry.INSTANCE.clear();
         JourneymapClient.getInstance().getStateHandler().reset();
         WaypointHandler.getInstance().onJoin(FileHandler.getJMWorldDir(Minecraft.getInstance()));
     }

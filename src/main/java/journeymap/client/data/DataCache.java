@@ -66,4 +66,9 @@ public enum DataCache
          }
       return chunkMD;
       }
+
+   public void clear()
+      {
+      chunkMDs.clear();
+      }
    }

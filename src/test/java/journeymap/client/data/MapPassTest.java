@@ -7,6 +7,7 @@ import java.nio.file.Path;
 import java.util.List;
 
 import journeymap.client.JourneymapClient;
+import journeymap.client.JourneymapClientStart;
 import journeymap.client.cartography.ChunkRenderController;
 import journeymap.client.mod.ModBlockDelegate;
 import journeymap.client.mod.vanilla.BirchLeavesBlockProxy;
@@ -23,6 +24,7 @@ import io.papermc.paper.plugin.configuration.PluginMeta;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.multiplayer.ServerData;
 import net.minecraft.core.BlockPos;
 import net.minecraft.resources.Identifier;
 import net.minecraft.server.MinecraftServer;
@@ -142,6 +144,18 @@ class MapPassTest {
         overworld.getChunk(2, 1);
         assertEquals(-64, data.getTopY(new BlockPos(33, 0, 16), MapType.day(Level.OVERWORLD)), "empty column: the min Y");
         assertEquals(SnapshotBlockDataAccessor.NO_HEIGHT, data.getTopY(new BlockPos(33, 0, 200), MapType.day(Level.OVERWORLD)));
+    }
+
+    @Test
+    void joiningAnotherWorldDropsTheMap() {
+        assertTrue(pass.renderChunk(floor(overworld, 9, 9, 60, Blocks.STONE)));
+        Minecraft.getInstance().currentServer = new ServerData("B", "localhost");
+        Minecraft.getInstance().level = new ClientLevel(Level.OVERWORLD, -64, 384, true);
+        JourneymapClientStart.onJoin();
+        BlockPos pos = new BlockPos(144, 0, 144);
+        assertEquals(SnapshotBlockDataAccessor.NO_HEIGHT, SnapshotBlockDataAccessor.INSTANCE.getTopY(pos, MapType.day(Level.OVERWORLD)));
+        assertNull(SnapshotBlockDataAccessor.INSTANCE.getBlockState(pos, MapType.day(Level.OVERWORLD)));
+        assertEquals(0, pixel(MapType.day(Level.OVERWORLD), 144, 144));
     }
 
     @Test

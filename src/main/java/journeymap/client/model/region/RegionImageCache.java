@@ -59,4 +59,9 @@ public enum RegionImageCache
       });
       return list;
       }
+
+   public void clear()
+      {
+      entries.clear();
+      }
    }
