@@ -39,7 +39,8 @@ class ClientPropertiesTest {
     void clientStartRepairsBadValuesInFiles() throws Exception {
         write("core", "{\"renderDistanceCaveMax\": 99, \"netherSurfaceLighting\": false}");
         write("fullmap", "{\"fontScale\": NaN, \"showMobNames\": \"maybe\"}");
-        write("minimap1", "{\"caveLayer\": 40, \"minimapLockedMapType\": \"Underground\"}");
+        write("minimap1", "{\"caveLayer\": 200, \"minimapLockedMapType\": \"Underground\"}");
+        write("minimap2", "{\"caveLayer\": -2}");
         write("topo", "{\"maxHeight\": -1}");
         JourneymapClient jm = JourneymapClient.getInstance();
         jm.loadConfigProperties();
@@ -49,6 +50,7 @@ class ClientPropertiesTest {
         assertEquals(1.0, jm.getFullMapProperties().fontScale.get());
         assertFalse(jm.getFullMapProperties().showMobNames.get());
         assertEquals(3, jm.getMiniMapProperties(1).caveLayer.get());
+        assertEquals(-2, jm.getMiniMapProperties(2).caveLayer.get(), "valid in a -64..319 world, not yet joined");
         assertEquals(MapTypeProvider.Underground, jm.getMiniMapProperties(1).minimapLockedMapType.get());
         assertEquals(0, jm.getTopoProperties().maxHeight.get());
         String saved = Files.readString(jm.getCoreProperties().getFile().toPath());
@@ -75,6 +77,10 @@ class ClientPropertiesTest {
         assertTrue(jm.getTopoProperties().maxHeight.getCustomMessage().contains("319"));
         assertTrue(jm.getCoreProperties().renderDistanceSurfaceMax.hasCustomMessage());
         assertTrue(jm.getCoreProperties().renderDistanceSurfaceMax.getCustomMessage().contains("12"));
+        Minecraft.getInstance().level = new ClientLevel(0, 256);
+        assertTrue(mini.caveLayer.isEnabled());
+        assertEquals(0, mini.caveLayer.getMinValue());
+        assertEquals(15, mini.caveLayer.getMaxValue());
     }
 
     @Test

@@ -42,20 +42,15 @@ public class MinimapCaveLayerIntField extends IntegerField
         Level world = Minecraft.getInstance().level;
         if (world != null)
         {
-            // Only dimensions whose logical height is not 256 get their range recomputed, and only
-            // when the stored maximum differs.
-            if (world.dimensionType().logicalHeight() != 256)
+            // The range is recomputed when the stored maximum differs. The top slice starts from
+            // minY: a logical height of 384 with minY -64 gives slices -4 to 19.
+            int maxSlice = ((world.dimensionType().minY() + world.dimensionType().logicalHeight()) >> 4) - 1;
+            if (this.getMaxValue() != maxSlice)
             {
-                // The top slice starts from minY: a logical height of 384 with minY -64 gives
-                // slices -4 to 19.
-                int maxSlice = ((world.dimensionType().minY() + world.dimensionType().logicalHeight()) >> 4) - 1;
-                if (this.getMaxValue() != maxSlice)
-                {
-                    int minSlice = world.dimensionType().minY() / 16;
-                    int seaLevel = Math.round(world.getSeaLevel() >> 4);
-                    this.range(minSlice, maxSlice);
-                    this.defaultValue(seaLevel);
-                }
+                int minSlice = world.dimensionType().minY() / 16;
+                int seaLevel = Math.round(world.getSeaLevel() >> 4);
+                this.range(minSlice, maxSlice);
+                this.defaultValue(seaLevel);
             }
         }
     }
