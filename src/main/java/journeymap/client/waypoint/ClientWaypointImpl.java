@@ -42,7 +42,8 @@ public class ClientWaypointImpl extends WaypointImpl {
 
     /**
      * Draws this waypoint on the locator bar (its top at {@code top}) where it lies within 60 degrees
-     * of the player's facing, with an arrow when it is more than 2 blocks above or below the player.
+     * of the player's facing, with an arrow when it is more than 2 blocks above or below the player;
+     * in its render colour, with its group's icon when the group overrides it.
      */
     public void renderToLocatorBar(GuiGraphicsExtractor graphics, int top, Identifier arrowDown, Identifier arrowUp, Level level) {
         Minecraft mc = Minecraft.getInstance();
@@ -58,8 +59,8 @@ public class ClientWaypointImpl extends WaypointImpl {
             return;
         }
         int left = mc.getWindow().getGuiScaledWidth() / 2 - 4 + (int) Math.round(angle * 87 / 60);
-        int color = group.colorOverride() ? group.getColor() : this.color != null ? this.color : 0xFFFFFF;
-        graphics.blit(RenderPipelines.GUI_TEXTURED, Identifier.parse(icon.getResourceLocation()), left, top - 2, 0, 0, 9, 9, 9, 9, 0xFF000000 | color);
+        Identifier iconId = group.iconOverride() ? group.getIconIdentifier() : Identifier.parse(icon.getResourceLocation());
+        graphics.blit(RenderPipelines.GUI_TEXTURED, iconId, left, top - 2, 0, 0, 9, 9, 9, 9, 0xFF000000 | getRenderColor());
         if (Math.abs(dy) > 2) {
             graphics.blitSprite(RenderPipelines.GUI_TEXTURED, dy > 0 ? arrowUp : arrowDown, left + 1, dy > 0 ? top - 8 : top + 8, 7, 5, -1);
         }

@@ -7,7 +7,7 @@ import java.util.Optional;
  * its opacity.
  */
 public class WaypointIcon {
-    public static final String DEFAULT_ICON = "journeymap:ui/img/waypoint-icon.png";
+    public static final String DEFAULT_ICON = "journeymap:textures/waypoint/icon/waypoint.png";
 
     private String resourceLocation;
     private Integer color;

@@ -11,6 +11,8 @@ import java.util.List;
 
 import journeymap.client.JourneymapClient;
 import journeymap.client.waypoint.ClientWaypointImpl;
+import journeymap.common.waypoint.WaypointGroupImpl;
+import journeymap.common.waypoint.WaypointGroupStore;
 import journeymap.common.waypoint.WaypointImpl;
 import journeymap.common.waypoint.WaypointScope;
 import journeymap.common.waypoint.WaypointStore;
@@ -59,12 +61,14 @@ class LocatorBarMixinsTest {
                 WaypointStore.getInstance().save(new ClientWaypointImpl(new WaypointImpl("W", pos, "minecraft:overworld")), true, WaypointScope.self());
             }
             assertTrue(hasWaypoints(manager));
+            WaypointGroupImpl group = WaypointGroupStore.getInstance().get(WaypointImpl.DEFAULT_GROUP);
+            group.setColor(0x3366FF);
 
             List<String> drawn = new ArrayList<>();
             GuiGraphicsExtractor graphics = new GuiGraphicsExtractor() {
                 @Override
                 public void blit(RenderPipeline pipeline, Identifier texture, int x, int y, float u, float v, int width, int height, int textureWidth, int textureHeight, int color) {
-                    drawn.add(texture.getPath() + "@" + x + "," + y);
+                    drawn.add(texture.getPath() + "@" + x + "," + y + "#" + Integer.toHexString(color));
                 }
 
                 @Override
@@ -78,7 +82,13 @@ class LocatorBarMixinsTest {
             // the player in the middle of block 0,64,0 faces south (+z); the GUI is 640x360, so the bar's top is at 331
             Example.client.player.setPos(0.5, 64, 0.5);
             mixin.renderWaypointMixin(graphics, DeltaTracker.ZERO, new CallbackInfo("extractRenderState", false));
-            assertEquals(List.of("ui/img/waypoint-icon.png@277,329", "hud/locator_bar_arrow_up@278,323", "ui/img/waypoint-icon.png@316,329"), drawn);
+            // no colour of their own: the group's; the shipped default art
+            assertEquals(List.of("textures/waypoint/icon/waypoint.png@277,329#ff3366ff", "hud/locator_bar_arrow_up@278,323", "textures/waypoint/icon/waypoint.png@316,329#ff3366ff"), drawn);
+            group.setIconOverride(true);
+            group.setIconResourceLocation(Identifier.parse("journeymap:textures/waypoint/icon/star.png"));
+            drawn.clear();
+            mixin.renderWaypointMixin(graphics, DeltaTracker.ZERO, new CallbackInfo("extractRenderState", false));
+            assertEquals("textures/waypoint/icon/star.png@277,329#ff3366ff", drawn.getFirst());
 
             // with waypoints off the bar in the settings, it shows nothing
             JourneymapClient.getInstance().getWaypointProperties().displayOnLocatorBar.set(false);
