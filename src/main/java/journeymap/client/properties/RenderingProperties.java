@@ -28,15 +28,15 @@ public class RenderingProperties extends ClientPropertiesBase implements Compara
     public final FloatField tweakMinimumDarkenNightWater = new FloatField(ClientCategory.AdvancedMapRendering, "tweakMinimumDarkenNightWater", 0.0f, 5.0f, 0.25f, 0.01f, 3, 45);
     public final FloatField tweakWaterColorBlend = new FloatField(ClientCategory.AdvancedMapRendering, "tweakWaterColorBlend", 0.0f, 5.0f, 0.5f, 0.01f, 3, 50);
     /**
-     * The pattern accepts only lowercase hex in the form "#rrggbb", so a value like "#00001A" or
-     * "#001a" is not matched; the default must itself match.
+     * The pattern accepts hex of either case in the form "#rrggbb", so a value like "#001a" is not
+     * matched; the default must itself match.
      */
     public final CustomField tweakSurfaceAmbientColor = new CustomField(ClientCategory.AdvancedMapRendering, "tweakSurfaceAmbientColor", "#00001a",  55)
-            .pattern("^#[a-f0-9]{6}$");
+            .pattern("^#[a-fA-F0-9]{6}$");
     public final CustomField tweakNetherAmbientColor = new CustomField(ClientCategory.AdvancedMapRendering, "tweakNetherAmbientColor", "#330808", 60)
-            .pattern("^#[a-f0-9]{6}$");
+            .pattern("^#[a-fA-F0-9]{6}$");
     public final CustomField tweakEndAmbientColor = new CustomField(ClientCategory.AdvancedMapRendering, "tweakEndAmbientColor", "#00001a", 65)
-            .pattern("^#[a-f0-9]{6}$");
+            .pattern("^#[a-fA-F0-9]{6}$");
 
     @Override
     public int compareTo(@NotNull CoreProperties other) {

@@ -19,6 +19,7 @@ import journeymap.client.model.region.LodChainRegistry;
 import journeymap.client.model.region.LodChainStore;
 import journeymap.client.model.region.RegionCoord;
 import journeymap.client.model.region.RegionImageCache;
+import journeymap.client.properties.RenderingProperties;
 
 import io.papermc.paper.plugin.configuration.PluginMeta;
 
@@ -119,6 +120,17 @@ class MapPassTest {
         assertTrue(BlockMD.get(new Block(Identifier.fromNamespaceAndPath("projectvibrant", "glow"), MapColor.STONE).defaultBlockState()).hasFlag(BlockFlag.Ignore));
         assertTrue(pass.renderChunk(floor(overworld, 7, 7, 60, Blocks.STONE)));
         assertEquals(0x757575, pixel(MapType.day(Level.OVERWORLD), 112, 112), "stone, not ignored");
+    }
+
+    @Test
+    void upperCaseAmbientColourIsKept() throws Exception {
+        RenderingProperties rendering = JourneymapClient.getInstance().getRenderingProperties();
+        Files.writeString(rendering.getFile().toPath(), "{\"tweakNetherAmbientColor\": \"#4A0A0A\"}");
+        rendering.load();
+        rendering.getFile().delete();
+        Minecraft.getInstance().level = nether;
+        assertTrue(pass.renderChunk(floor(nether, 3, 3, 31, Blocks.NETHERRACK)));
+        assertEquals(0x4A0A0A, pixel(MapType.day(Level.NETHER), 48, 48), "unlit: the Nether ambient colour");
     }
 
     @Test
