@@ -42,12 +42,9 @@ public abstract class LivingEntityRendererMixin<T extends LivingEntity, S extend
 
     @Override
     public Identifier getETFTextureLocation(S livingEntityRenderState) {
-        // On first use, a getRenderType call fills the field through the injector below, and its
-        // result is discarded. Later calls return whatever was captured last, which may come from
-        // another state.
-        if (this.ETFTextureLocation == null) {
-            this.getRenderType(livingEntityRenderState, true, false, false);
-        }
+        // A getRenderType call for this state fills the field through the injector below; its
+        // result is discarded.
+        this.getRenderType(livingEntityRenderState, true, false, false);
         return this.ETFTextureLocation;
     }
 
