@@ -22,9 +22,8 @@ public class ModeDropDownButton extends DropDownButton {
     public ModeDropDownButton(Button.OnPress onPress) {
         super("", onPress);
         setItems(createListItems());
-        // Starts on the first item, which resets the shared palette to "blocks" whenever a button
-        // is built.
-        setSelected(items.getFirst());
+        // Starts on the shared palette's item, so a rebuilt button keeps the choice.
+        setSelectedId(currentPalette);
     }
 
     private List<DropDownItem> createListItems() {

@@ -25,6 +25,7 @@ class ModeDropDownButtonTest {
         assertEquals(List.of("biomes"), pressed);
         assertEquals("biomes", ModeDropDownButton.currentPalette);
         assertEquals("Biomes", mode.getMessage().getString());
+        assertEquals("Biomes", new ModeDropDownButton(b -> {}).getMessage().getString());
 
         Gui.click(mode, 0);
         Minecraft.getInstance().click(0, 0, 0);

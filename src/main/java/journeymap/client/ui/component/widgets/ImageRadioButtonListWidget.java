@@ -25,8 +25,8 @@ public class ImageRadioButtonListWidget<T extends Identifier> extends RadioButto
 
     @Override
     protected RadioButton createRadioButton(T value) {
-        // Identity comparison, so only the exact enabledValue instance starts selected.
-        return new RadioButton.ImageRadioButton(8, 8, textureWidth, textureHeight, value, value == enabledValue, this::onPress);
+        // Compared by equality, so an equal identifier read back from a setting starts selected.
+        return new RadioButton.ImageRadioButton(8, 8, textureWidth, textureHeight, value, value.equals(enabledValue), this::onPress);
     }
 
     @Override

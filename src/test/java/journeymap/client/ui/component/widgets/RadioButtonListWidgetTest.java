@@ -17,7 +17,8 @@ class RadioButtonListWidgetTest {
     void exactlyOneRadioIsOnAndPressesReportTheirValue() {
         List<Identifier> values = List.of(Identifier.parse("a:one"), Identifier.parse("a:two"), Identifier.parse("a:three"));
         List<Identifier> changes = new ArrayList<>();
-        ImageRadioButtonListWidget<Identifier> radios = new ImageRadioButtonListWidget<>("jm.test.radios", values, values.getFirst(), 8, 8, changes::add);
+        // The enabled value is equal to the first value (as read back from a setting), not the same instance.
+        ImageRadioButtonListWidget<Identifier> radios = new ImageRadioButtonListWidget<>("jm.test.radios", values, Identifier.parse("a:one"), 8, 8, changes::add);
         Gui.host(radios);
         // A second visit (as a screen re-registering its widgets) must not add the buttons again.
         List<AbstractWidget> visited = new ArrayList<>();
