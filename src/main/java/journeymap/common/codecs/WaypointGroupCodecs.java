@@ -28,7 +28,7 @@ public class WaypointGroupCodecs {
             Codec.STRING.optionalFieldOf("version", WaypointGroupImpl.CURRENT_VERSION).forGetter(WaypointGroupImpl::getVersion),
             Codec.STRING.optionalFieldOf("modId", "journeymap").forGetter(WaypointGroupImpl::getModId),
             Codec.STRING.fieldOf("guid").forGetter(WaypointGroupImpl::getGuid),
-            Codec.STRING.optionalFieldOf("description").forGetter(g -> Optional.of(g.getDescription())),
+            Codec.STRING.optionalFieldOf("description").forGetter(g -> Optional.ofNullable(g.getDescription())),
             Codec.INT.optionalFieldOf("color").forGetter(g -> Optional.of(g.getColor())),
             MiscCodecs.optionalFieldOrNew(WaypointCodecs.WAYPOINT_ICON_CODEC, "icon", WaypointIcon::new).forGetter(WaypointGroupImpl::getDefaultIcon),
             MiscCodecs.optionalFieldOrNew(GROUP_SETTINGS_CODEC, "settings", GroupSettings::new).forGetter(WaypointGroupImpl::getSettings),

@@ -235,13 +235,17 @@ public class WaypointGroupStore {
     private boolean transfer(WaypointGroup to, String waypointId, WaypointScope scope) {
         ClientWaypointImpl waypoint = WaypointStore.getInstance().get(waypointId);
         if (canTransferWaypoint(to, waypoint)) {
-            if (!EventBus.post(new WaypointGroupTransferEvent(waypoint.getGroup(), to, waypoint)).isCancelled()) {
-                waypoint.setGroupId(to.getGuid());
-                WaypointStore.getInstance().save(waypoint, false, scope);
-            }
+            move(to, waypoint, scope);
             return true;
         }
         return false;
+    }
+
+    private void move(WaypointGroup to, ClientWaypointImpl waypoint, WaypointScope scope) {
+        if (!EventBus.post(new WaypointGroupTransferEvent(waypoint.getGroup(), to, waypoint)).isCancelled()) {
+            waypoint.setGroupId(to.getGuid());
+            WaypointStore.getInstance().save(waypoint, false, scope);
+        }
     }
 
     public boolean canTransferWaypoint(WaypointGroup to, Waypoint waypoint) {
@@ -348,10 +352,8 @@ public class WaypointGroupStore {
         if (deleteWaypoints) {
             WaypointStore.getInstance().remove(group, scope);
         } else {
-            // Keeping the waypoints moves each one to DEFAULT first. A waypoint whose move is
-            // refused by canTransferWaypoint stays where it is and is then deleted by the remove
-            // that follows.
-            group.getWaypointIds().forEach(id -> transferWaypoint(DEFAULT, id, scope));
+            // Keeping the waypoints moves each one to DEFAULT first, even out of a locked group.
+            group.getWaypointIds().forEach(id -> move(DEFAULT, WaypointStore.getInstance().get(id), scope));
         }
         remove(group, scope);
     }

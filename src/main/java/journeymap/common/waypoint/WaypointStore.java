@@ -105,8 +105,8 @@ public class WaypointStore {
         list.forEach(wp -> setEnabled(wp, enabled));
     }
 
-    public static void toggleAllWaypoints() {
-        getInstance().toggleWaypoints(List.copyOf(getInstance().waypoints.values()));
+    public static void toggleAllWaypoints(boolean enabled) {
+        getInstance().toggleWaypoints(List.copyOf(getInstance().waypoints.values()), enabled);
     }
 
     /** A global waypoint is hidden or shown for this player only (the server keeps the choice); any other is saved. */

@@ -193,8 +193,9 @@ public class WaypointManager extends Screen implements GroupSlotActions, Waypoin
         showDimensions();
     }
 
-    /** The rows of the dimensions known to the store and the waypoint's own, shown while one waypoint (not a global one) is selected. */
+    /** The Select all box follows the selection; the rows of the dimensions known to the store and the waypoint's own, shown while one waypoint (not a global one) is selected. */
     private void showDimensions() {
+        selectAll.setToggled(!view.waypoints().isEmpty() && view.selectedWaypointGuids().containsAll(view.visibleWaypointGuids()));
         dimensionPanel.visible = selected().size() == 1 && deletable().size() == 1;
         if (dimensionPanel.visible) {
             ClientWaypointImpl wp = selected().getFirst();

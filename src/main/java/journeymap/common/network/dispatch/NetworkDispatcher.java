@@ -114,13 +114,21 @@ public class NetworkDispatcher {
         Dispatcher.sendToServer(new WaypointCrudRequestPacket(action, scopeType, scopeUserId));
     }
 
+    /** In packets of at most MAX_WAYPOINTS waypoints, the bound the server decodes. */
     public void sendWaypointShareSubmit(List<CompoundTag> waypointNbts, List<String> targetUuids, boolean allKnownUsers) {
-        Dispatcher.sendToServer(new WaypointShareOperationPacket(new WaypointShareOperation.Submit(waypointNbts, targetUuids, allKnownUsers)));
+        for (int i = 0; i < waypointNbts.size(); i += WaypointShareOperation.MAX_WAYPOINTS) {
+            List<CompoundTag> part = waypointNbts.subList(i, Math.min(waypointNbts.size(), i + WaypointShareOperation.MAX_WAYPOINTS));
+            Dispatcher.sendToServer(new WaypointShareOperationPacket(new WaypointShareOperation.Submit(part, targetUuids, allKnownUsers)));
+        }
     }
 
+    /** In packets of at most MAX_PENDING guids, the bound the server decodes. */
     public void sendWaypointPendingAction(List<String> waypointGuids, boolean accept) {
-        Dispatcher.sendToServer(new WaypointShareOperationPacket(accept
-                ? new WaypointShareOperation.AcceptPending(waypointGuids) : new WaypointShareOperation.DeclinePending(waypointGuids)));
+        for (int i = 0; i < waypointGuids.size(); i += WaypointShareOperation.MAX_PENDING) {
+            List<String> part = waypointGuids.subList(i, Math.min(waypointGuids.size(), i + WaypointShareOperation.MAX_PENDING));
+            Dispatcher.sendToServer(new WaypointShareOperationPacket(accept
+                    ? new WaypointShareOperation.AcceptPending(part) : new WaypointShareOperation.DeclinePending(part)));
+        }
     }
 
     public void sendWaypointBlockUser(String targetUuid, boolean block) {

@@ -9,6 +9,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import journeymap.client.Constants;
 import journeymap.client.JourneymapClient;
 import journeymap.client.log.ChatLog;
+import journeymap.client.ui.waypointmanager.WaypointManager;
 import journeymap.client.waypoint.ClientWaypointImpl;
 import journeymap.client.waypoint.PendingBadgeState;
 import journeymap.client.waypoint.WaypointHandler;
@@ -37,6 +38,7 @@ import journeymap.common.waypoint.WaypointScopeSnapshot;
 import journeymap.common.waypoint.WaypointStore;
 
 import net.minecraft.ChatFormatting;
+import net.minecraft.client.Minecraft;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 
@@ -142,8 +144,9 @@ public class ClientPacketHandler {
     /**
      * The active scope's snapshot replaces the stores' groups and waypoints; while another scope
      * than GLOBAL is active, the GLOBAL ones are laid over it as locked entries. Then the snapshot
-     * is cached, which runs a screen's callback. A push leaves the active scope's groups as they are
-     * (a group saved since the scope's reply is not in the cached snapshot).
+     * is cached, which runs a screen's callback, and an open waypoint manager shows the stores. A
+     * push leaves the active scope's groups as they are (a group saved since the scope's reply is
+     * not in the cached snapshot).
      */
     private static void update(WaypointScopeSnapshot snapshot, boolean withGroups) {
         WaypointScope scope = snapshot.scope();
@@ -158,6 +161,7 @@ public class ClientPacketHandler {
             WaypointStore.getInstance().loadGlobalOverlay(clientWaypoints(global));
         }
         WaypointScopeSnapshotCache.put(snapshot);
+        if (Minecraft.getInstance().screen instanceof WaypointManager manager) manager.refresh();
     }
 
     private static List<ClientWaypointImpl> clientWaypoints(WaypointScopeSnapshot snapshot) {

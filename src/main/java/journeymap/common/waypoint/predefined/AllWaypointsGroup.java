@@ -45,9 +45,8 @@ public class AllWaypointsGroup extends LockedGroup {
 
     @Override
     public void setEnabled(boolean enabled) {
-        // The argument is ignored; the store toggles all waypoints, so calling this twice with the
-        // same value flips them back.
-        WaypointStore.toggleAllWaypoints();
+        // Every waypoint in the store is set to the argument.
+        WaypointStore.toggleAllWaypoints(enabled);
     }
 
     @Override

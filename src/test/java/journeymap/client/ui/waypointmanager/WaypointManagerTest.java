@@ -6,11 +6,15 @@ import java.nio.file.Path;
 import java.util.List;
 import java.util.Set;
 import java.util.UUID;
+import java.util.stream.IntStream;
 
 import journeymap.client.JourneymapClientStart;
 import journeymap.client.ui.Gui;
 import journeymap.client.ui.component.buttons.CheckBox;
 import journeymap.client.ui.component.dropdown.DropDownButton;
+import journeymap.client.ui.component.popupscreenbutton.colorpicker.ColorPickerButton;
+import journeymap.client.ui.component.popupscreenbutton.imageselect.ImageSelectButton;
+import journeymap.client.ui.component.popupscreenbutton.imageselect.ImageSlot;
 import journeymap.client.ui.waypointmanager.group.GroupPanel;
 import journeymap.client.ui.waypointmanager.group.GroupSlot;
 import journeymap.client.ui.waypointmanager.waypoint.DimensionPanel;
@@ -192,6 +196,10 @@ class WaypointManagerTest {
         Gui.click("Save");
         assertEquals(List.of("Default", "Death", "Temporary", "beta"), groupNames(manager));
 
+        mine.setEnabled(false);
+        WaypointGroupStore.ALL.setEnabled(true);
+        assertTrue(home.isEnabled() && mine.isEnabled());
+
         beta.setEnabled(false);
         beta.setShowOnLocatorBar(false);
         manager.refresh();
@@ -257,5 +265,92 @@ class WaypointManagerTest {
         drag("A", "Open");
         assertEquals(open.getGuid(), WaypointHandler.getInstance().getDao().getWaypoints().get(a.getGuid()).getGroupId());
         assertEquals(List.of(), names(manager));
+    }
+
+    /** Presses the widget of the group row that bears the label. */
+    static void clickInRow(String group, String label) {
+        groupRow(group).getLayout().visitWidgets(w -> {
+            if (w.getMessage().getString().equals(label)) Gui.click(w, 0);
+        });
+    }
+
+    static void pressRow(String group) {
+        Minecraft.getInstance().click(groupRow(group).getX() + 80, groupRow(group).getY() + 6, 0);
+    }
+
+    /** A double click on the row opens the group editor. */
+    static void edit(String group) {
+        pressRow(group);
+        pressRow(group);
+    }
+
+    static void backspace(int times) {
+        for (int i = 0; i < times; i++) Minecraft.getInstance().pressKey(KeyEvent.KEY_BACKSPACE, 0);
+    }
+
+    @Test
+    void groupEditorSavesItsChoicesAndGroupsGoWithWhatTheirPopupSays() {
+        ClientWaypointImpl gold = wp("Gold", 1, OVERWORLD), diamonds = wp("Diamonds", 2, OVERWORLD), camp = wp("Camp", 3, OVERWORLD), boat = wp("Boat", 4, OVERWORLD);
+        WaypointManager manager = openLocal();
+        WaypointGroupImpl ores = group("Ores", true), caves = group("Caves", false);
+        caves.setDescription("Dark");
+        gold.setGroupId(ores.getGuid());
+        diamonds.setGroupId(ores.getGuid());
+        camp.setGroupId(WaypointGroupStore.TEMP.getGuid());
+        boat.setGroupId(WaypointGroupStore.TEMP.getGuid());
+        WaypointStore.getInstance().bulkAdd(List.of(gold, diamonds, camp, boat));
+        manager.refresh();
+
+        edit("Caves");
+        Gui.click("Description");
+        backspace(4);
+        Gui.click("Save");
+        Gui.click(Gui.widgets(ColorPickerButton.class).getFirst(), 0);
+        Gui.click(Gui.widgets(EditBox.class).getFirst(), 0);
+        Minecraft.getInstance().pressKey(KeyEvent.KEY_END, 0);
+        backspace(6);
+        Minecraft.getInstance().type("3366FF");
+        Gui.click("Save");
+        Gui.click("Group colour");
+        Gui.click(Gui.widgets(ImageSelectButton.class).getFirst(), 0);
+        Gui.click(Gui.widgets(ImageSlot.class).getLast(), 0);
+        Gui.click("Save");
+        Gui.click("Save");
+        assertSame(manager, Minecraft.getInstance().screen);
+        assertNull(caves.getDescription());
+        assertEquals(0x3366FF, caves.getColor() & 0xFFFFFF);
+
+        clickInRow("Ores", "Delete group");
+        Gui.click("Delete");
+        edit("Temporary");
+        Gui.click("Delete");
+        Gui.click("Delete");
+        assertEquals(List.of("Gold", "Diamonds"), WaypointStore.getInstance().getAll().stream().map(ClientWaypointImpl::getName).toList());
+        assertEquals(WaypointGroupStore.DEFAULT.getGuid(), WaypointHandler.getInstance().getDao().getWaypoints().get(gold.getGuid()).getGroupId());
+    }
+
+    @Test
+    void selectAllFollowsTheSelectionSharesGoInPacketsAndTheListsFollowTheServer() throws Exception {
+        Example.startServer(dir.resolve("server"));
+        Example.startClient(dir.resolve("client"));
+        ServerPlayer alice = Example.joinClient("Alice"), bob = Example.join("Bob");
+        try {
+            WaypointStore.getInstance().bulkAdd(IntStream.range(0, 300).mapToObj(i -> wp("W" + i, i, OVERWORLD)).toList());
+            WaypointManager manager = open();
+            Gui.click("Select all");
+            pressRow("Default");
+            assertFalse(Gui.widgets(CheckBox.class).getFirst().getToggled());
+            pressRow("All");
+            Gui.click("Select all");
+            Gui.click("Share");
+            Gui.click("Select all");
+            Gui.click("Share");
+            assertEquals(300, PlayerWaypointData.getPlayerWaypointData().getRecord(bob).getPendingWaypoints().size());
+
+            Example.command(alice, "/jmwaypoint Home 10 64 -20");
+            assertEquals(List.of("Home"), names(manager));
+        } finally {
+            Example.stop();
+        }
     }
 }

@@ -9,14 +9,14 @@ import net.minecraft.network.chat.Component;
 
 /**
  * Button that opens a new popup from its supplier on each press; the popup's response goes to
- * onClose.
+ * onClose. A height of 0 gives the usual button height.
  */
 public class PopupButton<T> extends Button {
     private final Supplier<PopupButtonScreen<T>> screen;
     private final PopupButtonScreen.OnClose<T> onClose;
 
     public PopupButton(int width, int height, Component message, Supplier<PopupButtonScreen<T>> screen, PopupButtonScreen.OnClose<T> onClose) {
-        super(width, height, message, b -> {
+        super(width, height == 0 ? DEFAULT_HEIGHT : height, message, b -> {
         });
         this.screen = screen;
         this.onClose = onClose;

@@ -17,7 +17,8 @@ import net.minecraft.network.chat.Component;
 
 /**
  * Confirmation popup for deleting a waypoint group; the response tuple's first value is always
- * true when Delete is pressed and the second says whether the group's waypoints go too.
+ * true when Delete is pressed and the second says whether the group's waypoints go too (always
+ * for a native group, as its notice says).
  */
 public class DeleteConfirmGroupPopup extends PopupButtonScreen<Tuple2<Boolean, Boolean>> {
 
@@ -44,8 +45,8 @@ public class DeleteConfirmGroupPopup extends PopupButtonScreen<Tuple2<Boolean, B
 
         this.layout.spacing(12).defaultCellSetting().alignHorizontallyCenter();
         this.layout.addChild(new MultiLineTextWidget(title.copy().withStyle(ChatFormatting.BOLD), font).setMaxWidth(150).setCentered(true));
-        // Native groups get a fixed purge notice instead of the checkbox, so deleteWaypoints stays
-        // false for them.
+        // Native groups get a fixed purge notice instead of the checkbox; delete() then asks for
+        // their waypoints to go too.
         if (!nativeGroup) {
             this.layout.addChild(checkbox);
         } else {
@@ -71,7 +72,7 @@ public class DeleteConfirmGroupPopup extends PopupButtonScreen<Tuple2<Boolean, B
     private void delete() {
         // Only the Delete button sets a response; cancelling leaves it unset for onClosed to pass
         // on.
-        setResponseAndClose(new Tuple2<>(true, deleteWaypoints));
+        setResponseAndClose(new Tuple2<>(true, deleteWaypoints || nativeGroup));
     }
 
     private void setDeleteWaypoints(boolean deleteWaypoints) {

@@ -135,8 +135,8 @@ public class EditGroupPopup extends PopupButtonScreen<WaypointGroupEvent> implem
 
         LinearLayout colors = LinearLayout.horizontal();
         colors.spacing(6);
-        // Captured once, so later color picks do not change the color shown when the picker or
-        // image selector reopens.
+        // The group's color when the popup opens: the color picker reopens with it, and the image
+        // selector opens with the color chosen so far (its answer's color is applied).
         Integer initGroupColor = group.getColor() == null ? defaultGroupColor : group.getColor();
         colors.addChild(new ColorPickerButton(20, 20, () -> initGroupColor, this::setColor));
         colors.addChild(colorOverride, LayoutSettings::alignVerticallyMiddle);
@@ -147,7 +147,7 @@ public class EditGroupPopup extends PopupButtonScreen<WaypointGroupEvent> implem
         iconLayout.spacing(6);
         // A previously picked icon is used first if init() runs again, for example after a resize.
         imageSelectButton = new ImageSelectButton<>(20, 20, 16, 16, iconLocation != null ? iconLocation : group.getIconIdentifier(), initGroupColor, Component.translatable("jm.waypoint.icon.select"),
-            () -> new ImageSelectionScreen(Component.translatable("jm.waypoint.icon.select"), iconLocation != null ? iconLocation : group.getIconIdentifier(), TextureCache.waypointIconMap.keySet().stream().toList(), initGroupColor),
+            () -> new ImageSelectionScreen(Component.translatable("jm.waypoint.icon.select"), iconLocation != null ? iconLocation : group.getIconIdentifier(), TextureCache.waypointIconMap.keySet().stream().toList(), color != null ? color : initGroupColor),
             this::onIconUpdate);
         imageSelectButton.setTooltip(Tooltip.create(Component.translatable("jm.waypoint.icon.select.tooltip")));
         iconDropDown = new DropDownButton("", this::onIconUpdate);

@@ -207,7 +207,7 @@ public class PendingWaypointsScreen extends PopupButtonScreen<Boolean>
 
     /**
      * Applies to all checked rows: the transient row is handled on the client, server rows are
-     * sent together as one batch of GUIDs. The popup then closes even when nothing was checked.
+     * sent as GUIDs in packets within the bound. The popup then closes even when nothing was checked.
      */
     private void performAction(boolean accept)
     {

@@ -30,8 +30,8 @@ public sealed interface WaypointShareOperation
                 WaypointShareOperation.UnblockUser {
 
     /**
-     * Each cap is checked on decode only; encoding a larger list still writes it, and the
-     * receiving side then rejects it.
+     * Each cap is checked on decode, where a larger list is rejected; the client's dispatcher
+     * sends larger lists in several packets.
      */
     int MAX_TARGETS = 256;
     int MAX_WAYPOINTS = 256;

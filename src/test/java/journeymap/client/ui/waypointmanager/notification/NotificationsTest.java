@@ -3,8 +3,10 @@ package journeymap.client.ui.waypointmanager.notification;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Set;
+import java.util.stream.IntStream;
 
 import journeymap.client.ui.Gui;
 import journeymap.client.ui.component.buttons.CheckBox;
@@ -56,9 +58,9 @@ class NotificationsTest {
         Example.stop();
     }
 
-    void share(String name) {
-        CompoundTag nbt = (CompoundTag) WaypointCodecs.V1_WAYPOINT_CODEC.encodeStart(NbtOps.INSTANCE, new WaypointImpl(name, new BlockPos(1, 2, 3), "minecraft:overworld")).getOrThrow();
-        Example.send(bob, new WaypointShareOperationPacket(new WaypointShareOperation.Submit(List.of(nbt), List.of(alice.getStringUUID()), false)));
+    void share(String... names) {
+        List<CompoundTag> nbts = Arrays.stream(names).map(name -> (CompoundTag) WaypointCodecs.V1_WAYPOINT_CODEC.encodeStart(NbtOps.INSTANCE, new WaypointImpl(name, new BlockPos(1, 2, 3), "minecraft:overworld")).getOrThrow()).toList();
+        Example.send(bob, new WaypointShareOperationPacket(new WaypointShareOperation.Submit(nbts, List.of(alice.getStringUUID()), false)));
     }
 
     List<String> saved() {
@@ -106,6 +108,13 @@ class NotificationsTest {
         clickIn(row("Trap"), "Decline");
         assertEquals(List.of("Cave", "Gift"), saved());
         assertThrows(AssertionError.class, () -> row("Trap"));
+
+        // More than one packet's worth, answered at once.
+        for (int part = 0; part < 2; part++) share(IntStream.range(0, 150).mapToObj(i -> "W" + i).toArray(String[]::new));
+        Example.chat("/jmc pending");
+        Gui.click("Select all");
+        Gui.click("Accept");
+        assertEquals(302, saved().size());
     }
 
     @Test
