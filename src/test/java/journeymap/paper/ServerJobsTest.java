@@ -130,6 +130,11 @@ class ServerJobsTest {
         send(bob, new WaypointCrudRequestPacket(new WaypointCrudAction.TransferWaypoint(wp.getGuid(), group.getGuid()), "SELF", ""));
         assertEquals(group.getGuid(), record(bob).getWaypoints().get(wp.getGuid()).getGroupId());
         assertInstanceOf(WaypointCrudResult.IdSuccess.class, last(bob, WaypointCrudResponsePacket.class).getResult());
+        // a group deleted without its waypoints leaves them in the default group
+        send(bob, new WaypointCrudRequestPacket(new WaypointCrudAction.DeleteGroup(group.getGuid(), false), "SELF", ""));
+        assertEquals("journeymap_default", record(bob).getWaypoints().get(wp.getGuid()).getGroupId());
+        send(bob, new WaypointCrudRequestPacket(new WaypointCrudAction.SaveGroup(groupNbt), "SELF", ""));
+        send(bob, new WaypointCrudRequestPacket(new WaypointCrudAction.TransferWaypoint(wp.getGuid(), group.getGuid()), "SELF", ""));
         send(bob, new WaypointCrudRequestPacket(new WaypointCrudAction.DeleteGroup(group.getGuid(), true), "SELF", ""));
         assertTrue(record(bob).getGroups().isEmpty() && record(bob).getWaypoints().isEmpty());
 
@@ -144,6 +149,10 @@ class ServerJobsTest {
         send(alice, new WaypointCrudRequestPacket(new WaypointCrudAction.SaveWaypoint(nbt(wp)), "USER", bob.getStringUUID()));
         assertTrue(record(bob).getWaypoints().containsKey(wp.getGuid()));
         assertEquals("SELF", last(bob, WaypointPushPacket.class).getScopeType());
+        send(alice, new WaypointCrudRequestPacket(new WaypointCrudAction.SaveGroup(groupNbt), "USER", bob.getStringUUID()));
+        send(alice, new WaypointCrudRequestPacket(new WaypointCrudAction.TransferWaypoint(wp.getGuid(), group.getGuid()), "USER", bob.getStringUUID()));
+        send(alice, new WaypointCrudRequestPacket(new WaypointCrudAction.DeleteGroup(group.getGuid(), false), "USER", bob.getStringUUID()));
+        assertEquals("journeymap_default", record(bob).getWaypoints().get(wp.getGuid()).getGroupId());
         send(alice, new WaypointCrudRequestPacket(new WaypointCrudAction.DeleteWaypoint(wp.getGuid()), "USER", bob.getStringUUID()));
         assertEquals(List.of(wp.getGuid()), last(bob, WaypointPushPacket.class).getGuids());
         assertTrue(record(bob).getWaypoints().isEmpty());

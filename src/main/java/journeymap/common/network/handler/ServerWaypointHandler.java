@@ -845,14 +845,16 @@ public class ServerWaypointHandler {
                     journeymap.api.services.EventBus.post(new WaypointGroupEvent(
                             group, WaypointGroupEvent.Context.DELETED, deleteWaypoints));
                 }
-                // In player scopes, kept waypoints are not reassigned. They keep the deleted
-                // group's id.
+                // Kept waypoints move to the default group, as in GLOBAL.
                 record.removeGroup(guid);
                 if (deleteWaypoints) {
                     var waypointsToDelete = new ArrayList<>(record.getWaypoints().entrySet()).stream()
                             .filter(e -> guid.equals(e.getValue().getGroupId()))
                             .toList();
                     waypointsToDelete.forEach(e -> record.removeWaypoint(e.getKey()));
+                } else {
+                    record.getWaypoints().values().stream().filter(wp -> guid.equals(wp.getGroupId()))
+                            .forEach(wp -> wp.setGroupId("journeymap_default"));
                 }
                 data.saveRecord(record);
                 onScopeRequest(sender, scopeType, scopeUserId);
@@ -878,6 +880,9 @@ public class ServerWaypointHandler {
                             .filter(e -> guid.equals(e.getValue().getGroupId()))
                             .toList();
                     waypointsToDelete.forEach(e -> record.removeWaypoint(e.getKey()));
+                } else {
+                    record.getWaypoints().values().stream().filter(wp -> guid.equals(wp.getGroupId()))
+                            .forEach(wp -> wp.setGroupId("journeymap_default"));
                 }
                 data.saveRecord(record);
             }
