@@ -8,8 +8,10 @@ import java.util.List;
 import java.util.UUID;
 
 import journeymap.common.codecs.WaypointCodecs;
+import journeymap.common.codecs.WaypointGroupCodecs;
 import journeymap.common.nbt.PlayerWaypointData;
 import journeymap.common.nbt.model.ServerWaypointPlayerRecord;
+import journeymap.common.waypoint.WaypointGroupImpl;
 import journeymap.common.waypoint.WaypointImpl;
 import journeymap.example.Example;
 
@@ -67,6 +69,10 @@ class ServerHarness {
 
     static CompoundTag nbt(WaypointImpl wp) {
         return (CompoundTag) WaypointCodecs.V1_WAYPOINT_CODEC.encodeStart(NbtOps.INSTANCE, wp).getOrThrow();
+    }
+
+    static CompoundTag nbt(WaypointGroupImpl group) {
+        return (CompoundTag) WaypointGroupCodecs.V1_WAYPOINT_GROUP_CODEC.encodeStart(NbtOps.INSTANCE, group).getOrThrow();
     }
 
     static String lastMessage(ServerPlayer player) {

@@ -160,6 +160,11 @@ class ServerJobsTest {
 
     @Test
     void s8And9GlobalWaypointsReachJoiningPlayersAndEveryoneAndCanBeHiddenPerPlayer() {
+        // with no global group left enabled, everyone still gets the (empty) global answer
+        WaypointGroupImpl off = new WaypointGroupImpl("journeymap", "Global", "journeymap_global_default");
+        off.setEnabled(false);
+        send(alice, new WaypointCrudRequestPacket(new WaypointCrudAction.SaveGroup(nbt(off)), "GLOBAL", ""));
+        assertTrue(last(bob, WaypointScopeResponsePacket.class).getGroups().isEmpty());
         WaypointImpl wp = waypoint("Spawn", "journeymap_global_default");
         send(alice, new WaypointCrudRequestPacket(new WaypointCrudAction.SaveWaypoint(nbt(wp)), "GLOBAL", ""));
         assertEquals(wp.getGuid(), last(bob, WaypointPushPacket.class).getWaypoints().getFirst().getString("guid").orElseThrow());

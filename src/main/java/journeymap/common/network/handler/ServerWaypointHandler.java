@@ -115,8 +115,7 @@ public class ServerWaypointHandler {
                 .toList();
         var groupTags = encodeGroups(enabledGroups);
         var waypointTags = encodeWaypoints(enabledWaypoints);
-        // If both lists are empty, no response is sent at all. The client keeps whatever global
-        // data it last received instead of getting an empty GLOBAL reply.
+        // Nothing to mark when both lists are empty; the (empty) GLOBAL reply below still goes out.
         if (!groupTags.isEmpty() || !waypointTags.isEmpty()) {
             // The receiver and the perspective can differ: when an admin looks at another user,
             // that user's disabled lists decide what the admin sees. If the perspective player has
@@ -147,9 +146,9 @@ public class ServerWaypointHandler {
                     }
                 }
             }
-            Journeymap.getInstance().getDispatcher().sendWaypointScopeResponse(
-                    receiver, "GLOBAL", "", groupTags, waypointTags);
         }
+        Journeymap.getInstance().getDispatcher().sendWaypointScopeResponse(
+                receiver, "GLOBAL", "", groupTags, waypointTags);
     }
 
     /**
