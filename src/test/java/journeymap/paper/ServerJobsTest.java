@@ -160,9 +160,10 @@ class ServerJobsTest {
 
     @Test
     void s8And9GlobalWaypointsReachJoiningPlayersAndEveryoneAndCanBeHiddenPerPlayer() {
-        // with no global group left enabled, everyone still gets the (empty) global answer
+        // with no global group left enabled, everyone (also Bob, refused GLOBAL) still gets the (empty) filtered answer
         WaypointGroupImpl off = new WaypointGroupImpl("journeymap", "Global", "journeymap_global_default");
         off.setEnabled(false);
+        send(bob, new WaypointScopeRequestPacket("GLOBAL", ""));
         send(alice, new WaypointCrudRequestPacket(new WaypointCrudAction.SaveGroup(nbt(off)), "GLOBAL", ""));
         assertTrue(last(bob, WaypointScopeResponsePacket.class).getGroups().isEmpty());
         WaypointImpl wp = waypoint("Spawn", "journeymap_global_default");
@@ -185,6 +186,17 @@ class ServerJobsTest {
         send(bob, new GlobalWaypointVisibilityPacket("no-such-guid", false, true, ""));
         assertTrue(Network.getReceived(bob.getUUID()).isEmpty());
         assertEquals(1, PlayerData.getPlayerData().getNullable(bob.getUUID()).getDisabledGlobalWaypointIds().size());
+
+        // an admin viewing GLOBAL keeps the switched-off group through a share notice, an admin's edit of their groups
+        // and their own visibility toggle
+        send(alice, new WaypointScopeRequestPacket("GLOBAL", ""));
+        send(bob, new WaypointShareOperationPacket(new journeymap.common.network.packets.share.WaypointShareOperation.Submit(
+                List.of(nbt(waypoint("Gift", "journeymap_default"))), List.of(alice.getStringUUID()), false)));
+        Example.op("Bob");
+        send(bob, new WaypointCrudRequestPacket(new WaypointCrudAction.SaveGroup(nbt(new WaypointGroupImpl("journeymap", "Mine"))), "USER", alice.getStringUUID()));
+        assertEquals(off.getGuid(), last(alice, WaypointScopeResponsePacket.class).getGroups().getFirst().getString("guid").orElseThrow());
+        send(alice, new GlobalWaypointVisibilityPacket(wp.getGuid(), false, true, ""));
+        assertEquals(off.getGuid(), last(alice, WaypointScopeResponsePacket.class).getGroups().getFirst().getString("guid").orElseThrow());
     }
 
     @Test

@@ -75,6 +75,8 @@ public class ServerWaypointHandler {
     public void onScopeRequest(ServerPlayer sender, WaypointScopeRequestPacket packet) {
         String scopeType = packet.getScopeType();
         String scopeUserId = packet.getScopeUserId();
+        // Only the client's own request says which scope it views; the server's re-sends leave it.
+        playerActiveScopes.put(sender.getUUID(), scopeType);
         onScopeRequest(sender, scopeType, scopeUserId);
     }
 
@@ -182,18 +184,22 @@ public class ServerWaypointHandler {
             if (PlayerData.getPlayerData().getNullable(player.getUUID()) == null) {
                 continue;
             }
-            String activeScope = playerActiveScopes.get(player.getUUID());
-            // Players whose last requested scope was GLOBAL get every entry, including disabled
-            // ones, so the admin view shows the full set. Everyone else gets the filtered view. A
-            // player with no recorded scope counts as non-GLOBAL.
-            if ("GLOBAL".equals(activeScope)) {
-                sendRawGlobalScopeToPlayer(player);
-            } else {
-                // Global is always pushed to every connected player so the toggle is available
-                // in the Player Waypoint Manager regardless of which tab they're viewing.
-                // Per-player disabled-global filtering is applied here.
-                sendGlobalScopeToPlayer(player);
-            }
+            sendGlobalScopeAsViewed(player);
+        }
+    }
+
+    /** Re-sends global data to a player as the scope they view wants it. */
+    private void sendGlobalScopeAsViewed(ServerPlayer player) {
+        // Players whose last requested scope was GLOBAL get every entry, including disabled
+        // ones, so the admin view shows the full set. Everyone else gets the filtered view. A
+        // player with no recorded scope counts as non-GLOBAL.
+        if ("GLOBAL".equals(playerActiveScopes.get(player.getUUID()))) {
+            sendRawGlobalScopeToPlayer(player);
+        } else {
+            // Global is always pushed to every connected player so the toggle is available
+            // in the Player Waypoint Manager regardless of which tab they're viewing.
+            // Per-player disabled-global filtering is applied here.
+            sendGlobalScopeToPlayer(player);
         }
     }
 
@@ -397,11 +403,10 @@ public class ServerWaypointHandler {
                     sender, scopeType, scopeUserId,
                     new ArrayList<>(),
                     new ArrayList<>());
+            // A refused scope is not one the player views.
+            playerActiveScopes.remove(sender.getUUID());
             return;
         }
-
-        // Track which scope this player is viewing for global broadcast updates.
-        playerActiveScopes.put(sender.getUUID(), scopeType);
 
         List<CompoundTag> groupTags;
         List<CompoundTag> waypointTags;
@@ -469,9 +474,9 @@ public class ServerWaypointHandler {
         // regardless of which tab the player is clicking. Per-player disabled-global
         // filtering is applied downstream in sendGlobalScopeToPlayer(ServerPlayer, UUID).
         if ("SELF".equals(scopeType)) {
-            // Global goes out after the scoped reply, so a SELF view always comes with a fresh,
-            // filtered global list.
-            sendGlobalScopeToPlayer(sender);
+            // Global goes out after the scoped reply, so a SELF view always comes with a fresh
+            // global list, filtered unless a re-send reaches a player viewing GLOBAL.
+            sendGlobalScopeAsViewed(sender);
         } else if ("USER".equals(scopeType)
                 && PermissionsManager.getInstance().canServerAdmin(sender)) {
             // Admin viewing another player's data — send global scope filtered by the
@@ -771,8 +776,8 @@ public class ServerWaypointHandler {
                     ServerPlayer targetPlayer = Services.COMMON_SERVICE.getServer().getPlayerList().getPlayer(
                             UUID.fromString(scopeUserId));
                     if (targetPlayer != null) {
-                        // Going through onScopeRequest also records SELF as the target's active
-                        // scope and sends them global data.
+                        // The target's viewed scope stays as it is; they get global data as it
+                        // wants it.
                         onScopeRequest(targetPlayer, "SELF", "");
                     }
                 } catch (IllegalArgumentException ignored) {
@@ -1107,9 +1112,8 @@ public class ServerWaypointHandler {
             // No global broadcast — this is a per-player visibility change.
             ServerPlayer targetPlayer = Services.COMMON_SERVICE.getServer().getPlayerList().getPlayer(targetUuid);
             if (targetPlayer != null) {
-                // The target gets their own filtered view, which is a normal global send even if
-                // they are viewing the GLOBAL tab.
-                sendGlobalScopeToPlayer(targetPlayer);
+                // The target gets global data as the scope they view wants it.
+                sendGlobalScopeAsViewed(targetPlayer);
             }
             // If admin toggled another user's visibility, also send the admin the
             // global scope as seen by the target user.
@@ -1424,8 +1428,7 @@ public class ServerWaypointHandler {
             }
             playerData.setDirty();
             // Refresh the pending list so the manager UI updates.
-            onScopeRequest(sender, new WaypointScopeRequestPacket(
-                    "PENDING", sender.getStringUUID()));
+            onScopeRequest(sender, "PENDING", sender.getStringUUID());
         } catch (Exception e) {
             journeymap.common.Journeymap.getLogger().error(
                     "Error handling block user request from {}: {}",
