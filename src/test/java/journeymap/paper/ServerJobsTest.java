@@ -7,7 +7,9 @@ import java.nio.file.Path;
 import java.util.List;
 
 import journeymap.api.v2.common.event.common.WaypointEvent;
+import journeymap.api.v2.common.event.common.WaypointGroupTransferEvent;
 import journeymap.api.v2.common.event.impl.EventFactory;
+import journeymap.api.v2.server.event.GlobalWaypointEvent;
 import journeymap.common.Journeymap;
 import journeymap.common.command.CreateWaypoint;
 import journeymap.common.nbt.GlobalWaypointData;
@@ -47,6 +49,8 @@ class ServerJobsTest {
     @AfterEach
     void stop() {
         EventFactory.getInstance().get(WaypointEvent.class).unsubscribe("test");
+        EventFactory.getInstance().get(GlobalWaypointEvent.class).unsubscribe("test");
+        EventFactory.getInstance().get(WaypointGroupTransferEvent.class).unsubscribe("test");
         if (Network.isRegistered(HandshakePacket.class)) Example.stop();
     }
 
@@ -222,7 +226,7 @@ class ServerJobsTest {
         List<String> seen = new java.util.ArrayList<>();
         EventFactory.getInstance().get(WaypointEvent.class).subscribe("test", e -> {
             seen.add(e.getWaypoint().getName() + ":" + e.getContext());
-            if (e.getWaypoint().getName().equals("Forbidden")) e.cancel();
+            if (e.getWaypoint().getName().equals("Forbidden") || e.getContext() == WaypointEvent.Context.DELETED) e.cancel();
         });
         Example.command(bob, "/jmwaypoint Allowed");
         Example.command(bob, "/jmwaypoint Forbidden");
@@ -230,6 +234,21 @@ class ServerJobsTest {
         assertEquals(List.of("Allowed"), record(bob).getWaypoints().values().stream().map(WaypointImpl::getName).toList());
         assertEquals("Waypoint 'Forbidden' was not created", lastMessage(bob));
         assertEquals("rejected", ((WaypointCrudResult.Failure) last(bob, WaypointCrudResponsePacket.class).getResult()).errorMessage());
+
+        // a cancelled move, player's delete and global delete are refused the same way
+        String allowed = record(bob).getWaypoints().keySet().iterator().next();
+        WaypointImpl spawn = waypoint("Spawn", "journeymap_global_default");
+        WaypointGroupImpl caves = new WaypointGroupImpl("journeymap", "Caves");
+        send(alice, new WaypointCrudRequestPacket(new WaypointCrudAction.SaveWaypoint(nbt(spawn)), "GLOBAL", ""));
+        send(bob, new WaypointCrudRequestPacket(new WaypointCrudAction.SaveGroup(nbt(caves)), "SELF", ""));
+        EventFactory.getInstance().get(GlobalWaypointEvent.class).subscribe("test", GlobalWaypointEvent::cancel);
+        EventFactory.getInstance().get(WaypointGroupTransferEvent.class).subscribe("test", WaypointGroupTransferEvent::cancel);
+        send(bob, new WaypointCrudRequestPacket(new WaypointCrudAction.TransferWaypoint(allowed, caves.getGuid()), "SELF", ""));
+        send(bob, new WaypointCrudRequestPacket(new WaypointCrudAction.DeleteWaypoint(allowed), "SELF", ""));
+        send(alice, new WaypointCrudRequestPacket(new WaypointCrudAction.DeleteWaypoint(spawn.getGuid()), "GLOBAL", ""));
+        assertNotEquals(caves.getGuid(), record(bob).getWaypoints().get(allowed).getGroupId());
+        assertTrue(GlobalWaypointData.getGlobalWaypointData().getWaypoints().containsKey(spawn.getGuid()));
+        assertEquals("rejected", ((WaypointCrudResult.Failure) last(alice, WaypointCrudResponsePacket.class).getResult()).errorMessage());
     }
 
     @Test

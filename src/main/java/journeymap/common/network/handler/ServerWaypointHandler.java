@@ -628,12 +628,13 @@ public class ServerWaypointHandler {
                 requireAdmin(sender);
                 var global = GlobalWaypointData.getGlobalWaypointData();
                 var wp = global.getWaypoints().get(guid);
-                if (wp != null) {
-                    // The delete event is posted before removal, while the waypoint is still
-                    // stored. It cannot stop the delete, because removal and success follow
-                    // whether or not it is cancelled.
-                    journeymap.api.services.EventBus.post(new GlobalWaypointEvent(
-                            wp, GlobalWaypointEvent.Context.DELETED));
+                // The delete event is posted before removal, while the waypoint is still
+                // stored. A cancelled delete is refused as a cancelled save is.
+                if (wp != null && journeymap.api.services.EventBus.post(new GlobalWaypointEvent(
+                        wp, GlobalWaypointEvent.Context.DELETED)).isCancelled()) {
+                    Journeymap.getInstance().getDispatcher().sendCrudFailure(
+                            sender, WaypointCrudActionType.DELETE_WAYPOINT, scopeType, "rejected");
+                    return;
                 }
                 // Removal runs even when the GUID is unknown, so deleting a missing waypoint still
                 // reports success and pushes a delete.
@@ -643,12 +644,14 @@ public class ServerWaypointHandler {
                 var data = PlayerWaypointData.getPlayerWaypointData();
                 var record = data.getRecord(scopeUserId);
                 var wp = record.getWaypoints().get(guid);
-                if (wp != null) {
-                    // Player-scope deletes post the common WaypointEvent on the server side, while
-                    // global deletes use GlobalWaypointEvent.
-                    journeymap.api.services.EventBus.post(new journeymap.api.v2.common.event.common.WaypointEvent(
-                            wp, journeymap.api.v2.common.event.common.WaypointEvent.Context.DELETED, null,
-                            journeymap.api.v2.common.event.impl.CommonEvent.Side.Server));
+                // Player-scope deletes post the common WaypointEvent on the server side, while
+                // global deletes use GlobalWaypointEvent.
+                if (wp != null && journeymap.api.services.EventBus.post(new journeymap.api.v2.common.event.common.WaypointEvent(
+                        wp, journeymap.api.v2.common.event.common.WaypointEvent.Context.DELETED, null,
+                        journeymap.api.v2.common.event.impl.CommonEvent.Side.Server)).isCancelled()) {
+                    Journeymap.getInstance().getDispatcher().sendCrudFailure(
+                            sender, WaypointCrudActionType.DELETE_WAYPOINT, scopeType, "rejected");
+                    return;
                 }
                 record.removeWaypoint(guid);
                 data.saveRecord(record);
@@ -656,10 +659,12 @@ public class ServerWaypointHandler {
                 var data = PlayerWaypointData.getPlayerWaypointData();
                 var record = data.getRecord(sender);
                 var wp = record.getWaypoints().get(guid);
-                if (wp != null) {
-                    journeymap.api.services.EventBus.post(new journeymap.api.v2.common.event.common.WaypointEvent(
-                            wp, journeymap.api.v2.common.event.common.WaypointEvent.Context.DELETED, null,
-                            journeymap.api.v2.common.event.impl.CommonEvent.Side.Server));
+                if (wp != null && journeymap.api.services.EventBus.post(new journeymap.api.v2.common.event.common.WaypointEvent(
+                        wp, journeymap.api.v2.common.event.common.WaypointEvent.Context.DELETED, null,
+                        journeymap.api.v2.common.event.impl.CommonEvent.Side.Server)).isCancelled()) {
+                    Journeymap.getInstance().getDispatcher().sendCrudFailure(
+                            sender, WaypointCrudActionType.DELETE_WAYPOINT, scopeType, "rejected");
+                    return;
                 }
                 record.removeWaypoint(guid);
                 data.saveRecord(record);
@@ -813,11 +818,11 @@ public class ServerWaypointHandler {
                     waypointsToDelete.forEach(e -> global.removeWaypoint(e.getKey()));
                 } else {
                     WaypointGroupImpl group = (WaypointGroupImpl) global.getGroups().get(guid);
-                    if (group != null) {
-                        // The event is informational. Removal goes ahead even if a listener
-                        // cancels it.
-                        journeymap.api.services.EventBus.post(new GlobalWaypointGroupEvent(
-                                group, GlobalWaypointGroupEvent.Context.DELETED));
+                    if (group != null && journeymap.api.services.EventBus.post(new GlobalWaypointGroupEvent(
+                            group, GlobalWaypointGroupEvent.Context.DELETED)).isCancelled()) {
+                        Journeymap.getInstance().getDispatcher().sendCrudFailure(
+                                sender, WaypointCrudActionType.DELETE_GROUP, scopeType, "rejected");
+                        return;
                     }
                     global.removeGroup(guid);
                     if (deleteWaypoints) {
@@ -845,9 +850,11 @@ public class ServerWaypointHandler {
                 var data = PlayerWaypointData.getPlayerWaypointData();
                 var record = data.getRecord(scopeUserId);
                 var group = record.getGroups().get(guid);
-                if (group != null) {
-                    journeymap.api.services.EventBus.post(new WaypointGroupEvent(
-                            group, WaypointGroupEvent.Context.DELETED, deleteWaypoints));
+                if (group != null && journeymap.api.services.EventBus.post(new WaypointGroupEvent(
+                        group, WaypointGroupEvent.Context.DELETED, deleteWaypoints)).isCancelled()) {
+                    Journeymap.getInstance().getDispatcher().sendCrudFailure(
+                            sender, WaypointCrudActionType.DELETE_GROUP, scopeType, "rejected");
+                    return;
                 }
                 // Kept waypoints move to the default group, as in GLOBAL.
                 record.removeGroup(guid);
@@ -874,9 +881,11 @@ public class ServerWaypointHandler {
                 var data = PlayerWaypointData.getPlayerWaypointData();
                 var record = data.getRecord(sender);
                 var group = record.getGroups().get(guid);
-                if (group != null) {
-                    journeymap.api.services.EventBus.post(new WaypointGroupEvent(
-                            group, WaypointGroupEvent.Context.DELETED, deleteWaypoints));
+                if (group != null && journeymap.api.services.EventBus.post(new WaypointGroupEvent(
+                        group, WaypointGroupEvent.Context.DELETED, deleteWaypoints)).isCancelled()) {
+                    Journeymap.getInstance().getDispatcher().sendCrudFailure(
+                            sender, WaypointCrudActionType.DELETE_GROUP, scopeType, "rejected");
+                    return;
                 }
                 record.removeGroup(guid);
                 if (deleteWaypoints) {
@@ -916,9 +925,13 @@ public class ServerWaypointHandler {
                 var global = GlobalWaypointData.getGlobalWaypointData();
                 var wp = global.getWaypoints().get(waypointGuid);
                 if (wp != null) {
-                    // The transfer event gets the old group id, read before it is overwritten on
-                    // the next line.
-                    fireGlobalTransferEvent(wp, wp.getGroupId(), targetGroupGuid);
+                    // The transfer event gets the old group id, read before it is overwritten. A
+                    // cancelled move is refused as a cancelled save is.
+                    if (fireGlobalTransferEvent(wp, wp.getGroupId(), targetGroupGuid)) {
+                        Journeymap.getInstance().getDispatcher().sendCrudFailure(
+                                sender, WaypointCrudActionType.TRANSFER_WAYPOINT, scopeType, "rejected");
+                        return;
+                    }
                     wp.setGroupId(targetGroupGuid);
                     global.putWaypoint(wp);
                     // A global transfer both broadcasts full scopes and then pushes a delta below,
@@ -945,9 +958,11 @@ public class ServerWaypointHandler {
             var record = data.getRecord(recordOwner);
             var wp = record.getWaypoints().get(waypointGuid);
             if (wp != null) {
-                // This event is posted for information only. The move happens whether or not it is
-                // cancelled.
-                firePlayerTransferEvent(record, wp, wp.getGroupId(), targetGroupGuid);
+                if (firePlayerTransferEvent(record, wp, wp.getGroupId(), targetGroupGuid)) {
+                    Journeymap.getInstance().getDispatcher().sendCrudFailure(
+                            sender, WaypointCrudActionType.TRANSFER_WAYPOINT, scopeType, "rejected");
+                    return;
+                }
                 wp.setGroupId(targetGroupGuid);
                 record.putWaypoint(wp);
             }
@@ -993,7 +1008,8 @@ public class ServerWaypointHandler {
         return !event.isCancelled();
     }
 
-    private static void fireGlobalTransferEvent(WaypointImpl wp,
+    /** Returns true when a listener cancelled the move. */
+    private static boolean fireGlobalTransferEvent(WaypointImpl wp,
                                                   String fromGroupId, String toGroupId) {
         var global = GlobalWaypointData.getGlobalWaypointData();
         // The source group can be null if the old group id no longer exists. Only a missing target
@@ -1001,22 +1017,22 @@ public class ServerWaypointHandler {
         WaypointGroupImpl fromGroup = (WaypointGroupImpl) global.getGroups().get(fromGroupId);
         WaypointGroupImpl toGroup = (WaypointGroupImpl) global.getGroups().get(toGroupId);
         if (toGroup == null) {
-            return; // Cannot fire event without target group.
+            return false; // Cannot fire event without target group.
         }
-        journeymap.api.services.EventBus.post(
-                new journeymap.api.v2.common.event.common.WaypointGroupTransferEvent(fromGroup, toGroup, wp));
+        return journeymap.api.services.EventBus.post(
+                new journeymap.api.v2.common.event.common.WaypointGroupTransferEvent(fromGroup, toGroup, wp)).isCancelled();
     }
 
-    private static void firePlayerTransferEvent(journeymap.common.nbt.model.ServerWaypointPlayerRecord record,
+    private static boolean firePlayerTransferEvent(journeymap.common.nbt.model.ServerWaypointPlayerRecord record,
                                                  WaypointImpl wp,
                                                  String fromGroupId, String toGroupId) {
         WaypointGroupImpl fromGroup = (WaypointGroupImpl) record.getGroups().get(fromGroupId);
         WaypointGroupImpl toGroup = (WaypointGroupImpl) record.getGroups().get(toGroupId);
         if (toGroup == null) {
-            return; // Cannot fire event without target group.
+            return false; // Cannot fire event without target group.
         }
-        journeymap.api.services.EventBus.post(
-                new journeymap.api.v2.common.event.common.WaypointGroupTransferEvent(fromGroup, toGroup, wp));
+        return journeymap.api.services.EventBus.post(
+                new journeymap.api.v2.common.event.common.WaypointGroupTransferEvent(fromGroup, toGroup, wp)).isCancelled();
     }
 
     /** Throws SecurityException if the player lacks jm.server.admin. */
