@@ -146,6 +146,8 @@ class ServerJobsTest {
         send(bob, new WaypointCrudRequestPacket(new WaypointCrudAction.SaveWaypoint(nbt(wp)), "GLOBAL", ""));
         WaypointCrudResult.Failure failure = (WaypointCrudResult.Failure) last(bob, WaypointCrudResponsePacket.class).getResult();
         assertTrue(failure.errorMessage().contains("admin"));
+        send(bob, new WaypointCrudRequestPacket(new WaypointCrudAction.DeleteWaypoint(wp.getGuid()), "USER", alice.getStringUUID()));
+        assertTrue(((WaypointCrudResult.Failure) last(bob, WaypointCrudResponsePacket.class).getResult()).errorMessage().endsWith("for USER scope"));
         assertTrue(GlobalWaypointData.getGlobalWaypointData().getWaypoints().isEmpty());
 
         // an admin edits Bob's waypoints; Bob sees them in his own scope

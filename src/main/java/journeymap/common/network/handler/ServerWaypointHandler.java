@@ -531,7 +531,7 @@ public class ServerWaypointHandler {
             if ("GLOBAL".equals(scopeType)) {
                 // requireAdmin throws SecurityException, and the catch below turns it into a
                 // failure reply with the exception message.
-                requireAdmin(sender);
+                requireAdmin(sender, scopeType);
                 var global = GlobalWaypointData.getGlobalWaypointData();
                 if (wp == null) {
                     journeymap.common.Journeymap.getLogger().warn(
@@ -557,7 +557,7 @@ public class ServerWaypointHandler {
                     }
                 }
             } else if ("USER".equals(scopeType) && !scopeUserId.isEmpty()) {
-                requireAdmin(sender);
+                requireAdmin(sender, scopeType);
                 var data = PlayerWaypointData.getPlayerWaypointData();
                 // The record is fetched before the decode check, so even a bad NBT asks the data
                 // store for the target user's record.
@@ -625,7 +625,7 @@ public class ServerWaypointHandler {
         try {
             String guid = d.guid();
             if ("GLOBAL".equals(scopeType)) {
-                requireAdmin(sender);
+                requireAdmin(sender, scopeType);
                 var global = GlobalWaypointData.getGlobalWaypointData();
                 var wp = global.getWaypoints().get(guid);
                 // The delete event is posted before removal, while the waypoint is still
@@ -640,7 +640,7 @@ public class ServerWaypointHandler {
                 // reports success and pushes a delete.
                 global.removeWaypoint(guid);
             } else if ("USER".equals(scopeType) && !scopeUserId.isEmpty()) {
-                requireAdmin(sender);
+                requireAdmin(sender, scopeType);
                 var data = PlayerWaypointData.getPlayerWaypointData();
                 var record = data.getRecord(scopeUserId);
                 var wp = record.getWaypoints().get(guid);
@@ -691,7 +691,7 @@ public class ServerWaypointHandler {
             WaypointGroupImpl group = decodeGroup(nbt);
             boolean applied;
             if ("GLOBAL".equals(scopeType)) {
-                requireAdmin(sender);
+                requireAdmin(sender, scopeType);
                 var global = GlobalWaypointData.getGlobalWaypointData();
                 if (group == null) {
                     journeymap.common.Journeymap.getLogger().warn(
@@ -712,7 +712,7 @@ public class ServerWaypointHandler {
                     }
                 }
             } else if ("USER".equals(scopeType) && !scopeUserId.isEmpty()) {
-                requireAdmin(sender);
+                requireAdmin(sender, scopeType);
                 var data = PlayerWaypointData.getPlayerWaypointData();
                 var record = data.getRecord(scopeUserId);
                 if (group == null) {
@@ -804,7 +804,7 @@ public class ServerWaypointHandler {
             String guid = d.guid();
             boolean deleteWaypoints = d.deleteWaypoints();
             if ("GLOBAL".equals(scopeType)) {
-                requireAdmin(sender);
+                requireAdmin(sender, scopeType);
                 var global = GlobalWaypointData.getGlobalWaypointData();
                 // The default global group can never be removed. Deleting it clears its waypoints
                 // no matter what deleteWaypoints says, because there is no other group to move
@@ -846,7 +846,7 @@ public class ServerWaypointHandler {
                 // per-item delta is sent.
                 broadcastGlobalScope();
             } else if ("USER".equals(scopeType) && !scopeUserId.isEmpty()) {
-                requireAdmin(sender);
+                requireAdmin(sender, scopeType);
                 var data = PlayerWaypointData.getPlayerWaypointData();
                 var record = data.getRecord(scopeUserId);
                 var group = record.getGroups().get(guid);
@@ -921,7 +921,7 @@ public class ServerWaypointHandler {
             String waypointGuid = t.guid();
             String targetGroupGuid = t.targetGroupGuid();
             if ("GLOBAL".equals(scopeType)) {
-                requireAdmin(sender);
+                requireAdmin(sender, scopeType);
                 var global = GlobalWaypointData.getGlobalWaypointData();
                 var wp = global.getWaypoints().get(waypointGuid);
                 if (wp != null) {
@@ -947,7 +947,7 @@ public class ServerWaypointHandler {
 
             // Editing another user's waypoints requires admin; otherwise the sender's own record is used.
             if ("USER".equals(scopeType) && !scopeUserId.isEmpty()) {
-                requireAdmin(sender);
+                requireAdmin(sender, scopeType);
             }
             // A USER scope with an empty user id is treated as the sender's own data, the same as
             // SELF.
@@ -1036,11 +1036,9 @@ public class ServerWaypointHandler {
     }
 
     /** Throws SecurityException if the player lacks jm.server.admin. */
-    private void requireAdmin(ServerPlayer player) {
+    private void requireAdmin(ServerPlayer player, String scopeType) {
         if (!PermissionsManager.getInstance().canServerAdmin(player)) {
-            // The message mentions global scope, but the same exception is thrown for USER scope
-            // checks too.
-            throw new SecurityException("Player does not have admin permission for global scope");
+            throw new SecurityException("Player does not have admin permission for " + scopeType + " scope");
         }
     }
 
