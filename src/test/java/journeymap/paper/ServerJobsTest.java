@@ -8,7 +8,9 @@ import java.util.List;
 
 import journeymap.api.v2.common.event.common.WaypointEvent;
 import journeymap.api.v2.common.event.common.WaypointGroupTransferEvent;
+import journeymap.api.services.EventBus;
 import journeymap.api.v2.common.event.impl.EventFactory;
+import journeymap.api.v2.common.event.impl.JourneyMapEvent;
 import journeymap.api.v2.server.event.GlobalWaypointEvent;
 import journeymap.common.Journeymap;
 import journeymap.common.command.CreateWaypoint;
@@ -233,6 +235,8 @@ class ServerJobsTest {
         Example.command(bob, "/jmwaypoint Allowed");
         Example.command(bob, "/jmwaypoint Forbidden");
         assertEquals(List.of("Allowed:CREATE", "Forbidden:CREATE"), seen);
+        JourneyMapEvent unheard = new JourneyMapEvent(false) {};
+        assertFalse(EventBus.hasListeners(unheard) || EventBus.pluginHasListeners("test", unheard));
         assertEquals(List.of("Allowed"), record(bob).getWaypoints().values().stream().map(WaypointImpl::getName).toList());
         assertEquals("Waypoint 'Forbidden' was not created", lastMessage(bob));
         assertEquals("rejected", ((WaypointCrudResult.Failure) last(bob, WaypointCrudResponsePacket.class).getResult()).errorMessage());

@@ -26,8 +26,9 @@ public class EventBus {
     }
 
     public static <T extends JourneyMapEvent> List<EventImpl.Listener<JourneyMapEvent>> getEventListeners(T event) {
-        // Throws NullPointerException if no entry exists for this event class, unlike post.
-        return (List) EventFactory.getInstance().getEvents().get(event.getClass()).getListeners();
+        // Null when nobody subscribed to this event class, as post allows.
+        EventImpl<?> impl = EventFactory.getInstance().getEvents().get(event.getClass());
+        return impl == null ? null : (List) impl.getListeners();
     }
 
     public static <T extends JourneyMapEvent> boolean pluginHasListeners(String modId, T event) {
