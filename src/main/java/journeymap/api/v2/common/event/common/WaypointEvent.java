@@ -6,7 +6,7 @@ import journeymap.api.v2.common.waypoint.Waypoint;
 import org.jetbrains.annotations.Nullable;
 
 /**
- * A waypoint is created, updated or deleted. Cancelling a create or update stops it.
+ * A waypoint is created, updated or deleted. Cancelling it stops the change.
  */
 public class WaypointEvent extends CommonEvent {
     public enum Context {CREATE, UPDATE, DELETED}
