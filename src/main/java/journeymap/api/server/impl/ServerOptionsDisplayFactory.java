@@ -1,6 +1,5 @@
 package journeymap.api.server.impl;
 
-import java.lang.reflect.InvocationTargetException;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -58,7 +57,7 @@ public class ServerOptionsDisplayFactory {
 
     /**
      * Builds the matching config field for an option and links the option to it; returns null when
-     * that linking fails.
+     * that fails (an unknown option type, or a plugin's option that throws).
      */
     static ConfigField<?> createField(Option<?> option) {
         try {
@@ -79,7 +78,7 @@ public class ServerOptionsDisplayFactory {
             } else if (option instanceof FloatOption floatOption) {
                 field = new FloatField(category, option.getLabel(), floatOption.getMinValue(), floatOption.getMaxValue(), floatOption.getDefaultValue(), floatOption.getIncrementValue(), floatOption.getPrecision(), sortOrder);
             } else {
-                // Not caught below, so an unknown option type stops the whole registration pass.
+                // Caught below like a failed link, so only this option is left out.
                 throw new UnsupportedOperationException("Type not supported for " + option.getClass().getSimpleName());
             }
             // setConfig is not public on Option, so it is reached by reflection to make the option
@@ -88,7 +87,7 @@ public class ServerOptionsDisplayFactory {
             method.setAccessible(true);
             method.invoke(option, field);
             return field;
-        } catch (IllegalAccessException | NoSuchMethodException | InvocationTargetException e) {
+        } catch (ReflectiveOperationException | RuntimeException e) {
             Journeymap.getLogger().error("Unable to get ConfigField from server option: {}", option.getClass().getName(), e);
             return null;
         }

@@ -119,6 +119,7 @@ class ServerOptionsTest {
     void eachOptionKindBecomesItsFieldReadsThroughItAndRoundTrips() {
         List<Option<?>> options = kinds("kinds", "General");
         new CustomTextOption(new OptionCategory("kinds", "hidden", null), "secret", "Secret", "x");
+        new Option<>(new OptionCategory("kinds", "General", null), "own", "Own", 1) {}; // a plugin's own kind is left out
         ServerOptionsDisplayFactory.buildAndRegister();
         AddonServerProperties props = PropertiesManager.getInstance().getAddonProperties("kinds");
         var fields = props.getConfigFields();
@@ -129,6 +130,7 @@ class ServerOptionsTest {
         assertEquals(0.5f, ((FloatField) fields.get("speed")).getIncrementValue());
         assertEquals(List.of(Mode.values()), ((EnumField<?>) fields.get("mode")).getValidValues());
         assertSame(Category.Hidden, fields.get("secret").getCategory());
+        assertFalse(fields.containsKey("own"));
         assertEquals("kinds:General", fields.get("on").getCategory().getName());
 
         ((CustomField) fields.get("offset")).set("-42");
