@@ -40,13 +40,20 @@ class PaperHooksTest {
         Example.stop();
     }
 
-    /** A plugin jar with one annotated server plugin, one without the annotation, one without the interface. */
+    /**
+     * A plugin jar with annotated server plugins (naming the interface, through a base class, through a sub-interface),
+     * one without the annotation, one without the interface.
+     */
     File pluginJar() throws Exception {
         Path src = Files.createDirectories(dir.resolve("src/addon"));
         Files.writeString(src.resolve("AddonPlugin.java"), "package addon; public class AddonPlugin extends org.bukkit.plugin.java.JavaPlugin {}");
         String iface = "implements journeymap.api.v2.server.IServerPlugin { public String getModId() { return \"addon\"; } public void initialize() { INIT++; } public static int INIT; }";
         Files.writeString(src.resolve("Found.java"), "package addon; @journeymap.api.v2.common.JourneyMapPlugin public class Found " + iface);
         Files.writeString(src.resolve("NotAnnotated.java"), "package addon; public class NotAnnotated " + iface);
+        Files.writeString(src.resolve("Base.java"), "package addon; public abstract class Base " + iface);
+        Files.writeString(src.resolve("ViaBase.java"), "package addon; @journeymap.api.v2.common.JourneyMapPlugin public class ViaBase extends Base {}");
+        Files.writeString(src.resolve("Sub.java"), "package addon; public interface Sub extends journeymap.api.v2.server.IServerPlugin {}");
+        Files.writeString(src.resolve("ViaSub.java"), "package addon; @journeymap.api.v2.common.JourneyMapPlugin public class ViaSub " + iface.replace("journeymap.api.v2.server.IServerPlugin", "Sub"));
         Files.writeString(src.resolve("NoInterface.java"), "package addon; @journeymap.api.v2.common.JourneyMapPlugin public class NoInterface {}");
         Path out = Files.createDirectories(dir.resolve("classes"));
         try (var files = Files.list(src)) {
@@ -75,9 +82,10 @@ class PaperHooksTest {
         server.finishLoading();
 
         List<Class<?>> found = hooks.getServerPluginScanResult();
-        assertEquals(List.of("addon.Found"), found.stream().map(Class::getName).toList());
+        assertEquals(List.of("addon.Found", "addon.ViaBase", "addon.ViaSub"), found.stream().map(Class::getName).sorted().toList());
         assertEquals(1, found.getFirst().getField("INIT").getInt(null));
         assertEquals("addon", Journeymap.getInstance().getServerPlugins().getFirst().getModId());
+        assertEquals(3, Journeymap.getInstance().getServerPlugins().size());
         assertEquals("Addon:1.2, JourneyMap:6.0.0", hooks.getModNames());
         assertEquals("Addon", hooks.getModName("Addon"));
         assertNull(hooks.getModVersion("missing"));

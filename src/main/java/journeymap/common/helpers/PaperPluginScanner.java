@@ -12,6 +12,7 @@ import java.util.jar.JarEntry;
 import java.util.jar.JarFile;
 
 import journeymap.api.v2.common.JourneyMapPlugin;
+import journeymap.api.v2.server.IServerPlugin;
 import journeymap.common.Journeymap;
 
 import org.bukkit.Bukkit;
@@ -29,10 +30,6 @@ import org.objectweb.asm.Type;
 public final class PaperPluginScanner {
 
     private static final String JM_PLUGIN_ANNOTATION_DESC = Type.getDescriptor(JourneyMapPlugin.class);
-    /**
-     * This is the internal, slash-separated form, which matches what ASM reports in visit().
-     */
-    private static final String SERVER_IFACE_INTERNAL = "journeymap/api/v2/server/IServerPlugin";
 
     private PaperPluginScanner() {
     }
@@ -65,19 +62,15 @@ public final class PaperPluginScanner {
                     // Only the class header and its annotations are needed, so method bodies,
                     // debug info and frames are skipped to keep reading cheap.
                     reader.accept(finder, ClassReader.SKIP_CODE | ClassReader.SKIP_DEBUG | ClassReader.SKIP_FRAMES);
-                    // Both the annotation and a class name are required. Only directly listed
-                    // interfaces are checked, so a class that gets IServerPlugin through a
-                    // superclass or a parent interface is not found.
+                    // Both the annotation and a class name are required. IServerPlugin is checked
+                    // on the loaded class, so it may come through a superclass or a parent interface.
                     if (!finder.found || finder.className == null) continue;
-
-                    boolean accept = finder.implementsInterface(SERVER_IFACE_INTERNAL);
-                    if (!accept) continue;
 
                     try {
                         // initialize=false loads the class without running its static initialisers
                         // during the scan.
                         Class<?> loaded = Class.forName(finder.className, false, cl);
-                        out.add(loaded);
+                        if (IServerPlugin.class.isAssignableFrom(loaded)) out.add(loaded);
                     } catch (ClassNotFoundException cnfe) {
                         Journeymap.getLogger().warn("Discovered @JourneyMapPlugin class {} in plugin {} but could not load via its classloader: {}",
                                 finder.className, jar.getName(), cnfe.getMessage());
@@ -115,7 +108,6 @@ public final class PaperPluginScanner {
     private static final class AnnotationFinder extends ClassVisitor {
         boolean found;
         String className;
-        String[] interfaces = new String[0];
 
         AnnotationFinder() {
             super(Opcodes.ASM9);
@@ -126,7 +118,6 @@ public final class PaperPluginScanner {
             // Turns the internal name into a binary name, e.g. "a/b/C$D" becomes "a.b.C$D", which
             // is the form Class.forName expects.
             this.className = Type.getObjectType(name).getClassName();
-            this.interfaces = ifs == null ? new String[0] : ifs;
         }
 
         @Override
@@ -137,13 +128,6 @@ public final class PaperPluginScanner {
             // Returning null means the annotation's values are not visited; only its presence
             // matters.
             return null;
-        }
-
-        boolean implementsInterface(String internalName) {
-            for (String iface : interfaces) {
-                if (internalName.equals(iface)) return true;
-            }
-            return false;
         }
     }
 }
