@@ -1,5 +1,9 @@
 package journeymap.common.properties;
 
+import java.io.File;
+
+import journeymap.api.services.Services;
+
 /**
  * Base of the server's property groups: a name and a description.
  */
@@ -24,6 +28,13 @@ public abstract class ServerPropertiesBase extends PropertiesBase
     public String getDescription()
     {
         return description;
+    }
+
+    /** In the server's journeymap data folder, named by the group. */
+    @Override
+    public File getFile()
+    {
+        return Services.COMMON_SERVICE.getServer().getWorldPath().resolve("data/journeymap/" + getName() + ".config").toFile();
     }
 
     /** A copy on an admin's client, which goes back to the server instead of being saved. */

@@ -113,10 +113,15 @@ class ServerOptionsTest {
         AddonServerProperties back = ClientPacketHandler.SERVER_ADDON_PROPERTIES.get("demo");
         assertNotSame(copy, back);
         assertEquals(20, back.getConfigFields().get("radius").get());
+        // the saved value is what the plugin reads after a restart on the same world
+        Example.stop();
+        Example.startServer(dir.resolve("world"), addonJar());
+        assertEquals(20, Addon.options.get(1).get());
     }
 
     @Test
-    void eachOptionKindBecomesItsFieldReadsThroughItAndRoundTrips() {
+    void eachOptionKindBecomesItsFieldReadsThroughItAndRoundTrips() throws Exception {
+        Example.startServer(dir.resolve("world"));
         List<Option<?>> options = kinds("kinds", "General");
         new CustomTextOption(new OptionCategory("kinds", "hidden", null), "secret", "Secret", "x");
         new Option<>(new OptionCategory("kinds", "General", null), "own", "Own", 1) {}; // a plugin's own kind is left out
