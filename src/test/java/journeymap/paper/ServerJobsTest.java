@@ -7,7 +7,11 @@ import java.nio.file.Path;
 import java.util.List;
 
 import journeymap.api.v2.common.event.common.WaypointEvent;
+import journeymap.api.v2.common.event.common.WaypointGroupTransferEvent;
+import journeymap.api.services.EventBus;
 import journeymap.api.v2.common.event.impl.EventFactory;
+import journeymap.api.v2.common.event.impl.JourneyMapEvent;
+import journeymap.api.v2.server.event.GlobalWaypointEvent;
 import journeymap.common.Journeymap;
 import journeymap.common.command.CreateWaypoint;
 import journeymap.common.nbt.GlobalWaypointData;
@@ -47,6 +51,8 @@ class ServerJobsTest {
     @AfterEach
     void stop() {
         EventFactory.getInstance().get(WaypointEvent.class).unsubscribe("test");
+        EventFactory.getInstance().get(GlobalWaypointEvent.class).unsubscribe("test");
+        EventFactory.getInstance().get(WaypointGroupTransferEvent.class).unsubscribe("test");
         if (Network.isRegistered(HandshakePacket.class)) Example.stop();
     }
 
@@ -130,6 +136,11 @@ class ServerJobsTest {
         send(bob, new WaypointCrudRequestPacket(new WaypointCrudAction.TransferWaypoint(wp.getGuid(), group.getGuid()), "SELF", ""));
         assertEquals(group.getGuid(), record(bob).getWaypoints().get(wp.getGuid()).getGroupId());
         assertInstanceOf(WaypointCrudResult.IdSuccess.class, last(bob, WaypointCrudResponsePacket.class).getResult());
+        // a group deleted without its waypoints leaves them in the default group
+        send(bob, new WaypointCrudRequestPacket(new WaypointCrudAction.DeleteGroup(group.getGuid(), false), "SELF", ""));
+        assertEquals("journeymap_default", record(bob).getWaypoints().get(wp.getGuid()).getGroupId());
+        send(bob, new WaypointCrudRequestPacket(new WaypointCrudAction.SaveGroup(groupNbt), "SELF", ""));
+        send(bob, new WaypointCrudRequestPacket(new WaypointCrudAction.TransferWaypoint(wp.getGuid(), group.getGuid()), "SELF", ""));
         send(bob, new WaypointCrudRequestPacket(new WaypointCrudAction.DeleteGroup(group.getGuid(), true), "SELF", ""));
         assertTrue(record(bob).getGroups().isEmpty() && record(bob).getWaypoints().isEmpty());
 
@@ -137,6 +148,8 @@ class ServerJobsTest {
         send(bob, new WaypointCrudRequestPacket(new WaypointCrudAction.SaveWaypoint(nbt(wp)), "GLOBAL", ""));
         WaypointCrudResult.Failure failure = (WaypointCrudResult.Failure) last(bob, WaypointCrudResponsePacket.class).getResult();
         assertTrue(failure.errorMessage().contains("admin"));
+        send(bob, new WaypointCrudRequestPacket(new WaypointCrudAction.DeleteWaypoint(wp.getGuid()), "USER", alice.getStringUUID()));
+        assertTrue(((WaypointCrudResult.Failure) last(bob, WaypointCrudResponsePacket.class).getResult()).errorMessage().endsWith("for USER scope"));
         assertTrue(GlobalWaypointData.getGlobalWaypointData().getWaypoints().isEmpty());
 
         // an admin edits Bob's waypoints; Bob sees them in his own scope
@@ -144,6 +157,10 @@ class ServerJobsTest {
         send(alice, new WaypointCrudRequestPacket(new WaypointCrudAction.SaveWaypoint(nbt(wp)), "USER", bob.getStringUUID()));
         assertTrue(record(bob).getWaypoints().containsKey(wp.getGuid()));
         assertEquals("SELF", last(bob, WaypointPushPacket.class).getScopeType());
+        send(alice, new WaypointCrudRequestPacket(new WaypointCrudAction.SaveGroup(groupNbt), "USER", bob.getStringUUID()));
+        send(alice, new WaypointCrudRequestPacket(new WaypointCrudAction.TransferWaypoint(wp.getGuid(), group.getGuid()), "USER", bob.getStringUUID()));
+        send(alice, new WaypointCrudRequestPacket(new WaypointCrudAction.DeleteGroup(group.getGuid(), false), "USER", bob.getStringUUID()));
+        assertEquals("journeymap_default", record(bob).getWaypoints().get(wp.getGuid()).getGroupId());
         send(alice, new WaypointCrudRequestPacket(new WaypointCrudAction.DeleteWaypoint(wp.getGuid()), "USER", bob.getStringUUID()));
         assertEquals(List.of(wp.getGuid()), last(bob, WaypointPushPacket.class).getGuids());
         assertTrue(record(bob).getWaypoints().isEmpty());
@@ -151,6 +168,12 @@ class ServerJobsTest {
 
     @Test
     void s8And9GlobalWaypointsReachJoiningPlayersAndEveryoneAndCanBeHiddenPerPlayer() {
+        // with no global group left enabled, everyone (also Bob, refused GLOBAL) still gets the (empty) filtered answer
+        WaypointGroupImpl off = new WaypointGroupImpl("journeymap", "Global", "journeymap_global_default");
+        off.setEnabled(false);
+        send(bob, new WaypointScopeRequestPacket("GLOBAL", ""));
+        send(alice, new WaypointCrudRequestPacket(new WaypointCrudAction.SaveGroup(nbt(off)), "GLOBAL", ""));
+        assertTrue(last(bob, WaypointScopeResponsePacket.class).getGroups().isEmpty());
         WaypointImpl wp = waypoint("Spawn", "journeymap_global_default");
         send(alice, new WaypointCrudRequestPacket(new WaypointCrudAction.SaveWaypoint(nbt(wp)), "GLOBAL", ""));
         assertEquals(wp.getGuid(), last(bob, WaypointPushPacket.class).getWaypoints().getFirst().getString("guid").orElseThrow());
@@ -171,6 +194,17 @@ class ServerJobsTest {
         send(bob, new GlobalWaypointVisibilityPacket("no-such-guid", false, true, ""));
         assertTrue(Network.getReceived(bob.getUUID()).isEmpty());
         assertEquals(1, PlayerData.getPlayerData().getNullable(bob.getUUID()).getDisabledGlobalWaypointIds().size());
+
+        // an admin viewing GLOBAL keeps the switched-off group through a share notice, an admin's edit of their groups
+        // and their own visibility toggle
+        send(alice, new WaypointScopeRequestPacket("GLOBAL", ""));
+        send(bob, new WaypointShareOperationPacket(new journeymap.common.network.packets.share.WaypointShareOperation.Submit(
+                List.of(nbt(waypoint("Gift", "journeymap_default"))), List.of(alice.getStringUUID()), false)));
+        Example.op("Bob");
+        send(bob, new WaypointCrudRequestPacket(new WaypointCrudAction.SaveGroup(nbt(new WaypointGroupImpl("journeymap", "Mine"))), "USER", alice.getStringUUID()));
+        assertEquals(off.getGuid(), last(alice, WaypointScopeResponsePacket.class).getGroups().getFirst().getString("guid").orElseThrow());
+        send(alice, new GlobalWaypointVisibilityPacket(wp.getGuid(), false, true, ""));
+        assertEquals(off.getGuid(), last(alice, WaypointScopeResponsePacket.class).getGroups().getFirst().getString("guid").orElseThrow());
     }
 
     @Test
@@ -196,14 +230,31 @@ class ServerJobsTest {
         List<String> seen = new java.util.ArrayList<>();
         EventFactory.getInstance().get(WaypointEvent.class).subscribe("test", e -> {
             seen.add(e.getWaypoint().getName() + ":" + e.getContext());
-            if (e.getWaypoint().getName().equals("Forbidden")) e.cancel();
+            if (e.getWaypoint().getName().equals("Forbidden") || e.getContext() == WaypointEvent.Context.DELETED) e.cancel();
         });
         Example.command(bob, "/jmwaypoint Allowed");
         Example.command(bob, "/jmwaypoint Forbidden");
         assertEquals(List.of("Allowed:CREATE", "Forbidden:CREATE"), seen);
+        JourneyMapEvent unheard = new JourneyMapEvent(false) {};
+        assertFalse(EventBus.hasListeners(unheard) || EventBus.pluginHasListeners("test", unheard));
         assertEquals(List.of("Allowed"), record(bob).getWaypoints().values().stream().map(WaypointImpl::getName).toList());
         assertEquals("Waypoint 'Forbidden' was not created", lastMessage(bob));
         assertEquals("rejected", ((WaypointCrudResult.Failure) last(bob, WaypointCrudResponsePacket.class).getResult()).errorMessage());
+
+        // a cancelled move, player's delete and global delete are refused the same way
+        String allowed = record(bob).getWaypoints().keySet().iterator().next();
+        WaypointImpl spawn = waypoint("Spawn", "journeymap_global_default");
+        WaypointGroupImpl caves = new WaypointGroupImpl("journeymap", "Caves");
+        send(alice, new WaypointCrudRequestPacket(new WaypointCrudAction.SaveWaypoint(nbt(spawn)), "GLOBAL", ""));
+        send(bob, new WaypointCrudRequestPacket(new WaypointCrudAction.SaveGroup(nbt(caves)), "SELF", ""));
+        EventFactory.getInstance().get(GlobalWaypointEvent.class).subscribe("test", GlobalWaypointEvent::cancel);
+        EventFactory.getInstance().get(WaypointGroupTransferEvent.class).subscribe("test", WaypointGroupTransferEvent::cancel);
+        send(bob, new WaypointCrudRequestPacket(new WaypointCrudAction.TransferWaypoint(allowed, caves.getGuid()), "SELF", ""));
+        send(bob, new WaypointCrudRequestPacket(new WaypointCrudAction.DeleteWaypoint(allowed), "SELF", ""));
+        send(alice, new WaypointCrudRequestPacket(new WaypointCrudAction.DeleteWaypoint(spawn.getGuid()), "GLOBAL", ""));
+        assertNotEquals(caves.getGuid(), record(bob).getWaypoints().get(allowed).getGroupId());
+        assertTrue(GlobalWaypointData.getGlobalWaypointData().getWaypoints().containsKey(spawn.getGuid()));
+        assertEquals("rejected", ((WaypointCrudResult.Failure) last(alice, WaypointCrudResponsePacket.class).getResult()).errorMessage());
     }
 
     @Test

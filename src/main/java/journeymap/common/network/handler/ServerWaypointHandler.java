@@ -75,6 +75,8 @@ public class ServerWaypointHandler {
     public void onScopeRequest(ServerPlayer sender, WaypointScopeRequestPacket packet) {
         String scopeType = packet.getScopeType();
         String scopeUserId = packet.getScopeUserId();
+        // Only the client's own request says which scope it views; the server's re-sends leave it.
+        playerActiveScopes.put(sender.getUUID(), scopeType);
         onScopeRequest(sender, scopeType, scopeUserId);
     }
 
@@ -115,8 +117,7 @@ public class ServerWaypointHandler {
                 .toList();
         var groupTags = encodeGroups(enabledGroups);
         var waypointTags = encodeWaypoints(enabledWaypoints);
-        // If both lists are empty, no response is sent at all. The client keeps whatever global
-        // data it last received instead of getting an empty GLOBAL reply.
+        // Nothing to mark when both lists are empty; the (empty) GLOBAL reply below still goes out.
         if (!groupTags.isEmpty() || !waypointTags.isEmpty()) {
             // The receiver and the perspective can differ: when an admin looks at another user,
             // that user's disabled lists decide what the admin sees. If the perspective player has
@@ -147,9 +148,9 @@ public class ServerWaypointHandler {
                     }
                 }
             }
-            Journeymap.getInstance().getDispatcher().sendWaypointScopeResponse(
-                    receiver, "GLOBAL", "", groupTags, waypointTags);
         }
+        Journeymap.getInstance().getDispatcher().sendWaypointScopeResponse(
+                receiver, "GLOBAL", "", groupTags, waypointTags);
     }
 
     /**
@@ -183,18 +184,22 @@ public class ServerWaypointHandler {
             if (PlayerData.getPlayerData().getNullable(player.getUUID()) == null) {
                 continue;
             }
-            String activeScope = playerActiveScopes.get(player.getUUID());
-            // Players whose last requested scope was GLOBAL get every entry, including disabled
-            // ones, so the admin view shows the full set. Everyone else gets the filtered view. A
-            // player with no recorded scope counts as non-GLOBAL.
-            if ("GLOBAL".equals(activeScope)) {
-                sendRawGlobalScopeToPlayer(player);
-            } else {
-                // Global is always pushed to every connected player so the toggle is available
-                // in the Player Waypoint Manager regardless of which tab they're viewing.
-                // Per-player disabled-global filtering is applied here.
-                sendGlobalScopeToPlayer(player);
-            }
+            sendGlobalScopeAsViewed(player);
+        }
+    }
+
+    /** Re-sends global data to a player as the scope they view wants it. */
+    private void sendGlobalScopeAsViewed(ServerPlayer player) {
+        // Players whose last requested scope was GLOBAL get every entry, including disabled
+        // ones, so the admin view shows the full set. Everyone else gets the filtered view. A
+        // player with no recorded scope counts as non-GLOBAL.
+        if ("GLOBAL".equals(playerActiveScopes.get(player.getUUID()))) {
+            sendRawGlobalScopeToPlayer(player);
+        } else {
+            // Global is always pushed to every connected player so the toggle is available
+            // in the Player Waypoint Manager regardless of which tab they're viewing.
+            // Per-player disabled-global filtering is applied here.
+            sendGlobalScopeToPlayer(player);
         }
     }
 
@@ -398,11 +403,10 @@ public class ServerWaypointHandler {
                     sender, scopeType, scopeUserId,
                     new ArrayList<>(),
                     new ArrayList<>());
+            // A refused scope is not one the player views.
+            playerActiveScopes.remove(sender.getUUID());
             return;
         }
-
-        // Track which scope this player is viewing for global broadcast updates.
-        playerActiveScopes.put(sender.getUUID(), scopeType);
 
         List<CompoundTag> groupTags;
         List<CompoundTag> waypointTags;
@@ -470,9 +474,9 @@ public class ServerWaypointHandler {
         // regardless of which tab the player is clicking. Per-player disabled-global
         // filtering is applied downstream in sendGlobalScopeToPlayer(ServerPlayer, UUID).
         if ("SELF".equals(scopeType)) {
-            // Global goes out after the scoped reply, so a SELF view always comes with a fresh,
-            // filtered global list.
-            sendGlobalScopeToPlayer(sender);
+            // Global goes out after the scoped reply, so a SELF view always comes with a fresh
+            // global list, filtered unless a re-send reaches a player viewing GLOBAL.
+            sendGlobalScopeAsViewed(sender);
         } else if ("USER".equals(scopeType)
                 && PermissionsManager.getInstance().canServerAdmin(sender)) {
             // Admin viewing another player's data — send global scope filtered by the
@@ -527,7 +531,7 @@ public class ServerWaypointHandler {
             if ("GLOBAL".equals(scopeType)) {
                 // requireAdmin throws SecurityException, and the catch below turns it into a
                 // failure reply with the exception message.
-                requireAdmin(sender);
+                requireAdmin(sender, scopeType);
                 var global = GlobalWaypointData.getGlobalWaypointData();
                 if (wp == null) {
                     journeymap.common.Journeymap.getLogger().warn(
@@ -553,7 +557,7 @@ public class ServerWaypointHandler {
                     }
                 }
             } else if ("USER".equals(scopeType) && !scopeUserId.isEmpty()) {
-                requireAdmin(sender);
+                requireAdmin(sender, scopeType);
                 var data = PlayerWaypointData.getPlayerWaypointData();
                 // The record is fetched before the decode check, so even a bad NBT asks the data
                 // store for the target user's record.
@@ -621,30 +625,33 @@ public class ServerWaypointHandler {
         try {
             String guid = d.guid();
             if ("GLOBAL".equals(scopeType)) {
-                requireAdmin(sender);
+                requireAdmin(sender, scopeType);
                 var global = GlobalWaypointData.getGlobalWaypointData();
                 var wp = global.getWaypoints().get(guid);
-                if (wp != null) {
-                    // The delete event is posted before removal, while the waypoint is still
-                    // stored. It cannot stop the delete, because removal and success follow
-                    // whether or not it is cancelled.
-                    journeymap.api.services.EventBus.post(new GlobalWaypointEvent(
-                            wp, GlobalWaypointEvent.Context.DELETED));
+                // The delete event is posted before removal, while the waypoint is still
+                // stored. A cancelled delete is refused as a cancelled save is.
+                if (wp != null && journeymap.api.services.EventBus.post(new GlobalWaypointEvent(
+                        wp, GlobalWaypointEvent.Context.DELETED)).isCancelled()) {
+                    Journeymap.getInstance().getDispatcher().sendCrudFailure(
+                            sender, WaypointCrudActionType.DELETE_WAYPOINT, scopeType, "rejected");
+                    return;
                 }
                 // Removal runs even when the GUID is unknown, so deleting a missing waypoint still
                 // reports success and pushes a delete.
                 global.removeWaypoint(guid);
             } else if ("USER".equals(scopeType) && !scopeUserId.isEmpty()) {
-                requireAdmin(sender);
+                requireAdmin(sender, scopeType);
                 var data = PlayerWaypointData.getPlayerWaypointData();
                 var record = data.getRecord(scopeUserId);
                 var wp = record.getWaypoints().get(guid);
-                if (wp != null) {
-                    // Player-scope deletes post the common WaypointEvent on the server side, while
-                    // global deletes use GlobalWaypointEvent.
-                    journeymap.api.services.EventBus.post(new journeymap.api.v2.common.event.common.WaypointEvent(
-                            wp, journeymap.api.v2.common.event.common.WaypointEvent.Context.DELETED, null,
-                            journeymap.api.v2.common.event.impl.CommonEvent.Side.Server));
+                // Player-scope deletes post the common WaypointEvent on the server side, while
+                // global deletes use GlobalWaypointEvent.
+                if (wp != null && journeymap.api.services.EventBus.post(new journeymap.api.v2.common.event.common.WaypointEvent(
+                        wp, journeymap.api.v2.common.event.common.WaypointEvent.Context.DELETED, null,
+                        journeymap.api.v2.common.event.impl.CommonEvent.Side.Server)).isCancelled()) {
+                    Journeymap.getInstance().getDispatcher().sendCrudFailure(
+                            sender, WaypointCrudActionType.DELETE_WAYPOINT, scopeType, "rejected");
+                    return;
                 }
                 record.removeWaypoint(guid);
                 data.saveRecord(record);
@@ -652,10 +659,12 @@ public class ServerWaypointHandler {
                 var data = PlayerWaypointData.getPlayerWaypointData();
                 var record = data.getRecord(sender);
                 var wp = record.getWaypoints().get(guid);
-                if (wp != null) {
-                    journeymap.api.services.EventBus.post(new journeymap.api.v2.common.event.common.WaypointEvent(
-                            wp, journeymap.api.v2.common.event.common.WaypointEvent.Context.DELETED, null,
-                            journeymap.api.v2.common.event.impl.CommonEvent.Side.Server));
+                if (wp != null && journeymap.api.services.EventBus.post(new journeymap.api.v2.common.event.common.WaypointEvent(
+                        wp, journeymap.api.v2.common.event.common.WaypointEvent.Context.DELETED, null,
+                        journeymap.api.v2.common.event.impl.CommonEvent.Side.Server)).isCancelled()) {
+                    Journeymap.getInstance().getDispatcher().sendCrudFailure(
+                            sender, WaypointCrudActionType.DELETE_WAYPOINT, scopeType, "rejected");
+                    return;
                 }
                 record.removeWaypoint(guid);
                 data.saveRecord(record);
@@ -682,7 +691,7 @@ public class ServerWaypointHandler {
             WaypointGroupImpl group = decodeGroup(nbt);
             boolean applied;
             if ("GLOBAL".equals(scopeType)) {
-                requireAdmin(sender);
+                requireAdmin(sender, scopeType);
                 var global = GlobalWaypointData.getGlobalWaypointData();
                 if (group == null) {
                     journeymap.common.Journeymap.getLogger().warn(
@@ -703,7 +712,7 @@ public class ServerWaypointHandler {
                     }
                 }
             } else if ("USER".equals(scopeType) && !scopeUserId.isEmpty()) {
-                requireAdmin(sender);
+                requireAdmin(sender, scopeType);
                 var data = PlayerWaypointData.getPlayerWaypointData();
                 var record = data.getRecord(scopeUserId);
                 if (group == null) {
@@ -772,8 +781,8 @@ public class ServerWaypointHandler {
                     ServerPlayer targetPlayer = Services.COMMON_SERVICE.getServer().getPlayerList().getPlayer(
                             UUID.fromString(scopeUserId));
                     if (targetPlayer != null) {
-                        // Going through onScopeRequest also records SELF as the target's active
-                        // scope and sends them global data.
+                        // The target's viewed scope stays as it is; they get global data as it
+                        // wants it.
                         onScopeRequest(targetPlayer, "SELF", "");
                     }
                 } catch (IllegalArgumentException ignored) {
@@ -795,7 +804,7 @@ public class ServerWaypointHandler {
             String guid = d.guid();
             boolean deleteWaypoints = d.deleteWaypoints();
             if ("GLOBAL".equals(scopeType)) {
-                requireAdmin(sender);
+                requireAdmin(sender, scopeType);
                 var global = GlobalWaypointData.getGlobalWaypointData();
                 // The default global group can never be removed. Deleting it clears its waypoints
                 // no matter what deleteWaypoints says, because there is no other group to move
@@ -809,11 +818,11 @@ public class ServerWaypointHandler {
                     waypointsToDelete.forEach(e -> global.removeWaypoint(e.getKey()));
                 } else {
                     WaypointGroupImpl group = (WaypointGroupImpl) global.getGroups().get(guid);
-                    if (group != null) {
-                        // The event is informational. Removal goes ahead even if a listener
-                        // cancels it.
-                        journeymap.api.services.EventBus.post(new GlobalWaypointGroupEvent(
-                                group, GlobalWaypointGroupEvent.Context.DELETED));
+                    if (group != null && journeymap.api.services.EventBus.post(new GlobalWaypointGroupEvent(
+                            group, GlobalWaypointGroupEvent.Context.DELETED)).isCancelled()) {
+                        Journeymap.getInstance().getDispatcher().sendCrudFailure(
+                                sender, WaypointCrudActionType.DELETE_GROUP, scopeType, "rejected");
+                        return;
                     }
                     global.removeGroup(guid);
                     if (deleteWaypoints) {
@@ -837,22 +846,26 @@ public class ServerWaypointHandler {
                 // per-item delta is sent.
                 broadcastGlobalScope();
             } else if ("USER".equals(scopeType) && !scopeUserId.isEmpty()) {
-                requireAdmin(sender);
+                requireAdmin(sender, scopeType);
                 var data = PlayerWaypointData.getPlayerWaypointData();
                 var record = data.getRecord(scopeUserId);
                 var group = record.getGroups().get(guid);
-                if (group != null) {
-                    journeymap.api.services.EventBus.post(new WaypointGroupEvent(
-                            group, WaypointGroupEvent.Context.DELETED, deleteWaypoints));
+                if (group != null && journeymap.api.services.EventBus.post(new WaypointGroupEvent(
+                        group, WaypointGroupEvent.Context.DELETED, deleteWaypoints)).isCancelled()) {
+                    Journeymap.getInstance().getDispatcher().sendCrudFailure(
+                            sender, WaypointCrudActionType.DELETE_GROUP, scopeType, "rejected");
+                    return;
                 }
-                // In player scopes, kept waypoints are not reassigned. They keep the deleted
-                // group's id.
+                // Kept waypoints move to the default group, as in GLOBAL.
                 record.removeGroup(guid);
                 if (deleteWaypoints) {
                     var waypointsToDelete = new ArrayList<>(record.getWaypoints().entrySet()).stream()
                             .filter(e -> guid.equals(e.getValue().getGroupId()))
                             .toList();
                     waypointsToDelete.forEach(e -> record.removeWaypoint(e.getKey()));
+                } else {
+                    record.getWaypoints().values().stream().filter(wp -> guid.equals(wp.getGroupId()))
+                            .forEach(wp -> wp.setGroupId("journeymap_default"));
                 }
                 data.saveRecord(record);
                 onScopeRequest(sender, scopeType, scopeUserId);
@@ -868,9 +881,11 @@ public class ServerWaypointHandler {
                 var data = PlayerWaypointData.getPlayerWaypointData();
                 var record = data.getRecord(sender);
                 var group = record.getGroups().get(guid);
-                if (group != null) {
-                    journeymap.api.services.EventBus.post(new WaypointGroupEvent(
-                            group, WaypointGroupEvent.Context.DELETED, deleteWaypoints));
+                if (group != null && journeymap.api.services.EventBus.post(new WaypointGroupEvent(
+                        group, WaypointGroupEvent.Context.DELETED, deleteWaypoints)).isCancelled()) {
+                    Journeymap.getInstance().getDispatcher().sendCrudFailure(
+                            sender, WaypointCrudActionType.DELETE_GROUP, scopeType, "rejected");
+                    return;
                 }
                 record.removeGroup(guid);
                 if (deleteWaypoints) {
@@ -878,6 +893,9 @@ public class ServerWaypointHandler {
                             .filter(e -> guid.equals(e.getValue().getGroupId()))
                             .toList();
                     waypointsToDelete.forEach(e -> record.removeWaypoint(e.getKey()));
+                } else {
+                    record.getWaypoints().values().stream().filter(wp -> guid.equals(wp.getGroupId()))
+                            .forEach(wp -> wp.setGroupId("journeymap_default"));
                 }
                 data.saveRecord(record);
             }
@@ -903,13 +921,17 @@ public class ServerWaypointHandler {
             String waypointGuid = t.guid();
             String targetGroupGuid = t.targetGroupGuid();
             if ("GLOBAL".equals(scopeType)) {
-                requireAdmin(sender);
+                requireAdmin(sender, scopeType);
                 var global = GlobalWaypointData.getGlobalWaypointData();
                 var wp = global.getWaypoints().get(waypointGuid);
                 if (wp != null) {
-                    // The transfer event gets the old group id, read before it is overwritten on
-                    // the next line.
-                    fireGlobalTransferEvent(wp, wp.getGroupId(), targetGroupGuid);
+                    // The transfer event gets the old group id, read before it is overwritten. A
+                    // cancelled move is refused as a cancelled save is.
+                    if (fireGlobalTransferEvent(wp, wp.getGroupId(), targetGroupGuid)) {
+                        Journeymap.getInstance().getDispatcher().sendCrudFailure(
+                                sender, WaypointCrudActionType.TRANSFER_WAYPOINT, scopeType, "rejected");
+                        return;
+                    }
                     wp.setGroupId(targetGroupGuid);
                     global.putWaypoint(wp);
                     // A global transfer both broadcasts full scopes and then pushes a delta below,
@@ -925,7 +947,7 @@ public class ServerWaypointHandler {
 
             // Editing another user's waypoints requires admin; otherwise the sender's own record is used.
             if ("USER".equals(scopeType) && !scopeUserId.isEmpty()) {
-                requireAdmin(sender);
+                requireAdmin(sender, scopeType);
             }
             // A USER scope with an empty user id is treated as the sender's own data, the same as
             // SELF.
@@ -936,9 +958,11 @@ public class ServerWaypointHandler {
             var record = data.getRecord(recordOwner);
             var wp = record.getWaypoints().get(waypointGuid);
             if (wp != null) {
-                // This event is posted for information only. The move happens whether or not it is
-                // cancelled.
-                firePlayerTransferEvent(record, wp, wp.getGroupId(), targetGroupGuid);
+                if (firePlayerTransferEvent(record, wp, wp.getGroupId(), targetGroupGuid)) {
+                    Journeymap.getInstance().getDispatcher().sendCrudFailure(
+                            sender, WaypointCrudActionType.TRANSFER_WAYPOINT, scopeType, "rejected");
+                    return;
+                }
                 wp.setGroupId(targetGroupGuid);
                 record.putWaypoint(wp);
             }
@@ -984,7 +1008,8 @@ public class ServerWaypointHandler {
         return !event.isCancelled();
     }
 
-    private static void fireGlobalTransferEvent(WaypointImpl wp,
+    /** Returns true when a listener cancelled the move. */
+    private static boolean fireGlobalTransferEvent(WaypointImpl wp,
                                                   String fromGroupId, String toGroupId) {
         var global = GlobalWaypointData.getGlobalWaypointData();
         // The source group can be null if the old group id no longer exists. Only a missing target
@@ -992,30 +1017,28 @@ public class ServerWaypointHandler {
         WaypointGroupImpl fromGroup = (WaypointGroupImpl) global.getGroups().get(fromGroupId);
         WaypointGroupImpl toGroup = (WaypointGroupImpl) global.getGroups().get(toGroupId);
         if (toGroup == null) {
-            return; // Cannot fire event without target group.
+            return false; // Cannot fire event without target group.
         }
-        journeymap.api.services.EventBus.post(
-                new journeymap.api.v2.common.event.common.WaypointGroupTransferEvent(fromGroup, toGroup, wp));
+        return journeymap.api.services.EventBus.post(
+                new journeymap.api.v2.common.event.common.WaypointGroupTransferEvent(fromGroup, toGroup, wp)).isCancelled();
     }
 
-    private static void firePlayerTransferEvent(journeymap.common.nbt.model.ServerWaypointPlayerRecord record,
+    private static boolean firePlayerTransferEvent(journeymap.common.nbt.model.ServerWaypointPlayerRecord record,
                                                  WaypointImpl wp,
                                                  String fromGroupId, String toGroupId) {
         WaypointGroupImpl fromGroup = (WaypointGroupImpl) record.getGroups().get(fromGroupId);
         WaypointGroupImpl toGroup = (WaypointGroupImpl) record.getGroups().get(toGroupId);
         if (toGroup == null) {
-            return; // Cannot fire event without target group.
+            return false; // Cannot fire event without target group.
         }
-        journeymap.api.services.EventBus.post(
-                new journeymap.api.v2.common.event.common.WaypointGroupTransferEvent(fromGroup, toGroup, wp));
+        return journeymap.api.services.EventBus.post(
+                new journeymap.api.v2.common.event.common.WaypointGroupTransferEvent(fromGroup, toGroup, wp)).isCancelled();
     }
 
     /** Throws SecurityException if the player lacks jm.server.admin. */
-    private void requireAdmin(ServerPlayer player) {
+    private void requireAdmin(ServerPlayer player, String scopeType) {
         if (!PermissionsManager.getInstance().canServerAdmin(player)) {
-            // The message mentions global scope, but the same exception is thrown for USER scope
-            // checks too.
-            throw new SecurityException("Player does not have admin permission for global scope");
+            throw new SecurityException("Player does not have admin permission for " + scopeType + " scope");
         }
     }
 
@@ -1103,9 +1126,8 @@ public class ServerWaypointHandler {
             // No global broadcast — this is a per-player visibility change.
             ServerPlayer targetPlayer = Services.COMMON_SERVICE.getServer().getPlayerList().getPlayer(targetUuid);
             if (targetPlayer != null) {
-                // The target gets their own filtered view, which is a normal global send even if
-                // they are viewing the GLOBAL tab.
-                sendGlobalScopeToPlayer(targetPlayer);
+                // The target gets global data as the scope they view wants it.
+                sendGlobalScopeAsViewed(targetPlayer);
             }
             // If admin toggled another user's visibility, also send the admin the
             // global scope as seen by the target user.
@@ -1420,8 +1442,7 @@ public class ServerWaypointHandler {
             }
             playerData.setDirty();
             // Refresh the pending list so the manager UI updates.
-            onScopeRequest(sender, new WaypointScopeRequestPacket(
-                    "PENDING", sender.getStringUUID()));
+            onScopeRequest(sender, "PENDING", sender.getStringUUID());
         } catch (Exception e) {
             journeymap.common.Journeymap.getLogger().error(
                     "Error handling block user request from {}: {}",

@@ -113,12 +113,18 @@ class ServerOptionsTest {
         AddonServerProperties back = ClientPacketHandler.SERVER_ADDON_PROPERTIES.get("demo");
         assertNotSame(copy, back);
         assertEquals(20, back.getConfigFields().get("radius").get());
+        // the saved value is what the plugin reads after a restart on the same world
+        Example.stop();
+        Example.startServer(dir.resolve("world"), addonJar());
+        assertEquals(20, Addon.options.get(1).get());
     }
 
     @Test
-    void eachOptionKindBecomesItsFieldReadsThroughItAndRoundTrips() {
+    void eachOptionKindBecomesItsFieldReadsThroughItAndRoundTrips() throws Exception {
+        Example.startServer(dir.resolve("world"));
         List<Option<?>> options = kinds("kinds", "General");
         new CustomTextOption(new OptionCategory("kinds", "hidden", null), "secret", "Secret", "x");
+        new Option<>(new OptionCategory("kinds", "General", null), "own", "Own", 1) {}; // a plugin's own kind is left out
         ServerOptionsDisplayFactory.buildAndRegister();
         AddonServerProperties props = PropertiesManager.getInstance().getAddonProperties("kinds");
         var fields = props.getConfigFields();
@@ -129,6 +135,7 @@ class ServerOptionsTest {
         assertEquals(0.5f, ((FloatField) fields.get("speed")).getIncrementValue());
         assertEquals(List.of(Mode.values()), ((EnumField<?>) fields.get("mode")).getValidValues());
         assertSame(Category.Hidden, fields.get("secret").getCategory());
+        assertFalse(fields.containsKey("own"));
         assertEquals("kinds:General", fields.get("on").getCategory().getName());
 
         ((CustomField) fields.get("offset")).set("-42");
