@@ -5,6 +5,7 @@ import journeymap.common.codecs.WaypointGroupCodecs;
 import journeymap.common.network.packets.crud.WaypointCrudAction;
 import journeymap.common.waypoint.WaypointBackend;
 import journeymap.common.waypoint.WaypointGroupImpl;
+import journeymap.common.waypoint.WaypointGroupStore;
 import journeymap.common.waypoint.WaypointScope;
 
 import net.minecraft.nbt.CompoundTag;
@@ -42,6 +43,13 @@ public class RemoteWaypointBackend implements WaypointBackend {
 
     @Override
     public void deleteGroup(WaypointScope scope, String guid, boolean deleteWaypoints) {
+        // A player's group still in the store goes through it, as in the local backend: the
+        // store drops or moves its waypoints, then comes back here with the group gone.
+        WaypointGroupImpl group = WaypointGroupStore.getInstance().getNullable(guid);
+        if (group != null && scope.type() != WaypointScope.Type.GLOBAL) {
+            WaypointGroupStore.getInstance().remove(group, deleteWaypoints, scope);
+            return;
+        }
         send(scope, new WaypointCrudAction.DeleteGroup(guid, deleteWaypoints));
     }
 

@@ -349,6 +349,11 @@ class WaypointManagerTest {
 
             Example.command(alice, "/jmwaypoint Home 10 64 -20");
             assertEquals(List.of("Home"), names(manager));
+            edit("Default");
+            Gui.click("Delete");
+            Gui.click("Delete");
+            assertEquals(List.of(), names(manager));
+            assertTrue(PlayerWaypointData.getPlayerWaypointData().getRecord(alice).getWaypoints().isEmpty());
         } finally {
             Example.stop();
         }
