@@ -72,28 +72,8 @@ public final class RecordCodecBuilder<O, F> {
         R apply(T1 t1, T2 t2, T3 t3, T4 t4);
     }
 
-    public interface Function5<T1, T2, T3, T4, T5, R> {
-        R apply(T1 t1, T2 t2, T3 t3, T4 t4, T5 t5);
-    }
-
     public interface Function6<T1, T2, T3, T4, T5, T6, R> {
         R apply(T1 t1, T2 t2, T3 t3, T4 t4, T5 t5, T6 t6);
-    }
-
-    public interface Function7<T1, T2, T3, T4, T5, T6, T7, R> {
-        R apply(T1 t1, T2 t2, T3 t3, T4 t4, T5 t5, T6 t6, T7 t7);
-    }
-
-    public interface Function8<T1, T2, T3, T4, T5, T6, T7, T8, R> {
-        R apply(T1 t1, T2 t2, T3 t3, T4 t4, T5 t5, T6 t6, T7 t7, T8 t8);
-    }
-
-    public interface Function9<T1, T2, T3, T4, T5, T6, T7, T8, T9, R> {
-        R apply(T1 t1, T2 t2, T3 t3, T4 t4, T5 t5, T6 t6, T7 t7, T8 t8, T9 t9);
-    }
-
-    public interface Function10<T1, T2, T3, T4, T5, T6, T7, T8, T9, T10, R> {
-        R apply(T1 t1, T2 t2, T3 t3, T4 t4, T5 t5, T6 t6, T7 t7, T8 t8, T9 t9, T10 t10);
     }
 
     public interface Function11<T1, T2, T3, T4, T5, T6, T7, T8, T9, T10, T11, R> {
@@ -106,18 +86,6 @@ public final class RecordCodecBuilder<O, F> {
 
     public interface Function13<T1, T2, T3, T4, T5, T6, T7, T8, T9, T10, T11, T12, T13, R> {
         R apply(T1 t1, T2 t2, T3 t3, T4 t4, T5 t5, T6 t6, T7 t7, T8 t8, T9 t9, T10 t10, T11 t11, T12 t12, T13 t13);
-    }
-
-    public interface Function14<T1, T2, T3, T4, T5, T6, T7, T8, T9, T10, T11, T12, T13, T14, R> {
-        R apply(T1 t1, T2 t2, T3 t3, T4 t4, T5 t5, T6 t6, T7 t7, T8 t8, T9 t9, T10 t10, T11 t11, T12 t12, T13 t13, T14 t14);
-    }
-
-    public interface Function15<T1, T2, T3, T4, T5, T6, T7, T8, T9, T10, T11, T12, T13, T14, T15, R> {
-        R apply(T1 t1, T2 t2, T3 t3, T4 t4, T5 t5, T6 t6, T7 t7, T8 t8, T9 t9, T10 t10, T11 t11, T12 t12, T13 t13, T14 t14, T15 t15);
-    }
-
-    public interface Function16<T1, T2, T3, T4, T5, T6, T7, T8, T9, T10, T11, T12, T13, T14, T15, T16, R> {
-        R apply(T1 t1, T2 t2, T3 t3, T4 t4, T5 t5, T6 t6, T7 t7, T8 t8, T9 t9, T10 t10, T11 t11, T12 t12, T13 t13, T14 t14, T15 t15, T16 t16);
     }
 
     public static final class Instance<O> {
@@ -137,28 +105,8 @@ public final class RecordCodecBuilder<O, F> {
             return new P4<>(List.of(f0, f1, f2, f3));
         }
 
-        public <T1, T2, T3, T4, T5> P5<O, T1, T2, T3, T4, T5> group(RecordCodecBuilder<O, T1> f0, RecordCodecBuilder<O, T2> f1, RecordCodecBuilder<O, T3> f2, RecordCodecBuilder<O, T4> f3, RecordCodecBuilder<O, T5> f4) {
-            return new P5<>(List.of(f0, f1, f2, f3, f4));
-        }
-
         public <T1, T2, T3, T4, T5, T6> P6<O, T1, T2, T3, T4, T5, T6> group(RecordCodecBuilder<O, T1> f0, RecordCodecBuilder<O, T2> f1, RecordCodecBuilder<O, T3> f2, RecordCodecBuilder<O, T4> f3, RecordCodecBuilder<O, T5> f4, RecordCodecBuilder<O, T6> f5) {
             return new P6<>(List.of(f0, f1, f2, f3, f4, f5));
-        }
-
-        public <T1, T2, T3, T4, T5, T6, T7> P7<O, T1, T2, T3, T4, T5, T6, T7> group(RecordCodecBuilder<O, T1> f0, RecordCodecBuilder<O, T2> f1, RecordCodecBuilder<O, T3> f2, RecordCodecBuilder<O, T4> f3, RecordCodecBuilder<O, T5> f4, RecordCodecBuilder<O, T6> f5, RecordCodecBuilder<O, T7> f6) {
-            return new P7<>(List.of(f0, f1, f2, f3, f4, f5, f6));
-        }
-
-        public <T1, T2, T3, T4, T5, T6, T7, T8> P8<O, T1, T2, T3, T4, T5, T6, T7, T8> group(RecordCodecBuilder<O, T1> f0, RecordCodecBuilder<O, T2> f1, RecordCodecBuilder<O, T3> f2, RecordCodecBuilder<O, T4> f3, RecordCodecBuilder<O, T5> f4, RecordCodecBuilder<O, T6> f5, RecordCodecBuilder<O, T7> f6, RecordCodecBuilder<O, T8> f7) {
-            return new P8<>(List.of(f0, f1, f2, f3, f4, f5, f6, f7));
-        }
-
-        public <T1, T2, T3, T4, T5, T6, T7, T8, T9> P9<O, T1, T2, T3, T4, T5, T6, T7, T8, T9> group(RecordCodecBuilder<O, T1> f0, RecordCodecBuilder<O, T2> f1, RecordCodecBuilder<O, T3> f2, RecordCodecBuilder<O, T4> f3, RecordCodecBuilder<O, T5> f4, RecordCodecBuilder<O, T6> f5, RecordCodecBuilder<O, T7> f6, RecordCodecBuilder<O, T8> f7, RecordCodecBuilder<O, T9> f8) {
-            return new P9<>(List.of(f0, f1, f2, f3, f4, f5, f6, f7, f8));
-        }
-
-        public <T1, T2, T3, T4, T5, T6, T7, T8, T9, T10> P10<O, T1, T2, T3, T4, T5, T6, T7, T8, T9, T10> group(RecordCodecBuilder<O, T1> f0, RecordCodecBuilder<O, T2> f1, RecordCodecBuilder<O, T3> f2, RecordCodecBuilder<O, T4> f3, RecordCodecBuilder<O, T5> f4, RecordCodecBuilder<O, T6> f5, RecordCodecBuilder<O, T7> f6, RecordCodecBuilder<O, T8> f7, RecordCodecBuilder<O, T9> f8, RecordCodecBuilder<O, T10> f9) {
-            return new P10<>(List.of(f0, f1, f2, f3, f4, f5, f6, f7, f8, f9));
         }
 
         public <T1, T2, T3, T4, T5, T6, T7, T8, T9, T10, T11> P11<O, T1, T2, T3, T4, T5, T6, T7, T8, T9, T10, T11> group(RecordCodecBuilder<O, T1> f0, RecordCodecBuilder<O, T2> f1, RecordCodecBuilder<O, T3> f2, RecordCodecBuilder<O, T4> f3, RecordCodecBuilder<O, T5> f4, RecordCodecBuilder<O, T6> f5, RecordCodecBuilder<O, T7> f6, RecordCodecBuilder<O, T8> f7, RecordCodecBuilder<O, T9> f8, RecordCodecBuilder<O, T10> f9, RecordCodecBuilder<O, T11> f10) {
@@ -173,17 +121,6 @@ public final class RecordCodecBuilder<O, F> {
             return new P13<>(List.of(f0, f1, f2, f3, f4, f5, f6, f7, f8, f9, f10, f11, f12));
         }
 
-        public <T1, T2, T3, T4, T5, T6, T7, T8, T9, T10, T11, T12, T13, T14> P14<O, T1, T2, T3, T4, T5, T6, T7, T8, T9, T10, T11, T12, T13, T14> group(RecordCodecBuilder<O, T1> f0, RecordCodecBuilder<O, T2> f1, RecordCodecBuilder<O, T3> f2, RecordCodecBuilder<O, T4> f3, RecordCodecBuilder<O, T5> f4, RecordCodecBuilder<O, T6> f5, RecordCodecBuilder<O, T7> f6, RecordCodecBuilder<O, T8> f7, RecordCodecBuilder<O, T9> f8, RecordCodecBuilder<O, T10> f9, RecordCodecBuilder<O, T11> f10, RecordCodecBuilder<O, T12> f11, RecordCodecBuilder<O, T13> f12, RecordCodecBuilder<O, T14> f13) {
-            return new P14<>(List.of(f0, f1, f2, f3, f4, f5, f6, f7, f8, f9, f10, f11, f12, f13));
-        }
-
-        public <T1, T2, T3, T4, T5, T6, T7, T8, T9, T10, T11, T12, T13, T14, T15> P15<O, T1, T2, T3, T4, T5, T6, T7, T8, T9, T10, T11, T12, T13, T14, T15> group(RecordCodecBuilder<O, T1> f0, RecordCodecBuilder<O, T2> f1, RecordCodecBuilder<O, T3> f2, RecordCodecBuilder<O, T4> f3, RecordCodecBuilder<O, T5> f4, RecordCodecBuilder<O, T6> f5, RecordCodecBuilder<O, T7> f6, RecordCodecBuilder<O, T8> f7, RecordCodecBuilder<O, T9> f8, RecordCodecBuilder<O, T10> f9, RecordCodecBuilder<O, T11> f10, RecordCodecBuilder<O, T12> f11, RecordCodecBuilder<O, T13> f12, RecordCodecBuilder<O, T14> f13, RecordCodecBuilder<O, T15> f14) {
-            return new P15<>(List.of(f0, f1, f2, f3, f4, f5, f6, f7, f8, f9, f10, f11, f12, f13, f14));
-        }
-
-        public <T1, T2, T3, T4, T5, T6, T7, T8, T9, T10, T11, T12, T13, T14, T15, T16> P16<O, T1, T2, T3, T4, T5, T6, T7, T8, T9, T10, T11, T12, T13, T14, T15, T16> group(RecordCodecBuilder<O, T1> f0, RecordCodecBuilder<O, T2> f1, RecordCodecBuilder<O, T3> f2, RecordCodecBuilder<O, T4> f3, RecordCodecBuilder<O, T5> f4, RecordCodecBuilder<O, T6> f5, RecordCodecBuilder<O, T7> f6, RecordCodecBuilder<O, T8> f7, RecordCodecBuilder<O, T9> f8, RecordCodecBuilder<O, T10> f9, RecordCodecBuilder<O, T11> f10, RecordCodecBuilder<O, T12> f11, RecordCodecBuilder<O, T13> f12, RecordCodecBuilder<O, T14> f13, RecordCodecBuilder<O, T15> f14, RecordCodecBuilder<O, T16> f15) {
-            return new P16<>(List.of(f0, f1, f2, f3, f4, f5, f6, f7, f8, f9, f10, f11, f12, f13, f14, f15));
-        }
     }
 
     public record P1<O, T1>(List<RecordCodecBuilder<O, ?>> fields) {
@@ -210,39 +147,9 @@ public final class RecordCodecBuilder<O, F> {
         }
     }
 
-    public record P5<O, T1, T2, T3, T4, T5>(List<RecordCodecBuilder<O, ?>> fields) {
-        public Built<O> apply(Instance<O> instance, Function5<T1, T2, T3, T4, T5, O> f) {
-            return new Built<>(fields, v -> f.apply((T1) v[0], (T2) v[1], (T3) v[2], (T4) v[3], (T5) v[4]));
-        }
-    }
-
     public record P6<O, T1, T2, T3, T4, T5, T6>(List<RecordCodecBuilder<O, ?>> fields) {
         public Built<O> apply(Instance<O> instance, Function6<T1, T2, T3, T4, T5, T6, O> f) {
             return new Built<>(fields, v -> f.apply((T1) v[0], (T2) v[1], (T3) v[2], (T4) v[3], (T5) v[4], (T6) v[5]));
-        }
-    }
-
-    public record P7<O, T1, T2, T3, T4, T5, T6, T7>(List<RecordCodecBuilder<O, ?>> fields) {
-        public Built<O> apply(Instance<O> instance, Function7<T1, T2, T3, T4, T5, T6, T7, O> f) {
-            return new Built<>(fields, v -> f.apply((T1) v[0], (T2) v[1], (T3) v[2], (T4) v[3], (T5) v[4], (T6) v[5], (T7) v[6]));
-        }
-    }
-
-    public record P8<O, T1, T2, T3, T4, T5, T6, T7, T8>(List<RecordCodecBuilder<O, ?>> fields) {
-        public Built<O> apply(Instance<O> instance, Function8<T1, T2, T3, T4, T5, T6, T7, T8, O> f) {
-            return new Built<>(fields, v -> f.apply((T1) v[0], (T2) v[1], (T3) v[2], (T4) v[3], (T5) v[4], (T6) v[5], (T7) v[6], (T8) v[7]));
-        }
-    }
-
-    public record P9<O, T1, T2, T3, T4, T5, T6, T7, T8, T9>(List<RecordCodecBuilder<O, ?>> fields) {
-        public Built<O> apply(Instance<O> instance, Function9<T1, T2, T3, T4, T5, T6, T7, T8, T9, O> f) {
-            return new Built<>(fields, v -> f.apply((T1) v[0], (T2) v[1], (T3) v[2], (T4) v[3], (T5) v[4], (T6) v[5], (T7) v[6], (T8) v[7], (T9) v[8]));
-        }
-    }
-
-    public record P10<O, T1, T2, T3, T4, T5, T6, T7, T8, T9, T10>(List<RecordCodecBuilder<O, ?>> fields) {
-        public Built<O> apply(Instance<O> instance, Function10<T1, T2, T3, T4, T5, T6, T7, T8, T9, T10, O> f) {
-            return new Built<>(fields, v -> f.apply((T1) v[0], (T2) v[1], (T3) v[2], (T4) v[3], (T5) v[4], (T6) v[5], (T7) v[6], (T8) v[7], (T9) v[8], (T10) v[9]));
         }
     }
 
@@ -264,21 +171,4 @@ public final class RecordCodecBuilder<O, F> {
         }
     }
 
-    public record P14<O, T1, T2, T3, T4, T5, T6, T7, T8, T9, T10, T11, T12, T13, T14>(List<RecordCodecBuilder<O, ?>> fields) {
-        public Built<O> apply(Instance<O> instance, Function14<T1, T2, T3, T4, T5, T6, T7, T8, T9, T10, T11, T12, T13, T14, O> f) {
-            return new Built<>(fields, v -> f.apply((T1) v[0], (T2) v[1], (T3) v[2], (T4) v[3], (T5) v[4], (T6) v[5], (T7) v[6], (T8) v[7], (T9) v[8], (T10) v[9], (T11) v[10], (T12) v[11], (T13) v[12], (T14) v[13]));
-        }
-    }
-
-    public record P15<O, T1, T2, T3, T4, T5, T6, T7, T8, T9, T10, T11, T12, T13, T14, T15>(List<RecordCodecBuilder<O, ?>> fields) {
-        public Built<O> apply(Instance<O> instance, Function15<T1, T2, T3, T4, T5, T6, T7, T8, T9, T10, T11, T12, T13, T14, T15, O> f) {
-            return new Built<>(fields, v -> f.apply((T1) v[0], (T2) v[1], (T3) v[2], (T4) v[3], (T5) v[4], (T6) v[5], (T7) v[6], (T8) v[7], (T9) v[8], (T10) v[9], (T11) v[10], (T12) v[11], (T13) v[12], (T14) v[13], (T15) v[14]));
-        }
-    }
-
-    public record P16<O, T1, T2, T3, T4, T5, T6, T7, T8, T9, T10, T11, T12, T13, T14, T15, T16>(List<RecordCodecBuilder<O, ?>> fields) {
-        public Built<O> apply(Instance<O> instance, Function16<T1, T2, T3, T4, T5, T6, T7, T8, T9, T10, T11, T12, T13, T14, T15, T16, O> f) {
-            return new Built<>(fields, v -> f.apply((T1) v[0], (T2) v[1], (T3) v[2], (T4) v[3], (T5) v[4], (T6) v[5], (T7) v[6], (T8) v[7], (T9) v[8], (T10) v[9], (T11) v[10], (T12) v[11], (T13) v[12], (T14) v[13], (T15) v[14], (T16) v[15]));
-        }
-    }
 }

@@ -1,7 +1,6 @@
 package journeymap.common.network.packets;
 
 import commonnetwork.networking.data.PacketContext;
-import commonnetwork.networking.data.Side;
 
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.codec.StreamCodec;
@@ -13,39 +12,13 @@ import net.minecraft.resources.Identifier;
  */
 public class ChunkOverlayPacket {
     public static final Identifier CHANNEL = Identifier.fromNamespaceAndPath("journeymap", "chunk_overlay");
-    public static final StreamCodec<RegistryFriendlyByteBuf, ChunkOverlayPacket> STREAM_CODEC = StreamCodec.ofMember(ChunkOverlayPacket::encode, ChunkOverlayPacket::new);
-
-    private final String dimension;
-    private final String json;
-
-    public ChunkOverlayPacket(String dimension, String json) {
-        this.dimension = dimension;
-        this.json = json;
-    }
-
-    public ChunkOverlayPacket(RegistryFriendlyByteBuf buf) {
-        this.dimension = buf.readUtf();
-        this.json = buf.readUtf();
-    }
+    public static final StreamCodec<RegistryFriendlyByteBuf, ChunkOverlayPacket> STREAM_CODEC = StreamCodec.ofMember((packet, buf) -> { }, buf -> new ChunkOverlayPacket());
 
     public static CustomPacketPayload.Type<CustomPacketPayload> type() {
         return new CustomPacketPayload.Type<>(CHANNEL);
     }
 
-    public String getDimension() {
-        return dimension;
-    }
-
-    public String getJson() {
-        return json;
-    }
-
-    public void encode(RegistryFriendlyByteBuf buf) {
-        buf.writeUtf(dimension);
-        buf.writeUtf(json);
-    }
-
     public static void handle(PacketContext<ChunkOverlayPacket> ctx) {
-        // Registered so that both ends know the channel; nothing in this part acts on it yet.
+        // Registered so that both ends know the channel; nothing in this part sends or reads it.
     }
 }

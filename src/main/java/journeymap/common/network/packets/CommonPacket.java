@@ -1,7 +1,6 @@
 package journeymap.common.network.packets;
 
 import commonnetwork.networking.data.PacketContext;
-import commonnetwork.networking.data.Side;
 
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.codec.StreamCodec;
@@ -13,31 +12,13 @@ import net.minecraft.resources.Identifier;
  */
 public class CommonPacket {
     public static final Identifier CHANNEL = Identifier.fromNamespaceAndPath("journeymap", "common");
-    public static final StreamCodec<RegistryFriendlyByteBuf, CommonPacket> STREAM_CODEC = StreamCodec.ofMember(CommonPacket::encode, CommonPacket::new);
-
-    private final String payload;
-
-    public CommonPacket(String payload) {
-        this.payload = payload;
-    }
-
-    public CommonPacket(RegistryFriendlyByteBuf buf) {
-        this.payload = buf.readUtf();
-    }
+    public static final StreamCodec<RegistryFriendlyByteBuf, CommonPacket> STREAM_CODEC = StreamCodec.ofMember((packet, buf) -> { }, buf -> new CommonPacket());
 
     public static CustomPacketPayload.Type<CustomPacketPayload> type() {
         return new CustomPacketPayload.Type<>(CHANNEL);
     }
 
-    public String getPayload() {
-        return payload;
-    }
-
-    public void encode(RegistryFriendlyByteBuf buf) {
-        buf.writeUtf(payload);
-    }
-
     public static void handle(PacketContext<CommonPacket> ctx) {
-        // Registered so that both ends know the channel; nothing in this part acts on it yet.
+        // Registered so that both ends know the channel; nothing in this part sends or reads it.
     }
 }

@@ -1,7 +1,6 @@
 package journeymap.common.network.packets;
 
 import commonnetwork.networking.data.PacketContext;
-import commonnetwork.networking.data.Side;
 
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.codec.StreamCodec;
@@ -13,31 +12,13 @@ import net.minecraft.resources.Identifier;
  */
 public class WorldIdPacket {
     public static final Identifier CHANNEL = Identifier.fromNamespaceAndPath("journeymap", "world_id");
-    public static final StreamCodec<RegistryFriendlyByteBuf, WorldIdPacket> STREAM_CODEC = StreamCodec.ofMember(WorldIdPacket::encode, WorldIdPacket::new);
-
-    private final String worldId;
-
-    public WorldIdPacket(String worldId) {
-        this.worldId = worldId;
-    }
-
-    public WorldIdPacket(RegistryFriendlyByteBuf buf) {
-        this.worldId = buf.readUtf();
-    }
+    public static final StreamCodec<RegistryFriendlyByteBuf, WorldIdPacket> STREAM_CODEC = StreamCodec.ofMember((packet, buf) -> { }, buf -> new WorldIdPacket());
 
     public static CustomPacketPayload.Type<CustomPacketPayload> type() {
         return new CustomPacketPayload.Type<>(CHANNEL);
     }
 
-    public String getWorldId() {
-        return worldId;
-    }
-
-    public void encode(RegistryFriendlyByteBuf buf) {
-        buf.writeUtf(worldId);
-    }
-
     public static void handle(PacketContext<WorldIdPacket> ctx) {
-        // Registered so that both ends know the channel; nothing in this part acts on it yet.
+        // Registered so that both ends know the channel; nothing in this part sends or reads it.
     }
 }
