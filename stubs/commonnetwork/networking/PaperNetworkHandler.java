@@ -6,21 +6,9 @@ import commonnetwork.networking.data.Side;
 import org.bukkit.plugin.Plugin;
 
 public class PaperNetworkHandler {
-    private final Plugin plugin;
-    private final Side side;
     private boolean open = true;
 
     public PaperNetworkHandler(Plugin plugin, Side side) {
-        this.plugin = plugin;
-        this.side = side;
-    }
-
-    public Plugin getPlugin() {
-        return plugin;
-    }
-
-    public Side getSide() {
-        return side;
     }
 
     public boolean isOpen() {

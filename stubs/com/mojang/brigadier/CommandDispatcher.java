@@ -39,7 +39,6 @@ public class CommandDispatcher<S> {
 
     private Command<S> match(ArgumentBuilder<S, ?> node, StringReader reader, Map<String, Object> args, S source)
             throws CommandSyntaxException {
-        if (!node.getRequirement().test(source)) throw new CommandSyntaxException("Unknown or incomplete command at position " + reader.getCursor());
         Object value = node.parse(reader);
         if (value != null) args.put(node.getName(), value);
         if (!reader.canRead()) {

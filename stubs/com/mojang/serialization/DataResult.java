@@ -27,10 +27,6 @@ public final class DataResult<R> {
         return error != null;
     }
 
-    public boolean isSuccess() {
-        return error == null;
-    }
-
     public Optional<R> result() {
         return error == null ? Optional.ofNullable(value) : Optional.empty();
     }

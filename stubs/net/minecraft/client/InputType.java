@@ -2,9 +2,5 @@
 package net.minecraft.client;
 
 public enum InputType {
-    NONE, MOUSE, KEYBOARD_ARROW, KEYBOARD_TAB;
-
-    public boolean isKeyboard() {
-        return this == KEYBOARD_ARROW || this == KEYBOARD_TAB;
-    }
+    NONE, MOUSE, KEYBOARD_ARROW, KEYBOARD_TAB
 }

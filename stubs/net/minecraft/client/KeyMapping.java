@@ -8,14 +8,12 @@ public class KeyMapping {
     private static final List<KeyMapping> ALL = new ArrayList<>();
     private final String name;
     private final int key;
-    private final String category;
     private int clickCount;
 
     /** A new mapping is known to the game at once. */
     public KeyMapping(String name, int key, String category) {
         this.name = name;
         this.key = key;
-        this.category = category;
         ALL.add(this);
     }
 
@@ -33,9 +31,5 @@ public class KeyMapping {
 
     public String getName() {
         return name;
-    }
-
-    public String getCategory() {
-        return category;
     }
 }

@@ -88,10 +88,6 @@ public class Minecraft {
         return lastInputType;
     }
 
-    public void setLastInputType(InputType type) {
-        this.lastInputType = type;
-    }
-
     public boolean hasControlDown() {
         return (modifiers & KeyEvent.MOD_CONTROL) != 0;
     }

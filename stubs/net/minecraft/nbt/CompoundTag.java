@@ -33,20 +33,12 @@ public class CompoundTag implements Tag {
         put(key, ByteTag.valueOf((byte) (value ? 1 : 0)));
     }
 
-    public void putInt(String key, int value) {
-        put(key, IntTag.valueOf(value));
-    }
-
     public Optional<String> getString(String key) {
         return tags.get(key) instanceof StringTag s ? Optional.of(s.value()) : Optional.empty();
     }
 
     public Optional<Boolean> getBoolean(String key) {
         return tags.get(key) instanceof NumericTag n ? Optional.of(n.box().byteValue() != 0) : Optional.empty();
-    }
-
-    public Optional<Integer> getInt(String key) {
-        return tags.get(key) instanceof NumericTag n ? Optional.of(n.box().intValue()) : Optional.empty();
     }
 
     public Optional<CompoundTag> getCompound(String key) {
@@ -91,13 +83,6 @@ public class CompoundTag implements Tag {
             tag.put(key, Tag.read(type, in, depth + 1));
         }
         return tag;
-    }
-
-    @Override
-    public CompoundTag copy() {
-        CompoundTag c = new CompoundTag();
-        tags.forEach((k, v) -> c.put(k, v.copy()));
-        return c;
     }
 
     @Override

@@ -27,11 +27,4 @@ public class ListTag extends ArrayList<Tag> implements Tag {
         for (int i = 0; i < n; i++) list.add(Tag.read(type, in, depth + 1));
         return list;
     }
-
-    @Override
-    public ListTag copy() {
-        ListTag c = new ListTag();
-        forEach(t -> c.add(t.copy()));
-        return c;
-    }
 }

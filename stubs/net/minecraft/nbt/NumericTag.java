@@ -8,11 +8,6 @@ public abstract class NumericTag implements Tag {
     public abstract Number box();
 
     @Override
-    public Tag copy() {
-        return this;
-    }
-
-    @Override
     public boolean equals(Object o) {
         return o != null && o.getClass() == getClass() && ((NumericTag) o).box().equals(box());
     }

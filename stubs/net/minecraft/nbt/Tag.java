@@ -10,8 +10,6 @@ public interface Tag {
 
     void write(DataOutput out) throws IOException;
 
-    Tag copy();
-
     /** Reads a tag body of the given type id (the inverse of write). */
     static Tag read(byte id, DataInput in, int depth) throws IOException {
         if (depth > 512) throw new IOException("NBT too deep");

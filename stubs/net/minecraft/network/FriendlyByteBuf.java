@@ -7,7 +7,6 @@ import io.netty.buffer.ByteBufOutputStream;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
-import java.util.UUID;
 
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.Tag;
@@ -48,24 +47,6 @@ public class FriendlyByteBuf {
         return source.readInt();
     }
 
-    public FriendlyByteBuf writeLong(long v) {
-        source.writeLong(v);
-        return this;
-    }
-
-    public long readLong() {
-        return source.readLong();
-    }
-
-    public FriendlyByteBuf writeDouble(double v) {
-        source.writeDouble(v);
-        return this;
-    }
-
-    public double readDouble() {
-        return source.readDouble();
-    }
-
     public FriendlyByteBuf writeVarInt(int value) {
         while ((value & ~0x7F) != 0) {
             source.writeByte((value & 0x7F) | 0x80);
@@ -101,16 +82,6 @@ public class FriendlyByteBuf {
         String s = source.toString(source.readerIndex(), len, StandardCharsets.UTF_8);
         source.skipBytes(len);
         return s;
-    }
-
-    public FriendlyByteBuf writeUUID(UUID id) {
-        source.writeLong(id.getMostSignificantBits());
-        source.writeLong(id.getLeastSignificantBits());
-        return this;
-    }
-
-    public UUID readUUID() {
-        return new UUID(source.readLong(), source.readLong());
     }
 
     /** A null tag is written as the end marker (type 0). */

@@ -54,10 +54,6 @@ public class MinecraftServer {
         return levels.get("minecraft:overworld");
     }
 
-    public ServerLevel getLevel(String dimensionId) {
-        return levels.get(dimensionId);
-    }
-
     public Iterable<ServerLevel> getAllLevels() {
         return new ArrayList<>(levels.values());
     }

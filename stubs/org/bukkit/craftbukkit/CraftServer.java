@@ -21,12 +21,10 @@ import net.minecraft.server.level.ServerPlayer;
 import org.bukkit.Bukkit;
 import org.bukkit.Server;
 import org.bukkit.World;
-import org.bukkit.command.CommandSender;
 import org.bukkit.craftbukkit.entity.CraftPlayer;
 import org.bukkit.entity.Player;
 import org.bukkit.event.player.PlayerCommandPreprocessEvent;
 import org.bukkit.event.player.PlayerJoinEvent;
-import org.bukkit.event.player.PlayerQuitEvent;
 import org.bukkit.event.server.ServerCommandEvent;
 import org.bukkit.event.server.ServerLoadEvent;
 import org.bukkit.plugin.Plugin;
@@ -118,11 +116,6 @@ public class CraftServer implements Server {
         return player;
     }
 
-    public void quit(ServerPlayer player) {
-        pluginManager.callEvent(new PlayerQuitEvent(new CraftPlayer(player)));
-        server.getPlayerList().remove(player);
-    }
-
     /** A player types a command; the game runs it (op and deop are the game's own). */
     public void chatCommand(ServerPlayer player, String command) {
         pluginManager.callEvent(new PlayerCommandPreprocessEvent(new CraftPlayer(player), command));
@@ -131,8 +124,7 @@ public class CraftServer implements Server {
 
     /** The console runs a command (without a slash). */
     public void consoleCommand(String command) {
-        CommandSender console = () -> "CONSOLE";
-        pluginManager.callEvent(new ServerCommandEvent(console, command));
+        pluginManager.callEvent(new ServerCommandEvent(command));
         if (!runOpCommand(command)) server.getCommands().performPrefixedCommand(new net.minecraft.commands.CommandSourceStack(server, null), command);
     }
 

@@ -20,10 +20,6 @@ public class Window {
         return height;
     }
 
-    public int getGuiScale() {
-        return guiScale;
-    }
-
     public int getGuiScaledWidth() {
         return width / guiScale;
     }

@@ -1,4 +1,4 @@
-// Stand-in for brigadier's StringArgumentType (word, quotable string or rest of line), which cannot be had here.
+// Stand-in for brigadier's StringArgumentType (quotable string or rest of line), which cannot be had here.
 package com.mojang.brigadier.arguments;
 
 import com.mojang.brigadier.StringReader;
@@ -10,10 +10,6 @@ public class StringArgumentType implements ArgumentType<String> {
 
     private StringArgumentType(int kind) {
         this.kind = kind;
-    }
-
-    public static StringArgumentType word() {
-        return new StringArgumentType(0);
     }
 
     public static StringArgumentType string() {
@@ -35,7 +31,7 @@ public class StringArgumentType implements ArgumentType<String> {
             s = reader.getRemaining();
             reader.setCursor(reader.getString().length());
         } else {
-            s = kind == 1 ? reader.readString() : reader.readUnquotedString();
+            s = reader.readString();
         }
         if (s.isEmpty()) throw new CommandSyntaxException("Expected string at position " + reader.getCursor());
         return s;

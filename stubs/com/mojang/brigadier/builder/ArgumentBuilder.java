@@ -7,12 +7,10 @@ import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.Predicate;
 
 public abstract class ArgumentBuilder<S, T extends ArgumentBuilder<S, T>> {
     private final List<ArgumentBuilder<S, ?>> arguments = new ArrayList<>();
     private Command<S> command;
-    private Predicate<S> requirement = s -> true;
 
     protected abstract T getThis();
 
@@ -33,20 +31,11 @@ public abstract class ArgumentBuilder<S, T extends ArgumentBuilder<S, T>> {
         return getThis();
     }
 
-    public T requires(Predicate<S> requirement) {
-        this.requirement = requirement;
-        return getThis();
-    }
-
     public List<ArgumentBuilder<S, ?>> getArguments() {
         return arguments;
     }
 
     public Command<S> getCommand() {
         return command;
-    }
-
-    public Predicate<S> getRequirement() {
-        return requirement;
     }
 }

@@ -1,14 +1,5 @@
-// Stand-in for DataFixerUpper's Either (one of two values), which cannot be had here.
+// Stand-in for DataFixerUpper's Either (one of two values), which cannot be had here; the mod only names the type.
 package com.mojang.datafixers.util;
 
-import java.util.Optional;
-
-public record Either<L, R>(Optional<L> left, Optional<R> right) {
-    public static <L, R> Either<L, R> left(L value) {
-        return new Either<>(Optional.of(value), Optional.empty());
-    }
-
-    public static <L, R> Either<L, R> right(R value) {
-        return new Either<>(Optional.empty(), Optional.of(value));
-    }
+public final class Either<L, R> {
 }

@@ -39,10 +39,6 @@ public class LocalPlayer extends Player {
         return yRot;
     }
 
-    public void setYRot(float yRot) {
-        this.yRot = yRot;
-    }
-
     /** An event the server sent about this player (3: it died); the game plays its effect, which is not shown here. */
     public void handleEntityEvent(byte id) {
     }

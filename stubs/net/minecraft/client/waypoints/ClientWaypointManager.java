@@ -12,10 +12,6 @@ import net.minecraft.world.waypoints.TrackedWaypoint;
 public class ClientWaypointManager {
     private final Map<Either<UUID, String>, TrackedWaypoint> waypoints = new ConcurrentHashMap<>();
 
-    public void trackWaypoint(TrackedWaypoint waypoint) {
-        waypoints.put(waypoint.id(), waypoint);
-    }
-
     /** Whether the locator bar has anything to show (it replaces the experience bar then). */
     public boolean hasWaypoints() {
         return !waypoints.isEmpty();

@@ -26,10 +26,6 @@ public class MutableComponent implements Component {
         return key;
     }
 
-    public Object[] getArgs() {
-        return args;
-    }
-
     @Override
     public String getString() {
         StringBuilder sb = new StringBuilder(key == null ? text : Language.getInstance().format(key, args));

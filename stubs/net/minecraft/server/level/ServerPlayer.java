@@ -32,11 +32,6 @@ public class ServerPlayer extends Player {
         return level;
     }
 
-    public void teleportTo(ServerLevel level, int x, int y, int z) {
-        this.level = level;
-        this.position = new BlockPos(x, y, z);
-    }
-
     public BlockPos blockPosition() {
         return position;
     }

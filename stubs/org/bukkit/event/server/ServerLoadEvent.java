@@ -6,13 +6,6 @@ import org.bukkit.event.Event;
 public class ServerLoadEvent extends Event {
     public enum LoadType {STARTUP, RELOAD}
 
-    private final LoadType type;
-
     public ServerLoadEvent(LoadType type) {
-        this.type = type;
-    }
-
-    public LoadType getType() {
-        return type;
     }
 }

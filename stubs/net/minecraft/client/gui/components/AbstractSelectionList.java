@@ -51,12 +51,6 @@ public abstract class AbstractSelectionList<E extends AbstractSelectionList.Entr
         return children.size();
     }
 
-    protected int addEntry(E entry) {
-        children.add(entry);
-        repositionEntries();
-        return children.size() - 1;
-    }
-
     protected void clearEntries() {
         children.clear();
         selected = null;
@@ -74,10 +68,6 @@ public abstract class AbstractSelectionList<E extends AbstractSelectionList.Entr
 
     public int getRowLeft() {
         return getX() + width / 2 - getRowWidth() / 2;
-    }
-
-    public int getRowRight() {
-        return getRowLeft() + getRowWidth();
     }
 
     public int getRowTop(int index) {

@@ -29,7 +29,6 @@ public class Button extends AbstractButton {
     public static class Builder {
         protected final Component message;
         protected final OnPress onPress;
-        protected Tooltip tooltip;
         protected int x;
         protected int y;
         protected int width = DEFAULT_WIDTH;
@@ -51,25 +50,8 @@ public class Button extends AbstractButton {
             return this;
         }
 
-        public Builder size(int width, int height) {
-            this.width = width;
-            this.height = height;
-            return this;
-        }
-
-        public Builder bounds(int x, int y, int width, int height) {
-            return pos(x, y).size(width, height);
-        }
-
-        public Builder tooltip(Tooltip tooltip) {
-            this.tooltip = tooltip;
-            return this;
-        }
-
         public Button build() {
-            Button button = new Button(x, y, width, height, message, onPress);
-            button.setTooltip(tooltip);
-            return button;
+            return new Button(x, y, width, height, message, onPress);
         }
     }
 }

@@ -9,8 +9,6 @@ import net.minecraft.client.input.CharacterEvent;
 import net.minecraft.client.input.KeyEvent;
 import net.minecraft.client.input.MouseButtonEvent;
 import net.minecraft.network.chat.Component;
-import net.minecraft.network.chat.Style;
-import net.minecraft.util.FormattedCharSequence;
 
 public class EditBox extends AbstractWidget {
     private final Font font;
@@ -63,20 +61,12 @@ public class EditBox extends AbstractWidget {
         this.bordered = bordered;
     }
 
-    public boolean isBordered() {
-        return bordered;
-    }
-
     public void setHint(Component hint) {
         this.hint = hint;
     }
 
     public void setResponder(Consumer<String> responder) {
         this.responder = responder;
-    }
-
-    public int getCursorPosition() {
-        return cursorPos;
     }
 
     public void setCursorPosition(int pos) {
@@ -138,10 +128,6 @@ public class EditBox extends AbstractWidget {
     @Override
     public void onClick(MouseButtonEvent event, boolean doubleClick) {
         setCursorPosition((int) ((event.x() - getX()) / 6));
-    }
-
-    private FormattedCharSequence applyFormat(String text, int firstCharacterIndex) {
-        return FormattedCharSequence.forward(text, Style.EMPTY);
     }
 
     @Override

@@ -33,18 +33,8 @@ public class GridLayout extends AbstractLayout {
     }
 
     public <T extends LayoutElement> T addChild(T child, int row, int column) {
-        return addChild(child, row, column, defaults.copy());
-    }
-
-    public <T extends LayoutElement> T addChild(T child, int row, int column, LayoutSettings settings) {
-        cells.add(new Cell(child, row, column, settings));
+        cells.add(new Cell(child, row, column, defaults.copy()));
         return child;
-    }
-
-    public <T extends LayoutElement> T addChild(T child, int row, int column, Consumer<LayoutSettings> settings) {
-        LayoutSettings s = defaults.copy();
-        settings.accept(s);
-        return addChild(child, row, column, s);
     }
 
     @Override

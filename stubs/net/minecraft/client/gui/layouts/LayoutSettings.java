@@ -31,18 +31,8 @@ public class LayoutSettings {
         return this;
     }
 
-    public LayoutSettings alignVerticallyTop() {
-        yAlignment = 0f;
-        return this;
-    }
-
     public LayoutSettings alignVerticallyMiddle() {
         yAlignment = 0.5f;
-        return this;
-    }
-
-    public LayoutSettings alignVerticallyBottom() {
-        yAlignment = 1f;
         return this;
     }
 

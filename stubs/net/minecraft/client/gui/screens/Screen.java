@@ -71,12 +71,6 @@ public class Screen extends AbstractContainerEventHandler implements Renderable 
         setInitialFocus();
     }
 
-    public void resize(int width, int height) {
-        this.width = width;
-        this.height = height;
-        repositionElements();
-    }
-
     @Override
     public List<? extends GuiEventListener> children() {
         return children;
@@ -85,11 +79,6 @@ public class Screen extends AbstractContainerEventHandler implements Renderable 
     protected <T extends GuiEventListener & Renderable> T addRenderableWidget(T widget) {
         renderables.add(widget);
         return addWidget(widget);
-    }
-
-    protected <T extends Renderable> T addRenderableOnly(T renderable) {
-        renderables.add(renderable);
-        return renderable;
     }
 
     protected <T extends GuiEventListener> T addWidget(T listener) {

@@ -70,7 +70,6 @@ public class Button extends net.minecraft.client.gui.components.Button {
         public Button build() {
             Button button = new Button(width, height, message, onPress);
             button.setPosition(x, y);
-            button.setTooltip(tooltip);
             return button;
         }
     }
