@@ -37,9 +37,6 @@ public class GuiGraphicsExtractor {
     public void blitSprite(RenderPipeline pipeline, Identifier sprite, int x, int y, int width, int height, int color) {
     }
 
-    private void innerBlit(RenderPipeline pipeline, Identifier texture, int x0, int x1, int y0, int y1, float u0, float u1, float v0, float v1, int color) {
-    }
-
     public void setTooltipForNextFrame(Font font, List<FormattedCharSequence> lines, int x, int y) {
     }
 
