@@ -1,8 +1,6 @@
 // Stand-in for CraftBukkit's CraftPlayer (a Bukkit player over a server player), which cannot be had here.
 package org.bukkit.craftbukkit.entity;
 
-import java.util.UUID;
-
 import net.minecraft.server.level.ServerPlayer;
 
 import org.bukkit.entity.Player;
@@ -16,11 +14,6 @@ public class CraftPlayer implements Player {
 
     public ServerPlayer getHandle() {
         return handle;
-    }
-
-    @Override
-    public UUID getUniqueId() {
-        return handle.getUUID();
     }
 
     @Override
