@@ -266,10 +266,9 @@ class ServerJobsTest {
         assertTrue(record(bob).getWaypoints().isEmpty());
         Example.command(alice, "/jmwaypoint Mine");
         assertEquals(1, record(alice).getWaypoints().size());
-        clear(bob);
-        send(bob, new HandshakePacket("6.0.0"));
-        assertTrue(last(bob, ClientPermissionsPacket.class).isGlobalWaypointsOnly());
-        assertEquals(List.of("PENDING"), last(bob, WaypointAvailableScopesPacket.class).getScopes().stream().map(s -> s.scopeType()).toList());
+        ServerPlayer carol = join("Carol");
+        assertTrue(last(carol, ClientPermissionsPacket.class).isGlobalWaypointsOnly());
+        assertEquals(List.of("PENDING"), last(carol, WaypointAvailableScopesPacket.class).getScopes().stream().map(s -> s.scopeType()).toList());
     }
 
     @Test

@@ -112,12 +112,6 @@ public class WaypointImpl implements Waypoint {
         return new BlockPos(x, y, z);
     }
 
-    public void setPos(int x, int y, int z) {
-        this.x = x;
-        this.y = y;
-        this.z = z;
-    }
-
     @Override
     public int getX() {
         return x;
@@ -136,10 +130,6 @@ public class WaypointImpl implements Waypoint {
     @Override
     public Integer getColor() {
         return color;
-    }
-
-    public void setColor(Integer color) {
-        this.color = color;
     }
 
     public WaypointIcon getIcon() {

@@ -53,11 +53,6 @@ public class ChunkMD
       return chunk;
       }
 
-   public ChunkPos getCoord()
-      {
-      return pos;
-      }
-
    public int getMinY()
       {
       return chunk.getMinY();

@@ -37,8 +37,4 @@ public class SlotMetadata<T> {
     public List<FormattedCharSequence> getTooltip() {
         return tooltip;
     }
-
-    public boolean isAdvanced() {
-        return advanced;
-    }
 }

@@ -4,7 +4,6 @@ import commonnetwork.networking.data.PacketContext;
 import commonnetwork.networking.data.Side;
 
 import journeymap.client.JourneymapClient;
-import journeymap.common.Journeymap;
 
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.codec.StreamCodec;
@@ -12,7 +11,7 @@ import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.resources.Identifier;
 
 /**
- * Both ways: the sender's mod version. The server sends it when a player joins; a client that sends it gets the join data (permissions, scopes, global waypoints) again.
+ * Server -> Client: the server's mod version, sent when a player joins.
  */
 public class HandshakePacket {
     public static final Identifier CHANNEL = Identifier.fromNamespaceAndPath("journeymap", "handshake");
@@ -41,9 +40,7 @@ public class HandshakePacket {
     }
 
     public static void handle(PacketContext<HandshakePacket> ctx) {
-        if (Side.SERVER.equals(ctx.side())) {
-            Journeymap.getInstance().sendJoinData(ctx.sender());
-        } else {
+        if (Side.CLIENT.equals(ctx.side())) {
             JourneymapClient.getInstance().getPacketHandler().onHandshake(ctx.message());
         }
     }

@@ -10,7 +10,7 @@ public abstract class Option<T> {
     private final String fieldName;
     private final String label;
     private final T defaultValue;
-    private int sortOrder = 100;
+    private final int sortOrder = 100;
     private Config<T> config;
 
     /** The field name must be unique within the mod; the label is a translation key or text. */
@@ -44,11 +44,6 @@ public abstract class Option<T> {
 
     public int getSortOrder() {
         return sortOrder;
-    }
-
-    public Option<T> sortOrder(int sortOrder) {
-        this.sortOrder = sortOrder;
-        return this;
     }
 
     protected Config<T> getConfig() {
