@@ -15,11 +15,6 @@ public class Constants
         return Language.getInstance().format(key, params);
     }
 
-    public static Component getStringTextComponent(String text)
-    {
-        return Component.literal(text);
-    }
-
     public static Component getTranslatedTextComponent(String key, Object... params)
     {
         return Component.translatable(key, params);
