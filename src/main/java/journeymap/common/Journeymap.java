@@ -1,8 +1,5 @@
 package journeymap.common;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import journeymap.api.server.impl.ServerOptionsDisplayFactory;
 import journeymap.api.services.Services;
 import journeymap.api.v2.server.IServerPlugin;
@@ -34,7 +31,6 @@ public class Journeymap
 
     private final ServerWaypointHandler serverWaypointHandler = new ServerWaypointHandler();
     private final NetworkDispatcher dispatcher = new NetworkDispatcher();
-    private final List<IServerPlugin> serverPlugins = new ArrayList<>();
 
     public Journeymap()
     {
@@ -62,11 +58,6 @@ public class Journeymap
         return dispatcher;
     }
 
-    public List<IServerPlugin> getServerPlugins()
-    {
-        return serverPlugins;
-    }
-
     /** Loads the stored waypoints and player settings. */
     public void serverStarting(MinecraftServer server)
     {
@@ -88,7 +79,6 @@ public class Journeymap
             {
                 IServerPlugin plugin = (IServerPlugin) pluginClass.getDeclaredConstructor().newInstance();
                 plugin.initialize();
-                serverPlugins.add(plugin);
                 LOGGER.info("Initialized server plugin {} ({})", plugin.getModId(), pluginClass.getName());
             }
             catch (Exception | LinkageError e)
@@ -113,7 +103,6 @@ public class Journeymap
 
     public void serverStopping(MinecraftServer server)
     {
-        serverPlugins.clear();
         LOGGER.info("JourneyMap stopping");
     }
 

@@ -12,7 +12,6 @@ import javax.tools.ToolProvider;
 import journeymap.api.services.CommonPlatformService;
 import journeymap.api.services.Services;
 import journeymap.common.CommonConstants;
-import journeymap.common.Journeymap;
 import journeymap.common.helpers.PaperObfHelper;
 import journeymap.example.Example;
 
@@ -83,9 +82,7 @@ class PaperHooksTest {
 
         List<Class<?>> found = hooks.getServerPluginScanResult();
         assertEquals(List.of("addon.Found", "addon.ViaBase", "addon.ViaSub"), found.stream().map(Class::getName).sorted().toList());
-        assertEquals(1, found.getFirst().getField("INIT").getInt(null));
-        assertEquals("addon", Journeymap.getInstance().getServerPlugins().getFirst().getModId());
-        assertEquals(3, Journeymap.getInstance().getServerPlugins().size());
+        for (Class<?> c : found) assertEquals(1, c.getField("INIT").getInt(null), c.getName());
         assertEquals("Addon:1.2, JourneyMap:6.0.0", hooks.getModNames());
         assertEquals("Addon", hooks.getModName("Addon"));
         assertNull(hooks.getModVersion("missing"));

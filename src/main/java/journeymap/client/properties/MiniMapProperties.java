@@ -25,11 +25,6 @@ public class MiniMapProperties extends MapProperties
         showMobNames.setId(id);
     }
 
-    public int getId()
-    {
-        return id;
-    }
-
     @Override
     public String getName()
     {

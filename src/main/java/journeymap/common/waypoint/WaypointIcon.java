@@ -10,8 +10,8 @@ public class WaypointIcon {
     public static final String DEFAULT_ICON = "journeymap:textures/waypoint/icon/waypoint.png";
 
     private String resourceLocation;
-    private Integer color;
-    private float opacity;
+    private final Integer color;
+    private final float opacity;
 
     public WaypointIcon() {
         this(DEFAULT_ICON, Optional.empty(), 1f);
@@ -39,15 +39,7 @@ public class WaypointIcon {
         return Optional.ofNullable(color);
     }
 
-    public void setColor(Integer color) {
-        this.color = color;
-    }
-
     public float getOpacity() {
         return opacity;
-    }
-
-    public void setOpacity(float opacity) {
-        this.opacity = opacity;
     }
 }

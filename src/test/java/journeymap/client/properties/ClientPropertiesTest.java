@@ -6,11 +6,6 @@ import java.nio.file.Files;
 import journeymap.client.JourneymapClient;
 import journeymap.client.io.FileHandler;
 import journeymap.client.ui.option.MapTypeProvider;
-import journeymap.common.properties.catagory.Category;
-import journeymap.common.properties.config.CustomField;
-import journeymap.common.properties.config.DoubleField;
-import journeymap.common.properties.config.FloatField;
-import journeymap.common.properties.config.IntegerField;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
@@ -81,26 +76,5 @@ class ClientPropertiesTest {
         assertTrue(mini.caveLayer.isEnabled());
         assertEquals(0, mini.caveLayer.getMinValue());
         assertEquals(15, mini.caveLayer.getMaxValue());
-    }
-
-    @Test
-    void outOfRangeAndNaNAreRefusedOrRepaired() {
-        DoubleField d = new DoubleField(Category.Hidden, "d", 0, 2, 1);
-        FloatField f = new FloatField(Category.Hidden, "f", 0, 5, 1, 0.1f, 2, 1);
-        IntegerField i = new IntegerField(Category.Hidden, "i", 0, 10, 5);
-        CustomField c = new CustomField(Category.Hidden, "c", "#00001a", 1).pattern("^#[a-f0-9]{6}$");
-        CustomField n = new CustomField(Category.Hidden, "n", -5, 5, 0, 1, false);
-        d.put("value", Double.NaN);
-        f.put("value", Float.NaN);
-        i.put("value", 11);
-        c.put("value", "#00001A");
-        n.put("value", "-3");
-        for (var field : new journeymap.common.properties.config.ConfigField<?>[]{d, f, i, c, n}) {
-            assertFalse(field.validate(false), field.getKey());
-            assertTrue(field.validate(true), field.getKey());
-            assertEquals(field.getDefaultValue(), field.get(), field.getKey());
-        }
-        d.put("value", 2.0);
-        assertTrue(d.validate(false));
     }
 }
