@@ -6,6 +6,8 @@ import com.mojang.brigadier.builder.LiteralArgumentBuilder;
 import com.mojang.brigadier.builder.RequiredArgumentBuilder;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
+import dev.isxander.controlify.Controlify;
+
 import java.util.List;
 import java.util.Objects;
 
@@ -48,7 +50,8 @@ public class JourneymapClientStart
         chunkRenderController = new ChunkRenderController();
         PacketManager.init();
         registerCommands(ClientPacketListener.CLIENT_COMMANDS);
-        dev.isxander.controlify.Controlify.instance().initialize(); // the gamepad library finds the mod's entrypoint
+        // The gamepad library finds the mod's entrypoint.
+        Controlify.instance().initialize();
         UIManager.INSTANCE.registerKeyMappings();
     }
 

@@ -8,8 +8,7 @@ import journeymap.common.properties.config.custom.RenderDistanceIntField;
 /**
  * The client's general settings.
  */
-public class CoreProperties extends ClientPropertiesBase
-{
+public class CoreProperties extends ClientPropertiesBase {
     /** The version whose options were last viewed; empty until the 6.0 migration ran. */
     public final CustomField optionsManagerViewed = new CustomField(Category.Hidden, "optionsManagerViewed", "", 0);
     public final BooleanField netherSurfaceLighting = new BooleanField(ClientCategory.General, "jm.common.nether_surface_lighting", true, 10);
@@ -18,8 +17,7 @@ public class CoreProperties extends ClientPropertiesBase
     public final RenderDistanceIntField renderDistanceCaveMax = new RenderDistanceIntField(ClientCategory.General, "jm.common.renderdistance_cave_max", 0, 32, 3, 30);
 
     @Override
-    public String getName()
-    {
+    public String getName() {
         return "core";
     }
 }

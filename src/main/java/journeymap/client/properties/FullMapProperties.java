@@ -3,11 +3,9 @@ package journeymap.client.properties;
 /**
  * Settings of the fullscreen map.
  */
-public class FullMapProperties extends MapProperties
-{
+public class FullMapProperties extends MapProperties {
     @Override
-    public String getName()
-    {
+    public String getName() {
         return "fullmap";
     }
 }

@@ -9,8 +9,7 @@ import journeymap.common.properties.config.custom.ShowEntityNamesBooleanField;
 /**
  * Settings shared by the fullscreen map and the minimaps.
  */
-public abstract class MapProperties extends ClientPropertiesBase
-{
+public abstract class MapProperties extends ClientPropertiesBase {
     public final IntegerField zoomLevel = new IntegerField(Category.Hidden, "zoomLevel", 0, 8192, 512);
     public final BooleanField showEntityNames = new BooleanField(ClientCategory.General, "jm.common.show_entity_names", true, 10);
     /** Only offered while entity names are shown on this map. */

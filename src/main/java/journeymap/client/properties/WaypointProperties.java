@@ -8,8 +8,7 @@ import journeymap.common.properties.config.EnumField;
 /**
  * Settings of waypoints and the waypoint manager.
  */
-public class WaypointProperties extends ClientPropertiesBase
-{
+public class WaypointProperties extends ClientPropertiesBase {
     public final BooleanField managerEnabled = new BooleanField(ClientCategory.Waypoint, "jm.waypoint.enable_manager", true, true, 10);
     public final BooleanField managerDimensionFocus = new BooleanField(ClientCategory.Waypoint, "jm.waypoint.dimension_focus", false, 20);
     public final BooleanField displayOnLocatorBar = new BooleanField(ClientCategory.Waypoint, "jm.waypoint.locator_bar", true, 30);
@@ -18,8 +17,7 @@ public class WaypointProperties extends ClientPropertiesBase
     public final EnumField<CoordinatesLayout> coordinatesFormat = new EnumField<>(Category.Hidden, "jm.waypoint.editor.coord_layout", CoordinatesLayout.XZY, 60);
 
     @Override
-    public String getName()
-    {
+    public String getName() {
         return "waypoint";
     }
 }

@@ -3,11 +3,9 @@ package journeymap.client.properties;
 /**
  * Settings of the web map.
  */
-public class WebMapProperties extends ClientPropertiesBase
-{
+public class WebMapProperties extends ClientPropertiesBase {
     @Override
-    public String getName()
-    {
+    public String getName() {
         return "webmap";
     }
 }
