@@ -42,7 +42,7 @@ public class Example {
     public static CraftServer startServer(Path worldDir, File... pluginJars) throws Exception {
         server = new CraftServer(new MinecraftServer(worldDir));
         for (File jar : pluginJars) server.getPluginManager().loadPlugin(jar);
-        plugin = server.loadPlugin(worldDir.resolve("plugins").toFile());
+        plugin = server.loadPlugin();
         server.finishLoading();
         return server;
     }

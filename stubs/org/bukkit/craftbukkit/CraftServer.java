@@ -8,7 +8,6 @@ import io.papermc.paper.plugin.lifecycle.event.LifecycleEventManager;
 import io.papermc.paper.plugin.lifecycle.event.registrar.ReloadableRegistrarEvent;
 import io.papermc.paper.plugin.lifecycle.event.types.LifecycleEvents;
 
-import java.io.File;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -86,7 +85,7 @@ public class CraftServer implements Server {
      * Loads the plugin that the class path's paper-plugin.yml names: runs its bootstrapper,
      * registers the commands it asked for, creates the main class and enables it.
      */
-    public JavaPlugin loadPlugin(File pluginsDir) throws Exception {
+    public JavaPlugin loadPlugin() throws Exception {
         PluginMeta meta;
         try (InputStream in = getClass().getClassLoader().getResourceAsStream("paper-plugin.yml")) {
             if (in == null) throw new IllegalStateException("No paper-plugin.yml on the class path");
@@ -100,7 +99,7 @@ public class CraftServer implements Server {
         Commands registrar = new Commands(server.getCommands().getDispatcher());
         lifecycle.fire(LifecycleEvents.COMMANDS, (ReloadableRegistrarEvent<Commands>) () -> registrar);
         JavaPlugin plugin = (JavaPlugin) Class.forName(meta.getMainClass()).getDeclaredConstructor().newInstance();
-        plugin.init(this, meta, new File(pluginsDir, meta.getName()));
+        plugin.init(this, meta);
         pluginManager.addPlugin(plugin);
         plugin.onEnable();
         return plugin;

@@ -52,7 +52,7 @@ public class PluginManager {
         }
         URLClassLoader loader = new URLClassLoader(new java.net.URL[]{jar.toURI().toURL()}, getClass().getClassLoader());
         JavaPlugin plugin = (JavaPlugin) Class.forName(meta.getMainClass(), true, loader).getDeclaredConstructor().newInstance();
-        plugin.init(server, meta, new File(jar.getParentFile(), meta.getName()));
+        plugin.init(server, meta);
         addPlugin(plugin);
         return plugin;
     }

@@ -77,7 +77,7 @@ class PaperHooksTest {
         CraftServer server = new CraftServer(new MinecraftServer(dir.resolve("world")));
         server.getPluginManager().loadPlugin(pluginJar());
         Example.server = server;
-        Example.plugin = server.loadPlugin(dir.toFile());
+        Example.plugin = server.loadPlugin();
         server.finishLoading();
 
         List<Class<?>> found = hooks.getServerPluginScanResult();

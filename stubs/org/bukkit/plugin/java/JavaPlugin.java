@@ -3,7 +3,6 @@ package org.bukkit.plugin.java;
 
 import io.papermc.paper.plugin.configuration.PluginMeta;
 
-import java.io.File;
 import java.util.logging.Logger;
 
 import org.bukkit.Server;
@@ -13,15 +12,13 @@ import org.bukkit.plugin.Plugin;
 public abstract class JavaPlugin implements Plugin {
     private Server server;
     private PluginMeta meta;
-    private File dataFolder;
     private Logger logger;
     private final FileConfiguration config = new FileConfiguration();
 
     /** Called by the server that loads the plugin, before onEnable. */
-    public final void init(Server server, PluginMeta meta, File dataFolder) {
+    public final void init(Server server, PluginMeta meta) {
         this.server = server;
         this.meta = meta;
-        this.dataFolder = dataFolder;
         this.logger = Logger.getLogger(meta.getName());
     }
 
@@ -43,10 +40,6 @@ public abstract class JavaPlugin implements Plugin {
     @Override
     public Logger getLogger() {
         return logger;
-    }
-
-    public File getDataFolder() {
-        return dataFolder;
     }
 
     public FileConfiguration getConfig() {

@@ -113,7 +113,7 @@ class MapPassTest {
     void aModsHandlerGetsOnlyItsOwnBlocks(@TempDir Path dir) {
         CraftServer server = new CraftServer(new MinecraftServer(dir));
         JavaPlugin vibrant = new JavaPlugin() {};
-        vibrant.init(server, new PluginMeta("projectvibrant", "1", null, null), dir.toFile());
+        vibrant.init(server, new PluginMeta("projectvibrant", "1", null, null));
         server.getPluginManager().addPlugin(vibrant);
         ModBlockDelegate.INSTANCE.initialize();
         Bukkit.setServer(null);
