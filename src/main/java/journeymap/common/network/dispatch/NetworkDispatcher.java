@@ -1,5 +1,7 @@
 package journeymap.common.network.dispatch;
 
+import com.google.common.collect.Lists;
+
 import commonnetwork.api.Dispatcher;
 
 import java.util.ArrayList;
@@ -116,16 +118,14 @@ public class NetworkDispatcher {
 
     /** In packets of at most MAX_WAYPOINTS waypoints, the bound the server decodes. */
     public void sendWaypointShareSubmit(List<CompoundTag> waypointNbts, List<String> targetUuids, boolean allKnownUsers) {
-        for (int i = 0; i < waypointNbts.size(); i += WaypointShareOperation.MAX_WAYPOINTS) {
-            List<CompoundTag> part = waypointNbts.subList(i, Math.min(waypointNbts.size(), i + WaypointShareOperation.MAX_WAYPOINTS));
+        for (List<CompoundTag> part : Lists.partition(waypointNbts, WaypointShareOperation.MAX_WAYPOINTS)) {
             Dispatcher.sendToServer(new WaypointShareOperationPacket(new WaypointShareOperation.Submit(part, targetUuids, allKnownUsers)));
         }
     }
 
     /** In packets of at most MAX_PENDING guids, the bound the server decodes. */
     public void sendWaypointPendingAction(List<String> waypointGuids, boolean accept) {
-        for (int i = 0; i < waypointGuids.size(); i += WaypointShareOperation.MAX_PENDING) {
-            List<String> part = waypointGuids.subList(i, Math.min(waypointGuids.size(), i + WaypointShareOperation.MAX_PENDING));
+        for (List<String> part : Lists.partition(waypointGuids, WaypointShareOperation.MAX_PENDING)) {
             Dispatcher.sendToServer(new WaypointShareOperationPacket(accept
                     ? new WaypointShareOperation.AcceptPending(part) : new WaypointShareOperation.DeclinePending(part)));
         }
