@@ -260,7 +260,9 @@ class ServerJobsTest {
     @Test
     void globalOnlyPlayersKeepNoWaypointsOfTheirOwnButAdminsDo() {
         Example.plugin.getConfig().set("waypoints.globalOnly", true);
-        send(bob, new WaypointCrudRequestPacket(new WaypointCrudAction.SaveWaypoint(nbt(waypoint("Mine", "journeymap_default"))), "SELF", ""));
+        for (String scope : List.of("SELF", "PENDING", "USER")) {
+            send(bob, new WaypointCrudRequestPacket(new WaypointCrudAction.SaveWaypoint(nbt(waypoint("Mine", "journeymap_default"))), scope, ""));
+        }
         Example.command(bob, "/jmwaypoint Mine");
         assertEquals("Only global waypoints are allowed on this server", lastMessage(bob));
         assertTrue(record(bob).getWaypoints().isEmpty());

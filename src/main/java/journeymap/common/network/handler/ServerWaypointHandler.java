@@ -501,8 +501,9 @@ public class ServerWaypointHandler {
         String scopeType = packet.getScopeType();
         String scopeUserId = packet.getScopeUserId();
 
-        // globalWaypointsOnly players may not create/modify waypoints or groups in SELF scope.
-        if ("SELF".equals(scopeType)) {
+        // globalWaypointsOnly players may not create/modify waypoints or groups of their own: SELF,
+        // and every other scope but GLOBAL and USER with a user id, falls back to their record.
+        if (!"GLOBAL".equals(scopeType) && !("USER".equals(scopeType) && !scopeUserId.isEmpty())) {
             if (PermissionsManager.getInstance().isGlobalWaypointsOnly(sender)) {
                 journeymap.common.Journeymap.getLogger().debug(
                         "onCrudRequest: rejected {} for {} — globalWaypointsOnly active",

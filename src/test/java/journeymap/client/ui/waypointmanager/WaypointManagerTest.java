@@ -201,13 +201,13 @@ class WaypointManagerTest {
         assertTrue(home.isEnabled() && mine.isEnabled());
 
         beta.setEnabled(false);
-        beta.setShowOnLocatorBar(false);
+        beta.setShowOnLocatorBar(true);
         manager.refresh();
         GroupSlot row = groupRow("beta");
         Minecraft.getInstance().click(row.getX() + 80, row.getY() + 6, 0);
         Minecraft.getInstance().click(row.getX() + 80, row.getY() + 6, 0);
         Gui.click("Save");
-        assertFalse(beta.isEnabled() || beta.isShowOnLocatorBar());
+        assertTrue(!beta.isEnabled() && beta.isShowOnLocatorBar());
     }
 
     @Test
