@@ -183,7 +183,7 @@ public class EditGroupPopup extends PopupButtonScreen<WaypointGroupEvent> implem
         // they are not locked.
         deleteButton.visible = !isNew && (isNative || !group.isLocked());
         bottomButtons.addChild(Button.builder(Component.translatable("jm.waypoint.save"), b -> save())
-                .width(font.width(CommonComponents.GUI_CONTINUE) + 10).build());
+                .width(font.width(Component.translatable("jm.waypoint.save")) + 10).build());
         bottomButtons.addChild(Button.builder(CommonComponents.GUI_CANCEL, b -> super.onClose())
             .width(font.width(CommonComponents.GUI_CANCEL) + 10).build());
 

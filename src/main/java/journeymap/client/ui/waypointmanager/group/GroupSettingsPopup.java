@@ -58,7 +58,7 @@ public class GroupSettingsPopup extends PopupButtonScreen<Boolean> {
         CheckBox hideCustom = gridLayout.addChild(checkbox(Constants.getString("jm.waypoint.group.edit_settings.hide_custom"),"hide_empty"), 2,2);
         hideCustom.setTooltip(Tooltip.create( Component.translatable("jm.waypoint.group.edit_settings.hide_custom.tooltip")));
 
-        bottomRowLayout.addChild(Button.builder(Component.translatable("jm.waypoint.save"), b -> exit(false)).width(font.width(CommonComponents.GUI_CONTINUE) + 10).build());
+        bottomRowLayout.addChild(Button.builder(Component.translatable("jm.waypoint.save"), b -> exit(false)).width(font.width(Component.translatable("jm.waypoint.save")) + 10).build());
         bottomRowLayout.addChild(Button.builder(CommonComponents.GUI_CANCEL, b -> exit(true)).width(font.width(CommonComponents.GUI_CANCEL) + 10).build());
         // Widgets must be registered with the screen before they render or receive input.
         layout.visitWidgets(widget -> addRenderableWidget(widget));

@@ -115,7 +115,7 @@ public class PendingWaypointsScreen extends PopupButtonScreen<Boolean>
         bottomButtonsLayout.addChild(Button.builder(Component.translatable("jm.waypoint.pending.accept"), b -> performAction(true)).width(20 + font.width(Component.translatable("jm.waypoint.pending.accept"))).build());
         bottomButtonsLayout.addChild(Button.builder(Component.translatable("jm.waypoint.pending.decline"), b -> performAction(false)).width(20 + font.width(Component.translatable("jm.waypoint.pending.decline"))).build());
         bottomButtonsLayout.addChild(Button.builder(Component.translatable("jm.waypoint.settings.title"), b -> openSettings()).width(20 + font.width(Component.translatable("jm.waypoint.settings.title"))).build());
-        bottomButtonsLayout.addChild(Button.builder(CommonComponents.GUI_CANCEL, b -> super.onClose()).width(20 + font.width(CommonComponents.GUI_CANCEL)).build());
+        bottomButtonsLayout.addChild(Button.builder(CommonComponents.GUI_CANCEL, b -> onClose()).width(20 + font.width(CommonComponents.GUI_CANCEL)).build());
         layout.visitWidgets(this::addRenderableWidget);
         waypointPanel.setSlots(slots);
         if (!slots.isEmpty())
@@ -149,6 +149,16 @@ public class PendingWaypointsScreen extends PopupButtonScreen<Boolean>
             WaypointScopeSnapshotCache.setOnScopeUpdate(pendingScope, this::onScopeUpdated);
             mc.execute(this::refreshSlots);
         }
+    }
+
+    /**
+     * A closed popup no longer follows the pending scope, so its callback is released.
+     */
+    @Override
+    public void onClose()
+    {
+        WaypointScopeSnapshotCache.setOnScopeUpdate(pendingScope, null);
+        super.onClose();
     }
 
     private void refreshSlots()

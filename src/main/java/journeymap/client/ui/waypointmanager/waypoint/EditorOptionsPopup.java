@@ -40,10 +40,8 @@ public class EditorOptionsPopup extends PopupButtonScreen<Boolean> {
                 JourneymapClient.getInstance().getWaypointProperties().coordinatesFormat, this::onLayoutChange));
 
         bottomRowLayout.spacing(1);
-        // Width is measured from the Continue label, not the Save label, so a longer Save text can
-        // be clipped.
         bottomRowLayout.addChild(Button.builder(Component.translatable("jm.waypoint.save"), b -> this.exit(false))
-                .width(font.width(CommonComponents.GUI_CONTINUE) + 10)
+                .width(font.width(Component.translatable("jm.waypoint.save")) + 10)
                 .build());
         bottomRowLayout.addChild(Button.builder(CommonComponents.GUI_CANCEL, b -> this.exit(true))
                 .width(font.width(CommonComponents.GUI_CANCEL) + 10)

@@ -87,7 +87,7 @@ public class ImageSelectionScreen extends PopupButtonScreen<ImageSelectionScreen
 
         LinearLayout bottomLayout = LinearLayout.horizontal();
         bottomLayout.spacing(10);
-        bottomLayout.addChild(Button.builder(Component.translatable("jm.waypoint.save"), b -> exit(false)).width(font.width(CommonComponents.GUI_CONTINUE) + 10).build());
+        bottomLayout.addChild(Button.builder(Component.translatable("jm.waypoint.save"), b -> exit(false)).width(font.width(Component.translatable("jm.waypoint.save")) + 10).build());
         bottomLayout.addChild(Button.builder(CommonComponents.GUI_CANCEL, b -> exit(true)).width(font.width(CommonComponents.GUI_CANCEL) + 10).build());
         layout.addChild(bottomLayout, LayoutSettings::alignHorizontallyCenter);
 

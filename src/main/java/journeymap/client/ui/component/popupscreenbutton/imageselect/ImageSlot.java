@@ -55,11 +55,13 @@ public class ImageSlot extends ColoredImageWidget.Image implements Comparable<Im
     }
 
     /**
-     * The field and the drawn texture are updated together so getImage matches what is shown.
+     * The field, the drawn texture and the tooltip are updated together so getImage matches what is
+     * shown.
      */
     public void setImage(Identifier image) {
         this.image = image;
         super.setTexture(image);
+        setTooltip(Tooltip.create(Component.literal(this.image.toString())));
     }
 
     @Override
