@@ -26,7 +26,7 @@ public class BlockFlagsButton extends PopupButton<BlockFlagsScreen.BlockFlagsRes
     }
 
     void init() {
-        this.setTooltip(new String[]{Constants.getString("jm.common.button.flags.tooltip")});
+        this.setTooltip(Constants.getString("jm.common.button.flags.tooltip"));
     }
 
     @Override

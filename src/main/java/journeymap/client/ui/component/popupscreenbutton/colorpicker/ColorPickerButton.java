@@ -33,7 +33,7 @@ public class ColorPickerButton extends PopupButton<ColorPickerScreen.ColorPicker
     }
 
     void init() {
-        this.setTooltip(new String[]{Constants.getString("jm.common.button.colorwheel.tooltip")});
+        this.setTooltip(Constants.getString("jm.common.button.colorwheel.tooltip"));
     }
 
     @Override
