@@ -22,7 +22,7 @@ import net.minecraft.client.gui.layouts.LinearLayout;
  */
 public class ImageListSlot extends LayoutSlot<ImageSlot> {
     private final LinearLayout layout = LinearLayout.horizontal();
-    private final List<ImageSlot> images = Lists.<ImageSlot>newArrayList();
+    private final List<ImageSlot> images = Lists.newArrayList();
 
     /**
      * Images must be added before init, since only init hands them to the layout.
