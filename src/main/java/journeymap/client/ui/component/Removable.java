@@ -4,5 +4,5 @@ package journeymap.client.ui.component;
  * Implemented by elements that need a callback when they are removed.
  */
 public interface Removable {
-    public abstract void onRemove();
+    void onRemove();
 }
