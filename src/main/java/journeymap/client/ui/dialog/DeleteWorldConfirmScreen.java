@@ -29,7 +29,7 @@ public class DeleteWorldConfirmScreen extends ConfirmScreen {
         layout.addChild(checkBox);
         // this.layout is the screen's own layout, so the button row sits below the checkbox rather
         // than inside the row it was added to.
-        LinearLayout buttonLayout = (LinearLayout)this.layout.addChild(LinearLayout.horizontal().spacing(4));
+        LinearLayout buttonLayout = this.layout.addChild(LinearLayout.horizontal().spacing(4));
         super.addButtons(buttonLayout);
     }
 
