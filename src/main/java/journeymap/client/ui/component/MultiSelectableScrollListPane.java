@@ -39,7 +39,7 @@ public class MultiSelectableScrollListPane<T extends Slot> extends ScrollListPan
         // Keeps a primary selection so keyboard navigation and the highlight have an anchor after
         // select all.
         if (getSelected() == null) {
-            super.setSelected((T) children().get(0));
+            super.setSelected(children().get(0));
         }
     }
 
@@ -56,7 +56,7 @@ public class MultiSelectableScrollListPane<T extends Slot> extends ScrollListPan
         // Tab navigation moves focus without dropping the set; the focused slot is moved to the
         // end of the list.
         if (minecraft.getLastInputType().equals(InputType.KEYBOARD_TAB)) {
-            super.setSelected((T) e);
+            super.setSelected(e);
             selectedElements.remove(e);
             selectedElements.add(e);
             return;
@@ -69,7 +69,7 @@ public class MultiSelectableScrollListPane<T extends Slot> extends ScrollListPan
                 if (selectedElements.isEmpty()) {
                     super.setSelected(null);
                 } else if (getSelected() == e) {
-                    super.setSelected((T) selectedElements.get(0));
+                    super.setSelected(selectedElements.get(0));
                 }
                 return;
             }
