@@ -108,7 +108,7 @@ public class MultiSelectableScrollListPane<T extends Slot> extends ScrollListPan
     public void extractItem(GuiGraphicsExtractor graphics, int mouseX, int mouseY, float partialTick, Slot<T> entry) {
         // Only the primary selected slot gets the outline: white when focused, grey otherwise.
         if (entriesCanBeSelected() && getSelected() == entry) {
-            int selectColor = this.isFocused() ? -1 : -8355712;
+            int selectColor = this.isFocused() ? -1 : 0xFF808080;
             this.extractSelection(graphics, entry, selectColor);
         }
         entry.extractContent(graphics, mouseX, mouseY, Objects.equals(this.getHovered(), entry), partialTick);
