@@ -33,8 +33,8 @@ public class DropDownButton extends Button implements SelectableParent {
     public void setItems(List<DropDownItem> items) {
         this.items = items;
         if (scaleButtonWidth) {
-            int font = items.stream().mapToInt(DropDownItem::getWidth).max().orElse(0);
-            setWidth(Math.max(width, font + buttonBuffer));
+            int maxItemWidth = items.stream().mapToInt(DropDownItem::getWidth).max().orElse(0);
+            setWidth(Math.max(width, maxItemWidth + buttonBuffer));
         }
         paneWidth = width;
     }
