@@ -62,12 +62,12 @@ public class ImageRadioButtonListWidget<T extends Identifier> extends RadioButto
         // Same frame as the base class, with offsets adjusted for the tighter grid spacing.
         int startX = buttonGrid.getX() - HORIZONTAL_PADDING + 1;
         int startY = buttonGrid.getY() - VERTICAL_PADDING;
-        int width = startX + buttonGrid.getWidth() + HORIZONTAL_PADDING * 2 - 5;
-        int height = startY + buttonGrid.getHeight() + VERTICAL_PADDING * 2 - 3;
+        int endX = startX + buttonGrid.getWidth() + HORIZONTAL_PADDING * 2 - 5;
+        int endY = startY + buttonGrid.getHeight() + VERTICAL_PADDING * 2 - 3;
         int color = RGB.DARK_GRAY_RGBA;
-        graphics.horizontalLine(startX, width, startY, color);
-        graphics.horizontalLine(startX, width, height, color);
-        graphics.verticalLine(startX, startY, height, color);
-        graphics.verticalLine(width, startY, height, color);
+        graphics.horizontalLine(startX, endX, startY, color);
+        graphics.horizontalLine(startX, endX, endY, color);
+        graphics.verticalLine(startX, startY, endY, color);
+        graphics.verticalLine(endX, startY, endY, color);
     }
 }

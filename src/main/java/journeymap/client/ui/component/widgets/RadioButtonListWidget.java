@@ -88,19 +88,19 @@ public abstract class RadioButtonListWidget<T> extends LinearLayout {
     }
 
     /**
-     * Draws a dark-gray frame around the grid with padding; width and height here are right and
-     * bottom edge coordinates.
+     * Draws a dark-gray frame around the grid with padding; endX and endY are its right and bottom
+     * edges.
      */
     protected void extractRenderState(GuiGraphicsExtractor graphics, int mouseX, int mouseY) {
         int startX = buttonGrid.getX() - HORIZONTAL_PADDING;
         int startY = buttonGrid.getY() - VERTICAL_PADDING;
-        int width = startX + buttonGrid.getWidth() + HORIZONTAL_PADDING * 2;
-        int height = startY + buttonGrid.getHeight() + VERTICAL_PADDING * 2;
+        int endX = startX + buttonGrid.getWidth() + HORIZONTAL_PADDING * 2;
+        int endY = startY + buttonGrid.getHeight() + VERTICAL_PADDING * 2;
         int color = RGB.DARK_GRAY_RGBA;
-        graphics.horizontalLine(startX, width, startY, color);
-        graphics.horizontalLine(startX, width, height, color);
-        graphics.verticalLine(startX, startY, height, color);
-        graphics.verticalLine(width, startY, height, color);
+        graphics.horizontalLine(startX, endX, startY, color);
+        graphics.horizontalLine(startX, endX, endY, color);
+        graphics.verticalLine(startX, startY, endY, color);
+        graphics.verticalLine(endX, startY, endY, color);
     }
 
     public interface OnChange<T> {
