@@ -28,7 +28,7 @@ public interface ComponentPath {
         @Override
         public void applyFocus(boolean focused) {
             if (focused) component.setFocused(child.component());
-            else component.setFocused((GuiEventListener) null);
+            else component.setFocused(null);
             child.applyFocus(focused);
         }
     }
