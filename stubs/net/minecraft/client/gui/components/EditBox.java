@@ -127,7 +127,7 @@ public class EditBox extends AbstractWidget {
 
     @Override
     public void onClick(MouseButtonEvent event, boolean doubleClick) {
-        setCursorPosition((int) ((event.x() - getX()) / 6));
+        setCursorPosition((int) ((event.x() - getX()) / Font.GLYPH_WIDTH));
     }
 
     @Override
