@@ -44,7 +44,7 @@ public class Controlify implements ControlifyEntrypoint {
      * Returns false until controllers have been discovered, so callers can use it before
      * Controlify is ready.
      */
-    public static boolean booleanHasController() {
+    public static boolean hasController() {
         if (controlifyApi == null) {
             return false;
         }
