@@ -47,7 +47,7 @@ public class DrawUtil {
     /** Draws a label anchored at x, y by the alignments, on an optional background, scaled. */
     public static void drawLabel(GuiGraphicsExtractor graphics, Component text, double x, double y, HAlign hAlign, VAlign vAlign, int bgColor, float bgAlpha, int color, float alpha, double scale, boolean shadow) {
         int width = (int) (Minecraft.getInstance().font.width(text) * scale);
-        int height = (int) (9 * scale);
+        int height = (int) (Minecraft.getInstance().font.lineHeight * scale);
         int left = (int) x - (hAlign == HAlign.Left ? 0 : hAlign == HAlign.Center ? width / 2 : width);
         int top = (int) y - (vAlign == VAlign.Below ? 0 : vAlign == VAlign.Middle ? height / 2 : height);
         if (bgAlpha > 0) drawRectangle(graphics, left - 2, top - 2, width + 4, height + 4, bgColor, bgAlpha);
