@@ -5,12 +5,16 @@ import java.util.List;
 import java.util.Optional;
 
 import journeymap.client.Constants;
+import journeymap.client.JourneymapClient;
 import journeymap.client.ui.component.buttons.CheckBox;
 import journeymap.client.ui.component.popupscreenbutton.PopupButtonScreen;
 import journeymap.client.ui.component.widgets.ColoredStringWidget;
 import journeymap.client.ui.waypointmanager.notification.NotificationPanel;
 import journeymap.client.ui.waypointmanager.notification.PlayerShareSlot;
+import journeymap.client.waypoint.ClientWaypointImpl;
+import journeymap.common.Journeymap;
 import journeymap.common.network.packets.WaypointShareTargetsResponsePacket;
+import journeymap.common.waypoint.WaypointStore;
 
 import net.minecraft.ChatFormatting;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
@@ -20,6 +24,8 @@ import net.minecraft.client.gui.components.events.GuiEventListener;
 import net.minecraft.client.gui.layouts.FrameLayout;
 import net.minecraft.client.gui.layouts.LayoutSettings;
 import net.minecraft.client.gui.layouts.LinearLayout;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.NbtOps;
 import net.minecraft.network.chat.CommonComponents;
 import net.minecraft.network.chat.Component;
 import net.minecraft.util.FormattedCharSequence;
@@ -171,23 +177,23 @@ public class ShareWaypointPopup extends PopupButtonScreen<Boolean> {
         }
 
         // Encode each known waypoint straight to NBT; unknown or unencodable ones are skipped.
-        java.util.ArrayList<net.minecraft.nbt.CompoundTag> nbts =
-                new java.util.ArrayList<>(waypointGuids.size());
+        ArrayList<CompoundTag> nbts =
+                new ArrayList<>(waypointGuids.size());
         for (String guid : waypointGuids) {
-            journeymap.client.waypoint.ClientWaypointImpl waypoint =
-                    journeymap.common.waypoint.WaypointStore.getInstance().get(guid);
+            ClientWaypointImpl waypoint =
+                    WaypointStore.getInstance().get(guid);
             // Guids no longer in the store are dropped silently.
             if (waypoint == null) continue;
-            var encResult = journeymap.client.waypoint.ClientWaypointImpl.CODEC
-                    .encodeStart(net.minecraft.nbt.NbtOps.INSTANCE, waypoint);
-            encResult.ifSuccess(tag -> nbts.add((net.minecraft.nbt.CompoundTag) tag))
-                    .ifError(err -> journeymap.common.Journeymap.getLogger()
+            var encResult = ClientWaypointImpl.CODEC
+                    .encodeStart(NbtOps.INSTANCE, waypoint);
+            encResult.ifSuccess(tag -> nbts.add((CompoundTag) tag))
+                    .ifError(err -> Journeymap.getLogger()
                             .warn("Failed to encode waypoint {} for share: {}", guid, err.message()));
         }
         // If no waypoint could be encoded, no packet is sent, but the popup still closes with
         // true.
         if (!nbts.isEmpty()) {
-            journeymap.client.JourneymapClient.getInstance().getDispatcher()
+            JourneymapClient.getInstance().getDispatcher()
                     .sendWaypointShareSubmit(nbts, selectedUuids, false);
         }
         setResponseAndClose(true);

@@ -6,6 +6,7 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import journeymap.client.Constants;
+import journeymap.client.JourneymapClient;
 import journeymap.client.render.draw.DrawUtil;
 import journeymap.client.texture.TextureCache;
 import journeymap.client.ui.component.Slot;
@@ -15,12 +16,16 @@ import journeymap.client.ui.component.widgets.ColoredStringWidget;
 import journeymap.client.ui.option.SlotMetadata;
 import journeymap.client.ui.waypointmanager.ManagerSlot;
 import journeymap.client.waypoint.ClientWaypointImpl;
+import journeymap.common.waypoint.WaypointGroupStore;
 import journeymap.common.waypoint.WaypointImpl;
+import journeymap.common.waypoint.WaypointScope;
+import journeymap.common.waypoint.WaypointStore;
 
 import net.minecraft.ChatFormatting;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
+import net.minecraft.client.gui.components.Button;
 import net.minecraft.client.gui.components.Tooltip;
 import net.minecraft.client.gui.layouts.FrameLayout;
 import net.minecraft.client.gui.layouts.Layout;
@@ -132,14 +137,14 @@ public class PendingWaypointSlot extends ManagerSlot
         {
             if (waypoint instanceof ClientWaypointImpl client)
             {
-                String resolved = journeymap.common.waypoint.WaypointGroupStore.getInstance()
+                String resolved = WaypointGroupStore.getInstance()
                                              .resolveGroupIdOrDefault(client.getGroupId());
                 if (!resolved.equals(client.getGroupId()))
                 {
                     client.setGroupId(resolved);
                 }
-                journeymap.common.waypoint.WaypointStore.getInstance()
-                        .save(client, true, journeymap.common.waypoint.WaypointScope.self());
+                WaypointStore.getInstance()
+                        .save(client, true, WaypointScope.self());
             }
             // Lets the owning screen drop the transient entry and rebuild its rows; without it the
             // accepted row remains visible.
@@ -147,7 +152,7 @@ public class PendingWaypointSlot extends ManagerSlot
         }
         else
         {
-            journeymap.client.JourneymapClient.getInstance().getDispatcher()
+            JourneymapClient.getInstance().getDispatcher()
                     .sendWaypointPendingAction(List.of(waypoint.getGuid()), true);
         }
     }
@@ -163,7 +168,7 @@ public class PendingWaypointSlot extends ManagerSlot
         }
         else
         {
-            journeymap.client.JourneymapClient.getInstance().getDispatcher()
+            JourneymapClient.getInstance().getDispatcher()
                     .sendWaypointPendingAction(List.of(waypoint.getGuid()), false);
         }
     }
@@ -201,7 +206,7 @@ public class PendingWaypointSlot extends ManagerSlot
      * The checkbox is the source of truth for this flag; setChecked writes both so the screen's
      * select-all and the box stay in sync.
      */
-    private void onChecked(net.minecraft.client.gui.components.Button button)
+    private void onChecked(Button button)
     {
         checked = ((CheckBox) button).getToggled();
     }
@@ -290,7 +295,7 @@ public class PendingWaypointSlot extends ManagerSlot
         // The AtomicBoolean is only a mutable holder the lambda can write to; the visit runs
         // synchronously on this thread.
         layout.visitWidgets(widget -> {
-            if (widget instanceof net.minecraft.client.gui.components.Button button && button.isHovered())
+            if (widget instanceof Button button && button.isHovered())
             {
                 showTooltip.set(false);
             }

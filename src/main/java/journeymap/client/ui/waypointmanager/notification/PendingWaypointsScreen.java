@@ -5,6 +5,7 @@ import java.util.List;
 import java.util.Optional;
 
 import journeymap.client.Constants;
+import journeymap.client.JourneymapClient;
 import journeymap.client.ui.component.buttons.CheckBox;
 import journeymap.client.ui.component.popupscreenbutton.PopupButtonScreen;
 import journeymap.client.ui.component.widgets.ColoredStringWidget;
@@ -13,9 +14,11 @@ import journeymap.client.waypoint.ClientWaypointImpl;
 import journeymap.client.waypoint.PendingBadgeState;
 import journeymap.client.waypoint.WaypointScopeSnapshotCache;
 import journeymap.client.waypoint.WaypointShareTargetsCache;
+import journeymap.common.waypoint.WaypointGroupStore;
 import journeymap.common.waypoint.WaypointImpl;
 import journeymap.common.waypoint.WaypointScope;
 import journeymap.common.waypoint.WaypointScopeSnapshot;
+import journeymap.common.waypoint.WaypointStore;
 
 import net.minecraft.ChatFormatting;
 import net.minecraft.client.Minecraft;
@@ -132,7 +135,7 @@ public class PendingWaypointsScreen extends PopupButtonScreen<Boolean>
         if (!initialScopeRequested)
         {
             initialScopeRequested = true;
-            journeymap.client.JourneymapClient.getInstance().getDispatcher().sendWaypointScopeRequest(
+            JourneymapClient.getInstance().getDispatcher().sendWaypointScopeRequest(
                     WaypointScope.Type.PENDING.name(), minecraft.player.getUUID().toString());
         }
     }
@@ -242,15 +245,15 @@ public class PendingWaypointsScreen extends PopupButtonScreen<Boolean>
         // resolved; a decline just drops it.
         if (transientSelected && pendingTransient != null && accept)
         {
-            journeymap.client.waypoint.ClientWaypointImpl tw = pendingTransient.waypoint();
-            String resolved = journeymap.common.waypoint.WaypointGroupStore.getInstance()
+            ClientWaypointImpl tw = pendingTransient.waypoint();
+            String resolved = WaypointGroupStore.getInstance()
                                      .resolveGroupIdOrDefault(tw.getGroupId());
             if (!resolved.equals(tw.getGroupId()))
             {
                 tw.setGroupId(resolved);
             }
-            journeymap.common.waypoint.WaypointStore.getInstance()
-                    .save(tw, true, journeymap.common.waypoint.WaypointScope.self());
+            WaypointStore.getInstance()
+                    .save(tw, true, WaypointScope.self());
         }
         if (transientSelected)
         {
@@ -259,7 +262,7 @@ public class PendingWaypointsScreen extends PopupButtonScreen<Boolean>
         // No packet is sent when only the transient row, or nothing at all, was checked.
         if (!selectedServerGuids.isEmpty())
         {
-            journeymap.client.JourneymapClient.getInstance().getDispatcher()
+            JourneymapClient.getInstance().getDispatcher()
                     .sendWaypointPendingAction(selectedServerGuids, accept);
         }
         setResponseAndClose(true);
@@ -271,11 +274,11 @@ public class PendingWaypointsScreen extends PopupButtonScreen<Boolean>
      */
     private void openSettings()
     {
-        journeymap.client.JourneymapClient.getInstance().getDispatcher()
+        JourneymapClient.getInstance().getDispatcher()
                 .sendWaypointSettingsRequest();
         WaypointShareTargetsCache.setOnUpdate(() ->
                 new WaypointPendingSettingsPopup(WaypointShareTargetsCache.get()).display());
-        journeymap.client.JourneymapClient.getInstance().getDispatcher()
+        JourneymapClient.getInstance().getDispatcher()
                 .sendWaypointShareTargetsRequest();
     }
 
