@@ -91,7 +91,7 @@ public class ShareWaypointPopup extends PopupButtonScreen<Boolean> {
         LinearLayout bottomButtonsLayout = LinearLayout.horizontal().spacing(10);
 
         layout.addChild(
-                (ColoredStringWidget) LinearLayout.horizontal()
+                LinearLayout.horizontal()
                         .addChild(new ColoredStringWidget(
                                 title.copy().withStyle(ChatFormatting.AQUA, ChatFormatting.UNDERLINE),
                                 170, font)),

@@ -161,10 +161,10 @@ public class GroupPanel<T extends GroupSlot> extends ScrollListLayoutPane<T> {
      */
     public void setSelected(String lastSelected) {
         Optional<T> group = getRootSlots().stream().filter(s -> lastSelected.equals(s.getGroup().getGuid())).findFirst();
-        GroupSlot slot = group.orElseGet(()->getRootSlots().getFirst());
+        T slot = group.orElseGet(()->getRootSlots().getFirst());
         slot.setSelected(true);
         slot.setFocused(true);
-        setSelected((T) slot);
+        setSelected(slot);
     }
 
 }
