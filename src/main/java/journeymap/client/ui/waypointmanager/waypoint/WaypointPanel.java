@@ -62,18 +62,17 @@ public class WaypointPanel<T extends WaypointSlot> extends ScrollListLayoutPane<
                 // an unselected slot moves just that slot.
                 List<T> selectedSlots = draggingSlot.isSelected() ? getRootSlots().stream().filter(WaypointSlot::isSelected).toList() : List.of();
                 if (selectedSlots.size() > 1) {
-                    List<T> slots = selectedSlots;
                     int boxWidth = draggingSlot.name.getWidth() + draggingSlot.icon.getWidth() + 20;
-                    int boxHeight = slotHeight * slots.size();
+                    int boxHeight = slotHeight * selectedSlots.size();
 
-                    DrawUtil.drawRectangle(graphics, mouseX, mouseY, boxWidth, boxHeight, ManagerSlot.backgroundHover.intValue(), 0.4f);
+                    DrawUtil.drawRectangle(graphics, mouseX, mouseY, boxWidth, boxHeight, ManagerSlot.backgroundHover, 0.4f);
                     draggingSlot.outline(graphics, mouseX, mouseY - 1, boxWidth, boxHeight + 1, draggingSlot.getWaypoint().getRenderColor(), alpha * 2f);
                     draggingSlot.renderGhost(graphics, mouseX, mouseY, partialTick);
 
                     // The dragged slot is drawn at the cursor, and the others stack below it from
                     // the next row, in list order.
                     int slotIndex = 1;
-                    for (T renderSlot : slots) {
+                    for (T renderSlot : selectedSlots) {
                         if (renderSlot == draggingSlot) continue;
                         renderSlot.renderGhost(graphics, mouseX, mouseY + slotHeight * slotIndex++, partialTick);
                     }
@@ -88,11 +87,11 @@ public class WaypointPanel<T extends WaypointSlot> extends ScrollListLayoutPane<
                     float scaleX = posX - (texture.getPixels().getWidth() * texScale) / 2f, scaleY = posY - (texture.getPixels().getHeight() * texScale) / 2f;
                     DrawUtil.drawColoredTexture(graphics, TextureCache.MobIconBG, 0xFF0000, 0.4f, scaleX, scaleY,
                         texture.getPixels().getWidth(), texture.getPixels().getHeight(), texScale, 0.0);
-                    DrawUtil.drawCenteredLabel(graphics, Component.literal(Integer.toString(slots.size())), posX, posY,
+                    DrawUtil.drawCenteredLabel(graphics, Component.literal(Integer.toString(selectedSlots.size())), posX, posY,
                         null, 0.0f, 0xFFFFFF, 0.8f, 2, false);
                 } else {
                     int slotWidth = draggingSlot.name.getWidth() + draggingSlot.icon.getWidth() + 20;
-                    DrawUtil.drawRectangle(graphics, mouseX, mouseY, slotWidth, slotHeight, ManagerSlot.backgroundHover.intValue(), 0.4f);
+                    DrawUtil.drawRectangle(graphics, mouseX, mouseY, slotWidth, slotHeight, ManagerSlot.backgroundHover, 0.4f);
                     draggingSlot.outline(graphics, mouseX, mouseY - 1, slotWidth, slotHeight + 1, draggingSlot.getWaypoint().getRenderColor(), alpha * 2f);
                     draggingSlot.renderGhost(graphics, mouseX, mouseY, partialTick);
                 }
