@@ -63,7 +63,7 @@ public class BlockedUserSlot extends ManagerSlot {
         Font font = Minecraft.getInstance().font;
         // Reserves FACE_SIZE + FACE_PADDING = 18 px by 12 px at the row start, where
         // extractContent draws the face.
-        layout.addChild(new SpacerElement((FACE_SIZE * 1) + FACE_PADDING, FACE_SIZE), LayoutSettings::alignVerticallyMiddle);
+        layout.addChild(new SpacerElement(FACE_SIZE + FACE_PADDING, FACE_SIZE), LayoutSettings::alignVerticallyMiddle);
         layout.addChild(new ColoredStringWidget(Component.literal(displayName), 100, font).alignLeft(), LayoutSettings::alignVerticallyMiddle);
         layout.addChild(new ColoredStringWidget(Component.translatable("jm.waypoint.settings.blocked_label"), 40, font).alignLeft(), LayoutSettings::alignVerticallyMiddle);
         layout.addChild(new SpacerElement(4, FACE_SIZE), LayoutSettings::alignVerticallyMiddle);
@@ -99,7 +99,7 @@ public class BlockedUserSlot extends ManagerSlot {
         // Arranged after moving so the children pick up the new origin before they are drawn.
         this.layout.arrangeElements();
         DrawUtil.drawRectangle(graphics, x, y, rowWidth - 5, rowHeight, 0, 0.25f);
-        outline(graphics, x, y, rowWidth - 5, rowHeight, 12632256, 0.25f);
+        outline(graphics, x, y, rowWidth - 5, rowHeight, 0xC0C0C0, 0.25f);
         layout.visitWidgets(widget -> widget.extractRenderState(graphics, mouseX, mouseY, partialTicks));
 
         // Centres the face vertically in the row. For example, rowHeight 20 gives y + 4.
@@ -108,7 +108,7 @@ public class BlockedUserSlot extends ManagerSlot {
         Identifier skinLocation = TextureCache.getPlayerSkinLocation(profile);
 
         // Drawn 12 by 12 at the layout's left edge, which is the spacer reserved in init.
-        DrawUtil.drawOnMapImage(graphics, skinLocation, 16777215, 1.0F, layout.getX(), faceY, 12.0, 12.0, 0.0, false);
+        DrawUtil.drawOnMapImage(graphics, skinLocation, 0xFFFFFF, 1.0F, layout.getX(), faceY, FACE_SIZE, FACE_SIZE, 0.0, false);
     }
 
     public boolean isChecked() {
