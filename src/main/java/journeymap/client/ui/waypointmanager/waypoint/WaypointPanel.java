@@ -84,8 +84,8 @@ public class WaypointPanel<T extends WaypointSlot> extends ScrollListLayoutPane<
                     DynamicTexture texture = (DynamicTexture) TextureCache.getTexture(TextureCache.MobIconBG);
                     // Offsets the texture by half its scaled size so the texture is centred on the
                     // badge position.
-                    float scaleX = posX - (texture.getPixels().getWidth() * texScale) / 2f, scaleY = posY - (texture.getPixels().getHeight() * texScale) / 2f;
-                    DrawUtil.drawColoredTexture(graphics, TextureCache.MobIconBG, 0xFF0000, 0.4f, scaleX, scaleY,
+                    float texX = posX - (texture.getPixels().getWidth() * texScale) / 2f, texY = posY - (texture.getPixels().getHeight() * texScale) / 2f;
+                    DrawUtil.drawColoredTexture(graphics, TextureCache.MobIconBG, 0xFF0000, 0.4f, texX, texY,
                         texture.getPixels().getWidth(), texture.getPixels().getHeight(), texScale, 0.0);
                     DrawUtil.drawCenteredLabel(graphics, Component.literal(Integer.toString(selectedSlots.size())), posX, posY,
                         null, 0.0f, 0xFFFFFF, 0.8f, 2, false);
