@@ -71,16 +71,16 @@ public class GroupPanel<T extends GroupSlot> extends ScrollListLayoutPane<T> {
     }
 
     @Override
-    public ComponentPath nextFocusPath(FocusNavigationEvent directionFocuseNavigationEvent) {
+    public ComponentPath nextFocusPath(FocusNavigationEvent event) {
         T slot = null;
         // An empty list offers no focus path.
         if(getItemCount()==0)return null;
-        if( directionFocuseNavigationEvent instanceof FocusNavigationEvent.ArrowNavigation arrowNavigationFocuseNavigationEvent) {
-            ScreenDirection screenDirection = arrowNavigationFocuseNavigationEvent.direction();
+        if( event instanceof FocusNavigationEvent.ArrowNavigation arrowNavigation) {
+            ScreenDirection screenDirection = arrowNavigation.direction();
             switch (screenDirection) {
                 case UP, DOWN -> {
                     // The manager is told only when there is an entry in that direction.
-                    slot = nextEntry(directionFocuseNavigationEvent.getVerticalDirectionForInitialFocus());
+                    slot = nextEntry(event.getVerticalDirectionForInitialFocus());
                     if(slot!=null) {
                         manager.updateSelectedGroup(slot);
                     }
@@ -104,7 +104,7 @@ public class GroupPanel<T extends GroupSlot> extends ScrollListLayoutPane<T> {
                     if(slot.children().isEmpty()){
                         focusPathAtIndex = ComponentPath.leaf(slot);
                     }else {
-                        focusPathAtIndex = slot.focusPathAtIndex(arrowNavigationFocuseNavigationEvent, lastIndex);
+                        focusPathAtIndex = slot.focusPathAtIndex(arrowNavigation, lastIndex);
                     }
                     if (focusPathAtIndex != null) {
                         return ComponentPath.path(this, focusPathAtIndex);
@@ -115,7 +115,7 @@ public class GroupPanel<T extends GroupSlot> extends ScrollListLayoutPane<T> {
             }while (false);
             return null;
         }else {
-            return super.nextFocusPath(directionFocuseNavigationEvent);
+            return super.nextFocusPath(event);
         }
     }
 
@@ -160,8 +160,8 @@ public class GroupPanel<T extends GroupSlot> extends ScrollListLayoutPane<T> {
      * root slot must exist.
      */
     public void setSelected(String lastSelected) {
-        Optional<T> group = getRootSlots().stream().filter(s -> lastSelected.equals(s.getGroup().getGuid())).findFirst();
-        T slot = group.orElseGet(()->getRootSlots().getFirst());
+        Optional<T> match = getRootSlots().stream().filter(s -> lastSelected.equals(s.getGroup().getGuid())).findFirst();
+        T slot = match.orElseGet(()->getRootSlots().getFirst());
         slot.setSelected(true);
         slot.setFocused(true);
         setSelected(slot);
