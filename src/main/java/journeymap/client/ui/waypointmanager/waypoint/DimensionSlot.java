@@ -91,9 +91,9 @@ public class DimensionSlot extends ManagerSlot
     }
 
     @Override
-    public void setEnabled(boolean selected)
+    public void setEnabled(boolean enabled)
     {
-        this.enabled = selected;
+        this.enabled = enabled;
     }
 
     public boolean isPrimary()
