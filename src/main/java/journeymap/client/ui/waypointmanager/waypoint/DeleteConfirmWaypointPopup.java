@@ -30,7 +30,7 @@ public class DeleteConfirmWaypointPopup extends PopupButtonScreen<Boolean> {
     protected void init() {
         // The box starts checked; unticking it means "do not ask again", which is applied only if
         // Delete is then pressed.
-        var checkbox = new CheckBox(Constants.getString("jm.waypoint.delete_waypoint.confirm.checkbox"), true, button -> disableConfirmation(((CheckBox) button).getToggled()));
+        var checkbox = new CheckBox(Constants.getString("jm.waypoint.delete_waypoint.confirm.checkbox"), true, button -> setShowConfirmation(((CheckBox) button).getToggled()));
         checkbox.setTooltip(Tooltip.create(Component.translatable("jm.waypoint.delete_waypoint.confirm.checkbox.tooltip", WaypointGroupStore.DEFAULT.getName())));
 
         this.layout.spacing(12).defaultCellSetting().alignHorizontallyCenter();
@@ -52,7 +52,7 @@ public class DeleteConfirmWaypointPopup extends PopupButtonScreen<Boolean> {
         this.repositionElements();
     }
 
-    private void disableConfirmation(Boolean toggled) {
+    private void setShowConfirmation(Boolean toggled) {
         showConfirmation = Boolean.TRUE.equals(toggled);
     }
 
