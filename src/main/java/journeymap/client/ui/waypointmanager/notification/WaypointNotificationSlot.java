@@ -65,7 +65,7 @@ public class WaypointNotificationSlot extends ManagerSlot
         // runs again.
         this.tooltip = getToolTip();
 
-        this.checkBox = this.layout.addChild(new CheckBox("", false, this::checked), LayoutSettings::alignHorizontallyRight);
+        this.checkBox = this.layout.addChild(new CheckBox("", false, this::onChecked), LayoutSettings::alignHorizontallyRight);
         this.layout.addChild(new ColoredStringWidget(Component.literal(waypoint.getName()), 120, font).alignLeft(), LayoutSettings::alignVerticallyMiddle);
         this.layout.addChild(new ColoredStringWidget(Component.literal(this.from), 85, font).alignLeft(), LayoutSettings::alignVerticallyMiddle);
 
@@ -122,7 +122,7 @@ public class WaypointNotificationSlot extends ManagerSlot
     /**
      * Routes through setChecked so the field and checkbox cannot diverge.
      */
-    private void checked(Button button)
+    private void onChecked(Button button)
     {
         setChecked(((CheckBox) button).getToggled());
     }
