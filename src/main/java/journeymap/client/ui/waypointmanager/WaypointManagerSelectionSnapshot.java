@@ -2,6 +2,7 @@ package journeymap.client.ui.waypointmanager;
 
 import java.util.List;
 import java.util.Set;
+import java.util.stream.Collectors;
 
 public record WaypointManagerSelectionSnapshot(
         String selectedGroupGuid,
@@ -14,7 +15,7 @@ public record WaypointManagerSelectionSnapshot(
      * not changed.
      */
     public Set<String> retainSelected(List<WaypointRowState> rows) {
-        Set<String> visible = rows.stream().map(WaypointRowState::guid).collect(java.util.stream.Collectors.toSet());
-        return selectedWaypointGuids.stream().filter(visible::contains).collect(java.util.stream.Collectors.toSet());
+        Set<String> visible = rows.stream().map(WaypointRowState::guid).collect(Collectors.toSet());
+        return selectedWaypointGuids.stream().filter(visible::contains).collect(Collectors.toSet());
     }
 }

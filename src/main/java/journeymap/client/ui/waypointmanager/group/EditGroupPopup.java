@@ -1,5 +1,6 @@
 package journeymap.client.ui.waypointmanager.group;
 
+import java.awt.Color;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -59,7 +60,7 @@ public class EditGroupPopup extends PopupButtonScreen<WaypointGroupEvent> implem
     /**
      * Shared fallback color used when the group has no color of its own.
      */
-    protected static Integer defaultGroupColor = new java.awt.Color(20, 20, 20).getRGB();
+    protected static Integer defaultGroupColor = new Color(20, 20, 20).getRGB();
 
     private final WaypointGroup group;
     private boolean closeOnDelete = false;
