@@ -818,7 +818,7 @@ public class ServerWaypointHandler {
                             .toList();
                     waypointsToDelete.forEach(e -> global.removeWaypoint(e.getKey()));
                 } else {
-                    WaypointGroupImpl group = (WaypointGroupImpl) global.getGroups().get(guid);
+                    WaypointGroupImpl group = global.getGroups().get(guid);
                     if (group != null && journeymap.api.services.EventBus.post(new GlobalWaypointGroupEvent(
                             group, GlobalWaypointGroupEvent.Context.DELETED)).isCancelled()) {
                         Journeymap.getInstance().getDispatcher().sendCrudFailure(
@@ -1015,8 +1015,8 @@ public class ServerWaypointHandler {
         var global = GlobalWaypointData.getGlobalWaypointData();
         // The source group can be null if the old group id no longer exists. Only a missing target
         // group stops the event.
-        WaypointGroupImpl fromGroup = (WaypointGroupImpl) global.getGroups().get(fromGroupId);
-        WaypointGroupImpl toGroup = (WaypointGroupImpl) global.getGroups().get(toGroupId);
+        WaypointGroupImpl fromGroup = global.getGroups().get(fromGroupId);
+        WaypointGroupImpl toGroup = global.getGroups().get(toGroupId);
         if (toGroup == null) {
             return false; // Cannot fire event without target group.
         }
@@ -1027,8 +1027,8 @@ public class ServerWaypointHandler {
     private static boolean firePlayerTransferEvent(journeymap.common.nbt.model.ServerWaypointPlayerRecord record,
                                                  WaypointImpl wp,
                                                  String fromGroupId, String toGroupId) {
-        WaypointGroupImpl fromGroup = (WaypointGroupImpl) record.getGroups().get(fromGroupId);
-        WaypointGroupImpl toGroup = (WaypointGroupImpl) record.getGroups().get(toGroupId);
+        WaypointGroupImpl fromGroup = record.getGroups().get(fromGroupId);
+        WaypointGroupImpl toGroup = record.getGroups().get(toGroupId);
         if (toGroup == null) {
             return false; // Cannot fire event without target group.
         }
