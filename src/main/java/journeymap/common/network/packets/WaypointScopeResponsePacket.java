@@ -66,7 +66,7 @@ public class WaypointScopeResponsePacket {
         // The count is bounded by the remaining readable bytes, not by a fixed cap. Each tag takes
         // at least one byte, so a count larger than the remaining data is rejected.
         int groupCount = PacketBounds.validateSize(buf.readVarInt(), buf.readableBytes(), "WaypointScopeResponsePacket.groups");
-        this.groups = new java.util.ArrayList<>(groupCount);
+        this.groups = new ArrayList<>(groupCount);
         for (int i = 0; i < groupCount; i++) {
             CompoundTag tag = buf.readNbt();
             // Null tags are dropped, so the list can hold fewer entries than the count.
@@ -75,7 +75,7 @@ public class WaypointScopeResponsePacket {
         // The limit is read after the groups have been consumed, so it reflects only the bytes
         // that are left.
         int wpCount = PacketBounds.validateSize(buf.readVarInt(), buf.readableBytes(), "WaypointScopeResponsePacket.waypoints");
-        this.waypoints = new java.util.ArrayList<>(wpCount);
+        this.waypoints = new ArrayList<>(wpCount);
         for (int i = 0; i < wpCount; i++) {
             CompoundTag tag = buf.readNbt();
             if (tag != null) this.waypoints.add(tag);
