@@ -60,13 +60,13 @@ public class DoubleField extends ConfigField<Double>
     @Override
     public Double getDefaultValue()
     {
-        return this.getDoubleAttr("default");
+        return this.getDoubleAttr(ATTR_DEFAULT);
     }
 
     @Override
     public Double get()
     {
-        return this.getDoubleAttr("value");
+        return this.getDoubleAttr(ATTR_VALUE);
     }
 
     @Override
