@@ -124,7 +124,7 @@ public class AddonServerProperties extends ServerPropertiesBase {
                 Map<String, ConfigField<?>> typed = new HashMap<>();
                 // The raw map from Gson is copied into a typed map so it can be passed to
                 // setFieldMap.
-                raw.forEach((k, v) -> typed.put(k, (ConfigField<?>) v));
+                raw.forEach((k, v) -> typed.put(k, v));
                 props.setFieldMap(typed);
             }
             if (root.has("categories")) {
