@@ -125,8 +125,8 @@ public class ServerWaypointHandler {
             // as is.
             PlayerDTO playerDto = PlayerData.getPlayerData().getNullable(perspectiveUuid);
             if (playerDto != null) {
-                java.util.Set<String> disabledWpIds = playerDto.getDisabledGlobalWaypointIds();
-                java.util.Set<String> disabledGrIds = playerDto.getDisabledGlobalGroupIds();
+                Set<String> disabledWpIds = playerDto.getDisabledGlobalWaypointIds();
+                Set<String> disabledGrIds = playerDto.getDisabledGlobalGroupIds();
                 // Disabled entries are still sent, with "enable" set to false in their settings,
                 // rather than left out. The client can then show them with the toggle off instead
                 // of losing them. Waypoints and groups without a "guid" are matched against the
@@ -394,12 +394,12 @@ public class ServerWaypointHandler {
         boolean isAdminScope = "GLOBAL".equals(scopeType)
                 || ("USER".equals(scopeType) && !scopeUserId.isEmpty());
         if (isAdminScope && !PermissionsManager.getInstance().canServerAdmin(sender)) {
-            journeymap.common.Journeymap.getLogger().warn(
+            Journeymap.getLogger().warn(
                     "onScopeRequest: rejected non-admin {} scope request from {} (userId='{}')",
                     scopeType,
                     sender.getName().getString(), scopeUserId);
             // Send empty scope response so the client knows the server refused.
-            journeymap.common.Journeymap.getInstance().getDispatcher().sendWaypointScopeResponse(
+            Journeymap.getInstance().getDispatcher().sendWaypointScopeResponse(
                     sender, scopeType, scopeUserId,
                     new ArrayList<>(),
                     new ArrayList<>());
@@ -427,7 +427,7 @@ public class ServerWaypointHandler {
                 groupTags = encodeGroups(record.getGroups().values());
                 waypointTags = encodeWaypoints(record.getWaypoints().values());
             } catch (IllegalArgumentException e) {
-                journeymap.common.Journeymap.getLogger().warn("onScopeRequest: invalid USER scope userId '{}'", scopeUserId);
+                Journeymap.getLogger().warn("onScopeRequest: invalid USER scope userId '{}'", scopeUserId);
                 groupTags = new ArrayList<>();
                 waypointTags = new ArrayList<>();
             }
@@ -449,7 +449,7 @@ public class ServerWaypointHandler {
                 });
                 // Waypoints that fail to encode are logged and left out. The rest of the pending
                 // list is still sent.
-                result.ifError(err -> journeymap.common.Journeymap.getLogger().warn(
+                result.ifError(err -> Journeymap.getLogger().warn(
                         "onScopeRequest: could not encode pending waypoint {}: {}", dto.getGuid(), err.message()));
             }
             waypointTags = pendingTags;
@@ -505,7 +505,7 @@ public class ServerWaypointHandler {
         // and every other scope but GLOBAL and USER with a user id, falls back to their record.
         if (!"GLOBAL".equals(scopeType) && !("USER".equals(scopeType) && !scopeUserId.isEmpty())) {
             if (PermissionsManager.getInstance().isGlobalWaypointsOnly(sender)) {
-                journeymap.common.Journeymap.getLogger().debug(
+                Journeymap.getLogger().debug(
                         "onCrudRequest: rejected {} for {} — globalWaypointsOnly active",
                         action.type(), sender.getName().getString());
                 return;
@@ -535,17 +535,17 @@ public class ServerWaypointHandler {
                 requireAdmin(sender, scopeType);
                 var global = GlobalWaypointData.getGlobalWaypointData();
                 if (wp == null) {
-                    journeymap.common.Journeymap.getLogger().warn(
+                    Journeymap.getLogger().warn(
                             "GLOBAL save: failed to decode waypoint NBT");
                     applied = false;
                 } else {
                     // CREATE or UPDATE is decided by whether the GUID is already stored, before
                     // the put. A GUID seen for the first time is a create.
                     boolean isNew = !global.getWaypoints().containsKey(wp.getGuid());
-                    var event = new journeymap.api.v2.server.event.GlobalWaypointEvent(
+                    var event = new GlobalWaypointEvent(
                             wp, isNew
-                                    ? journeymap.api.v2.server.event.GlobalWaypointEvent.Context.CREATE
-                                    : journeymap.api.v2.server.event.GlobalWaypointEvent.Context.UPDATE);
+                                    ? GlobalWaypointEvent.Context.CREATE
+                                    : GlobalWaypointEvent.Context.UPDATE);
                     journeymap.api.services.EventBus.post(event);
                     if (event.isCancelled()) {
                         applied = false;
@@ -564,7 +564,7 @@ public class ServerWaypointHandler {
                 // store for the target user's record.
                 var record = data.getRecord(scopeUserId);
                 if (wp == null) {
-                    journeymap.common.Journeymap.getLogger().warn(
+                    Journeymap.getLogger().warn(
                             "USER save: failed to decode waypoint NBT");
                     applied = false;
                 } else {
@@ -583,7 +583,7 @@ public class ServerWaypointHandler {
                 var data = PlayerWaypointData.getPlayerWaypointData();
                 var record = data.getRecord(sender);
                 if (wp == null) {
-                    journeymap.common.Journeymap.getLogger().warn(
+                    Journeymap.getLogger().warn(
                             "SELF save: failed to decode waypoint NBT");
                     applied = false;
                 } else {
@@ -613,7 +613,7 @@ public class ServerWaypointHandler {
             // Other viewers are only updated after the sender has been told about the success.
             distributeWaypointChange(sender, s, scopeType, scopeUserId);
         } catch (Exception e) {
-            journeymap.common.Journeymap.getLogger().error(
+            Journeymap.getLogger().error(
                     "Waypoint CRUD SAVE_WAYPOINT failed for {} scope={}: {}",
                     sender.getName().getString(), scopeType, e.getMessage(), e);
             Journeymap.getInstance().getDispatcher().sendCrudFailure(
@@ -675,7 +675,7 @@ public class ServerWaypointHandler {
                     sender, WaypointCrudActionType.DELETE_WAYPOINT, scopeType, guid);
             distributeWaypointChange(sender, d, scopeType, scopeUserId);
         } catch (Exception e) {
-            journeymap.common.Journeymap.getLogger().error(
+            Journeymap.getLogger().error(
                     "Waypoint CRUD DELETE_WAYPOINT failed for {} scope={}: {}",
                     sender.getName().getString(), scopeType, e.getMessage(), e);
             Journeymap.getInstance().getDispatcher().sendCrudFailure(
@@ -695,15 +695,15 @@ public class ServerWaypointHandler {
                 requireAdmin(sender, scopeType);
                 var global = GlobalWaypointData.getGlobalWaypointData();
                 if (group == null) {
-                    journeymap.common.Journeymap.getLogger().warn(
+                    Journeymap.getLogger().warn(
                             "GLOBAL save: failed to decode group NBT");
                     applied = false;
                 } else {
                     boolean isNew = !global.getGroups().containsKey(group.getGuid());
-                    var event = new journeymap.api.v2.server.event.GlobalWaypointGroupEvent(
+                    var event = new GlobalWaypointGroupEvent(
                             group, isNew
-                                    ? journeymap.api.v2.server.event.GlobalWaypointGroupEvent.Context.CREATE
-                                    : journeymap.api.v2.server.event.GlobalWaypointGroupEvent.Context.UPDATE);
+                                    ? GlobalWaypointGroupEvent.Context.CREATE
+                                    : GlobalWaypointGroupEvent.Context.UPDATE);
                     journeymap.api.services.EventBus.post(event);
                     if (event.isCancelled()) {
                         applied = false;
@@ -717,15 +717,15 @@ public class ServerWaypointHandler {
                 var data = PlayerWaypointData.getPlayerWaypointData();
                 var record = data.getRecord(scopeUserId);
                 if (group == null) {
-                    journeymap.common.Journeymap.getLogger().warn(
+                    Journeymap.getLogger().warn(
                             "USER save: failed to decode group NBT");
                     applied = false;
                 } else {
                     boolean isNew = !record.getGroups().containsKey(group.getGuid());
-                    var event = new journeymap.api.v2.common.event.common.WaypointGroupEvent(
+                    var event = new WaypointGroupEvent(
                             group, isNew
-                                    ? journeymap.api.v2.common.event.common.WaypointGroupEvent.Context.CREATE
-                                    : journeymap.api.v2.common.event.common.WaypointGroupEvent.Context.UPDATE);
+                                    ? WaypointGroupEvent.Context.CREATE
+                                    : WaypointGroupEvent.Context.UPDATE);
                     journeymap.api.services.EventBus.post(event);
                     if (event.isCancelled()) {
                         applied = false;
@@ -739,15 +739,15 @@ public class ServerWaypointHandler {
                 var data = PlayerWaypointData.getPlayerWaypointData();
                 var record = data.getRecord(sender);
                 if (group == null) {
-                    journeymap.common.Journeymap.getLogger().warn(
+                    Journeymap.getLogger().warn(
                             "SELF save: failed to decode group NBT");
                     applied = false;
                 } else {
                     boolean isNew = !record.getGroups().containsKey(group.getGuid());
-                    var event = new journeymap.api.v2.common.event.common.WaypointGroupEvent(
+                    var event = new WaypointGroupEvent(
                             group, isNew
-                                    ? journeymap.api.v2.common.event.common.WaypointGroupEvent.Context.CREATE
-                                    : journeymap.api.v2.common.event.common.WaypointGroupEvent.Context.UPDATE);
+                                    ? WaypointGroupEvent.Context.CREATE
+                                    : WaypointGroupEvent.Context.UPDATE);
                     journeymap.api.services.EventBus.post(event);
                     if (event.isCancelled()) {
                         applied = false;
@@ -790,7 +790,7 @@ public class ServerWaypointHandler {
                 }
             }
         } catch (Exception e) {
-            journeymap.common.Journeymap.getLogger().error(
+            Journeymap.getLogger().error(
                     "Waypoint CRUD SAVE_GROUP failed for {} scope={}: {}",
                     sender.getName().getString(), scopeType, e.getMessage(), e);
             Journeymap.getInstance().getDispatcher().sendCrudFailure(
@@ -906,7 +906,7 @@ public class ServerWaypointHandler {
             Journeymap.getInstance().getDispatcher().sendCrudIdSuccess(
                     sender, WaypointCrudActionType.DELETE_GROUP, scopeType, guid);
         } catch (Exception e) {
-            journeymap.common.Journeymap.getLogger().error(
+            Journeymap.getLogger().error(
                     "Waypoint CRUD DELETE_GROUP failed for {} scope={}: {}",
                     sender.getName().getString(), scopeType, e.getMessage(), e);
             Journeymap.getInstance().getDispatcher().sendCrudFailure(
@@ -973,7 +973,7 @@ public class ServerWaypointHandler {
                     sender, WaypointCrudActionType.TRANSFER_WAYPOINT, scopeType, waypointGuid);
             distributeWaypointChange(sender, t, scopeType, scopeUserId);
         } catch (Exception e) {
-            journeymap.common.Journeymap.getLogger().error(
+            Journeymap.getLogger().error(
                     "Waypoint CRUD TRANSFER_WAYPOINT failed for {} scope={}: {}",
                     sender.getName().getString(), scopeType, e.getMessage(), e);
             Journeymap.getInstance().getDispatcher().sendCrudFailure(
@@ -1072,26 +1072,26 @@ public class ServerWaypointHandler {
                     ? global.getGroups().containsKey(id)
                     : global.getWaypoints().containsKey(id);
             if (!exists) {
-                journeymap.common.Journeymap.getLogger().warn(
+                Journeymap.getLogger().warn(
                         "onGlobalWaypointVisibility: unknown {} ID '{}' from player {}; ignoring",
                         isGroup ? "group" : "waypoint", id, sender.getName().getString());
                 return;
             }
 
-            java.util.UUID targetUuid;
+            UUID targetUuid;
             // An empty or null target id means a self-toggle, which needs no admin rights.
             if (targetUserId != null && !targetUserId.isEmpty()) {
                 // Target user is explicitly specified — requires admin permission.
                 if (!PermissionsManager.getInstance().canServerAdmin(sender)) {
-                    journeymap.common.Journeymap.getLogger().warn(
+                    Journeymap.getLogger().warn(
                             "onGlobalWaypointVisibility: rejected cross-user toggle from non-admin {} (target='{}')",
                             sender.getName().getString(), targetUserId);
                     return;
                 }
                 try {
-                    targetUuid = java.util.UUID.fromString(targetUserId);
+                    targetUuid = UUID.fromString(targetUserId);
                 } catch (IllegalArgumentException e) {
-                    journeymap.common.Journeymap.getLogger().warn(
+                    Journeymap.getLogger().warn(
                             "onGlobalWaypointVisibility: invalid targetUserId '{}' from {}",
                             targetUserId, sender.getName().getString());
                     return;
@@ -1136,7 +1136,7 @@ public class ServerWaypointHandler {
                 sendGlobalScopeToPlayer(sender, targetUuid);
             }
         } catch (Exception e) {
-            journeymap.common.Journeymap.getLogger().error(
+            Journeymap.getLogger().error(
                     "Error handling GlobalWaypointVisibility from {}: {}",
                     sender.getName().getString(), e.getMessage());
         }
@@ -1174,7 +1174,7 @@ public class ServerWaypointHandler {
             }
             Journeymap.getInstance().getDispatcher().sendWaypointShareTargets(sender, entries);
         } catch (Throwable t) {
-            journeymap.common.Journeymap.getLogger().error(
+            Journeymap.getLogger().error(
                     "Error handling WaypointShareTargetsRequest: {}", t.getMessage());
         }
     }
@@ -1213,7 +1213,7 @@ public class ServerWaypointHandler {
                         .toList();
             }
 
-            java.util.Set<UUID> reachedAtLeastOnce = new java.util.HashSet<>();
+            Set<UUID> reachedAtLeastOnce = new java.util.HashSet<>();
             for (CompoundTag waypointNbt : op.waypointNbts()) {
                 var decoded = decodeWaypoint(waypointNbt);
                 if (decoded == null) {
@@ -1254,7 +1254,7 @@ public class ServerWaypointHandler {
                         targetUuid.toString());
             }
         } catch (Throwable t) {
-            journeymap.common.Journeymap.getLogger().error(
+            Journeymap.getLogger().error(
                     "Error handling WaypointShareOperation.Submit: {}", t.getMessage());
             // Any failure is reported as a failed SELF save with the exception message, because
             // there is no share-specific failure type.
@@ -1283,9 +1283,9 @@ public class ServerWaypointHandler {
         // pending map key.
         var waypoint = decodeWaypoint(waypointNbt);
         if (waypoint == null || waypoint.getGuid() == null) {
-            journeymap.common.Journeymap.getLogger().warn(
+            Journeymap.getLogger().warn(
                     "processShareForTargets: could not decode waypoint NBT from {}", senderUuid);
-            return java.util.Set.of();
+            return Set.of();
         }
 
         PlayerWaypointData waypointData = PlayerWaypointData.getPlayerWaypointData();
@@ -1299,9 +1299,9 @@ public class ServerWaypointHandler {
                     || recipientDto.getBlockedSenders().contains(senderUuid)) {
                 continue;
             }
-            var pendingDto = new journeymap.common.nbt.model.PendingWaypointDTO(
+            var pendingDto = new PendingWaypointDTO(
                     waypoint, senderUuid, senderName,
-                    journeymap.common.nbt.model.PendingWaypointDTO.Visibility.VISIBLE);
+                    PendingWaypointDTO.Visibility.VISIBLE);
             var record = waypointData.getRecord(targetUuid.toString());
             // Keyed by waypoint GUID, so sharing the same waypoint again replaces the earlier
             // pending entry, including one from another sender with that GUID.
@@ -1409,7 +1409,7 @@ public class ServerWaypointHandler {
             onScopeRequest(sender, "SELF", "");
             onScopeRequest(sender, "PENDING", sender.getStringUUID());
         } catch (Throwable t) {
-            journeymap.common.Journeymap.getLogger().error(
+            Journeymap.getLogger().error(
                     "Error handling WaypointPendingAction: {}", t.getMessage());
         }
     }
@@ -1445,7 +1445,7 @@ public class ServerWaypointHandler {
             // Refresh the pending list so the manager UI updates.
             onScopeRequest(sender, "PENDING", sender.getStringUUID());
         } catch (Exception e) {
-            journeymap.common.Journeymap.getLogger().error(
+            Journeymap.getLogger().error(
                     "Error handling block user request from {}: {}",
                     sender.getName().getString(), e.getMessage());
         }
@@ -1472,7 +1472,7 @@ public class ServerWaypointHandler {
                     dto.isAcceptShares(), dto.isChatNotificationsEnabled(), blocked);
             Journeymap.getInstance().getDispatcher().sendWaypointSettingsResponse(sender, response);
         } catch (Exception e) {
-            journeymap.common.Journeymap.getLogger().error(
+            Journeymap.getLogger().error(
                     "Error handling settings request from {}: {}",
                     sender.getName().getString(), e.getMessage());
         }
@@ -1504,7 +1504,7 @@ public class ServerWaypointHandler {
                     dto.isAcceptShares(), dto.isChatNotificationsEnabled(), blocked);
             Journeymap.getInstance().getDispatcher().sendWaypointSettingsResponse(sender, response);
         } catch (Exception e) {
-            journeymap.common.Journeymap.getLogger().error(
+            Journeymap.getLogger().error(
                     "Error handling settings update from {}: {}",
                     sender.getName().getString(), e.getMessage());
         }
@@ -1539,7 +1539,7 @@ public class ServerWaypointHandler {
             // Encoding failures are logged per item and left out, so the list can be shorter than
             // the input.
             r.ifSuccess(tag -> result.add((CompoundTag) tag));
-            r.ifError(err -> journeymap.common.Journeymap.getLogger().warn(
+            r.ifError(err -> Journeymap.getLogger().warn(
                     "ServerWaypointHandler: could not encode waypoint {}: {}", wp.getGuid(), err.message()));
         }
         return result;
@@ -1551,7 +1551,7 @@ public class ServerWaypointHandler {
         for (WaypointGroupImpl group : groups) {
             var r = WaypointGroupCodecs.V1_WAYPOINT_GROUP_CODEC.encodeStart(NbtOps.INSTANCE, group);
             r.ifSuccess(tag -> result.add((CompoundTag) tag));
-            r.ifError(err -> journeymap.common.Journeymap.getLogger().warn(
+            r.ifError(err -> Journeymap.getLogger().warn(
                     "ServerWaypointHandler: could not encode group {}: {}", group.getGuid(), err.message()));
         }
         return result;
