@@ -66,7 +66,7 @@ public class LoadedChunksToPoints {
         // Build polygons
         final var polygonOverlays = new ArrayList<Polygon>();
         final var outerPolygons = new ArrayList<List<ChunkPos>>();
-        final var multimap = HashMultimap.<ChunkPos, List<ChunkPos>>create();
+        final var holes = HashMultimap.<ChunkPos, List<ChunkPos>>create();
 
         while (!edges.isEmpty()) {
             // Create polygon
@@ -81,16 +81,16 @@ public class LoadedChunksToPoints {
 
                 // Optimizes away unnecessary vertices
                 final var it = edges.get(edge).iterator();
-                var edge2 = it.next();
+                var next = it.next();
                 // Where several edges leave one corner, picks one by comparing its turn against
                 // the last direction so touching polygons are traced apart.
-                while (it.hasNext() && Integer.signum(direction) == Integer.signum(edge2.x() - edge.x() + edge.z() - edge2.z())) {
-                    edge2 = it.next();
+                while (it.hasNext() && Integer.signum(direction) == Integer.signum(next.x() - edge.x() + edge.z() - next.z())) {
+                    next = it.next();
                 }
-                edges.remove(edge, edge2);
-                direction = edge2.x() - edge.x() + edge2.z() - edge.z();
+                edges.remove(edge, next);
+                direction = next.x() - edge.x() + next.z() - edge.z();
 
-                edge = edge2;
+                edge = next;
             } while (!edge.equals(starting));
 
             // Check winding
@@ -114,7 +114,7 @@ public class LoadedChunksToPoints {
                     final var outerStart = outer.getFirst();
                     if (outer.contains(ray)) { outerFound = outerStart; break; }
 
-                    for (final var hole : multimap.get(outerStart)) {
+                    for (final var hole : holes.get(outerStart)) {
                         if (hole.contains(ray)) { outerFound = outerStart; break; }
                     }
 
@@ -127,7 +127,7 @@ public class LoadedChunksToPoints {
             }
 
             if (outerFound != null) {
-                multimap.put(outerFound, polygon);
+                holes.put(outerFound, polygon);
             }
         }
 
@@ -137,7 +137,7 @@ public class LoadedChunksToPoints {
             removeCollinear(outer);
             // Holes are keyed by their outline's first corner, so that corner has to be read
             // before removeCollinear runs.
-            for (final var hole : multimap.get(outer.getFirst())) {
+            for (final var hole : holes.get(outer.getFirst())) {
                 removeCollinear(hole);
             }
         }
@@ -149,9 +149,9 @@ public class LoadedChunksToPoints {
             // gives (32, 70, -16), packed as longs. Y is fixed at 70.
             final var polygon = new Points(outer.stream().map(c -> new BlockPos(c.getMinBlockX(), 70, c.getMinBlockZ()).asLong()).toList());
             final List<Points> polygonHoles;
-            if (multimap.containsKey(outer.getFirst())) {
+            if (holes.containsKey(outer.getFirst())) {
                 polygonHoles = new ArrayList<>();
-                for (final var hole : multimap.get(outer.getFirst())) {
+                for (final var hole : holes.get(outer.getFirst())) {
                     polygonHoles.add(new Points(hole.stream().map(c -> new BlockPos(c.getMinBlockX(), 70, c.getMinBlockZ()).asLong()).toList()));
                 }
             } else {
