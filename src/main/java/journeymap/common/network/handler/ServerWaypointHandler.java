@@ -3,16 +3,22 @@ package journeymap.common.network.handler;
 import com.mojang.authlib.GameProfile;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
+import journeymap.api.services.EventBus;
 import journeymap.api.services.Services;
+import journeymap.api.v2.common.event.common.WaypointEvent;
 import journeymap.api.v2.common.event.common.WaypointGroupEvent;
+import journeymap.api.v2.common.event.common.WaypointGroupTransferEvent;
+import journeymap.api.v2.common.event.impl.CommonEvent;
 import journeymap.api.v2.server.event.GlobalWaypointEvent;
 import journeymap.api.v2.server.event.GlobalWaypointGroupEvent;
+import journeymap.api.v2.server.event.WaypointPendingActionEvent;
 import journeymap.api.v2.server.event.WaypointShareSubmitEvent;
 import journeymap.common.Journeymap;
 import journeymap.common.codecs.WaypointCodecs;
@@ -22,6 +28,7 @@ import journeymap.common.nbt.PlayerData;
 import journeymap.common.nbt.PlayerWaypointData;
 import journeymap.common.nbt.model.PendingWaypointDTO;
 import journeymap.common.nbt.model.PlayerDTO;
+import journeymap.common.nbt.model.ServerWaypointPlayerRecord;
 import journeymap.common.network.dispatch.NetworkDispatcher;
 import journeymap.common.network.packets.GlobalWaypointVisibilityPacket;
 import journeymap.common.network.packets.WaypointCrudRequestPacket;
@@ -546,7 +553,7 @@ public class ServerWaypointHandler {
                             wp, isNew
                                     ? GlobalWaypointEvent.Context.CREATE
                                     : GlobalWaypointEvent.Context.UPDATE);
-                    journeymap.api.services.EventBus.post(event);
+                    EventBus.post(event);
                     if (event.isCancelled()) {
                         applied = false;
                     } else {
@@ -631,7 +638,7 @@ public class ServerWaypointHandler {
                 var wp = global.getWaypoints().get(guid);
                 // The delete event is posted before removal, while the waypoint is still
                 // stored. A cancelled delete is refused as a cancelled save is.
-                if (wp != null && journeymap.api.services.EventBus.post(new GlobalWaypointEvent(
+                if (wp != null && EventBus.post(new GlobalWaypointEvent(
                         wp, GlobalWaypointEvent.Context.DELETED)).isCancelled()) {
                     Journeymap.getInstance().getDispatcher().sendCrudFailure(
                             sender, WaypointCrudActionType.DELETE_WAYPOINT, scopeType, "rejected");
@@ -647,9 +654,9 @@ public class ServerWaypointHandler {
                 var wp = record.getWaypoints().get(guid);
                 // Player-scope deletes post the common WaypointEvent on the server side, while
                 // global deletes use GlobalWaypointEvent.
-                if (wp != null && journeymap.api.services.EventBus.post(new journeymap.api.v2.common.event.common.WaypointEvent(
-                        wp, journeymap.api.v2.common.event.common.WaypointEvent.Context.DELETED, null,
-                        journeymap.api.v2.common.event.impl.CommonEvent.Side.Server)).isCancelled()) {
+                if (wp != null && EventBus.post(new WaypointEvent(
+                        wp, WaypointEvent.Context.DELETED, null,
+                        CommonEvent.Side.Server)).isCancelled()) {
                     Journeymap.getInstance().getDispatcher().sendCrudFailure(
                             sender, WaypointCrudActionType.DELETE_WAYPOINT, scopeType, "rejected");
                     return;
@@ -660,9 +667,9 @@ public class ServerWaypointHandler {
                 var data = PlayerWaypointData.getPlayerWaypointData();
                 var record = data.getRecord(sender);
                 var wp = record.getWaypoints().get(guid);
-                if (wp != null && journeymap.api.services.EventBus.post(new journeymap.api.v2.common.event.common.WaypointEvent(
-                        wp, journeymap.api.v2.common.event.common.WaypointEvent.Context.DELETED, null,
-                        journeymap.api.v2.common.event.impl.CommonEvent.Side.Server)).isCancelled()) {
+                if (wp != null && EventBus.post(new WaypointEvent(
+                        wp, WaypointEvent.Context.DELETED, null,
+                        CommonEvent.Side.Server)).isCancelled()) {
                     Journeymap.getInstance().getDispatcher().sendCrudFailure(
                             sender, WaypointCrudActionType.DELETE_WAYPOINT, scopeType, "rejected");
                     return;
@@ -704,7 +711,7 @@ public class ServerWaypointHandler {
                             group, isNew
                                     ? GlobalWaypointGroupEvent.Context.CREATE
                                     : GlobalWaypointGroupEvent.Context.UPDATE);
-                    journeymap.api.services.EventBus.post(event);
+                    EventBus.post(event);
                     if (event.isCancelled()) {
                         applied = false;
                     } else {
@@ -726,7 +733,7 @@ public class ServerWaypointHandler {
                             group, isNew
                                     ? WaypointGroupEvent.Context.CREATE
                                     : WaypointGroupEvent.Context.UPDATE);
-                    journeymap.api.services.EventBus.post(event);
+                    EventBus.post(event);
                     if (event.isCancelled()) {
                         applied = false;
                     } else {
@@ -748,7 +755,7 @@ public class ServerWaypointHandler {
                             group, isNew
                                     ? WaypointGroupEvent.Context.CREATE
                                     : WaypointGroupEvent.Context.UPDATE);
-                    journeymap.api.services.EventBus.post(event);
+                    EventBus.post(event);
                     if (event.isCancelled()) {
                         applied = false;
                     } else {
@@ -819,7 +826,7 @@ public class ServerWaypointHandler {
                     waypointsToDelete.forEach(e -> global.removeWaypoint(e.getKey()));
                 } else {
                     WaypointGroupImpl group = global.getGroups().get(guid);
-                    if (group != null && journeymap.api.services.EventBus.post(new GlobalWaypointGroupEvent(
+                    if (group != null && EventBus.post(new GlobalWaypointGroupEvent(
                             group, GlobalWaypointGroupEvent.Context.DELETED)).isCancelled()) {
                         Journeymap.getInstance().getDispatcher().sendCrudFailure(
                                 sender, WaypointCrudActionType.DELETE_GROUP, scopeType, "rejected");
@@ -851,7 +858,7 @@ public class ServerWaypointHandler {
                 var data = PlayerWaypointData.getPlayerWaypointData();
                 var record = data.getRecord(scopeUserId);
                 var group = record.getGroups().get(guid);
-                if (group != null && journeymap.api.services.EventBus.post(new WaypointGroupEvent(
+                if (group != null && EventBus.post(new WaypointGroupEvent(
                         group, WaypointGroupEvent.Context.DELETED, deleteWaypoints)).isCancelled()) {
                     Journeymap.getInstance().getDispatcher().sendCrudFailure(
                             sender, WaypointCrudActionType.DELETE_GROUP, scopeType, "rejected");
@@ -882,7 +889,7 @@ public class ServerWaypointHandler {
                 var data = PlayerWaypointData.getPlayerWaypointData();
                 var record = data.getRecord(sender);
                 var group = record.getGroups().get(guid);
-                if (group != null && journeymap.api.services.EventBus.post(new WaypointGroupEvent(
+                if (group != null && EventBus.post(new WaypointGroupEvent(
                         group, WaypointGroupEvent.Context.DELETED, deleteWaypoints)).isCancelled()) {
                     Journeymap.getInstance().getDispatcher().sendCrudFailure(
                             sender, WaypointCrudActionType.DELETE_GROUP, scopeType, "rejected");
@@ -999,13 +1006,13 @@ public class ServerWaypointHandler {
         if (isNew && isDeath) {
             return true;
         }
-        var event = new journeymap.api.v2.common.event.common.WaypointEvent(
+        var event = new WaypointEvent(
                 wp,
                 isNew
-                        ? journeymap.api.v2.common.event.common.WaypointEvent.Context.CREATE
-                        : journeymap.api.v2.common.event.common.WaypointEvent.Context.UPDATE,
-                null, journeymap.api.v2.common.event.impl.CommonEvent.Side.Server);
-        journeymap.api.services.EventBus.post(event);
+                        ? WaypointEvent.Context.CREATE
+                        : WaypointEvent.Context.UPDATE,
+                null, CommonEvent.Side.Server);
+        EventBus.post(event);
         return !event.isCancelled();
     }
 
@@ -1020,11 +1027,11 @@ public class ServerWaypointHandler {
         if (toGroup == null) {
             return false; // Cannot fire event without target group.
         }
-        return journeymap.api.services.EventBus.post(
-                new journeymap.api.v2.common.event.common.WaypointGroupTransferEvent(fromGroup, toGroup, wp)).isCancelled();
+        return EventBus.post(
+                new WaypointGroupTransferEvent(fromGroup, toGroup, wp)).isCancelled();
     }
 
-    private static boolean firePlayerTransferEvent(journeymap.common.nbt.model.ServerWaypointPlayerRecord record,
+    private static boolean firePlayerTransferEvent(ServerWaypointPlayerRecord record,
                                                  WaypointImpl wp,
                                                  String fromGroupId, String toGroupId) {
         WaypointGroupImpl fromGroup = record.getGroups().get(fromGroupId);
@@ -1032,8 +1039,8 @@ public class ServerWaypointHandler {
         if (toGroup == null) {
             return false; // Cannot fire event without target group.
         }
-        return journeymap.api.services.EventBus.post(
-                new journeymap.api.v2.common.event.common.WaypointGroupTransferEvent(fromGroup, toGroup, wp)).isCancelled();
+        return EventBus.post(
+                new WaypointGroupTransferEvent(fromGroup, toGroup, wp)).isCancelled();
     }
 
     /** Throws SecurityException if the player lacks jm.server.admin. */
@@ -1213,7 +1220,7 @@ public class ServerWaypointHandler {
                         .toList();
             }
 
-            Set<UUID> reachedAtLeastOnce = new java.util.HashSet<>();
+            Set<UUID> reachedAtLeastOnce = new HashSet<>();
             for (CompoundTag waypointNbt : op.waypointNbts()) {
                 var decoded = decodeWaypoint(waypointNbt);
                 if (decoded == null) {
@@ -1224,7 +1231,7 @@ public class ServerWaypointHandler {
                 List<UUID> mutableTargets = new ArrayList<>(targets);
                 var event = new WaypointShareSubmitEvent(
                         UUID.fromString(senderUuid), senderName, decoded, mutableTargets);
-                journeymap.api.services.EventBus.post(event);
+                EventBus.post(event);
                 if (event.isCancelled()) {
                     continue;
                 }
@@ -1289,7 +1296,7 @@ public class ServerWaypointHandler {
         }
 
         PlayerWaypointData waypointData = PlayerWaypointData.getPlayerWaypointData();
-        Set<UUID> reached = new java.util.HashSet<>();
+        Set<UUID> reached = new HashSet<>();
         for (UUID targetUuid : targets) {
             PlayerDTO recipientDto = PlayerData.getPlayerData().getNullable(targetUuid);
             // Recipients without player data, with shares turned off, or who have blocked the
@@ -1334,7 +1341,7 @@ public class ServerWaypointHandler {
         List<UUID> mutableTargets = new ArrayList<>(targets);
         var event = new WaypointShareSubmitEvent(
                 UUID.fromString(senderUuid), senderName, decoded, mutableTargets);
-        journeymap.api.services.EventBus.post(event);
+        EventBus.post(event);
         if (event.isCancelled()) {
             return;
         }
@@ -1380,12 +1387,12 @@ public class ServerWaypointHandler {
                 if (pending == null) {
                     continue;
                 }
-                var event = new journeymap.api.v2.server.event.WaypointPendingActionEvent(
+                var event = new WaypointPendingActionEvent(
                         sender.getUUID(), pending.waypoint(),
                         accept
-                                ? journeymap.api.v2.server.event.WaypointPendingActionEvent.Action.ACCEPT
-                                : journeymap.api.v2.server.event.WaypointPendingActionEvent.Action.DECLINE);
-                journeymap.api.services.EventBus.post(event);
+                                ? WaypointPendingActionEvent.Action.ACCEPT
+                                : WaypointPendingActionEvent.Action.DECLINE);
+                EventBus.post(event);
                 if (event.isCancelled()) {
                     continue;
                 }
@@ -1562,7 +1569,7 @@ public class ServerWaypointHandler {
      * or one of the built-in groups. Accept flow uses this to decide whether the
      * pending waypoint keeps its original group or falls back to Default.
      */
-    private static boolean isKnownRecipientGroup(journeymap.common.nbt.model.ServerWaypointPlayerRecord record,
+    private static boolean isKnownRecipientGroup(ServerWaypointPlayerRecord record,
                                                   String groupId) {
         // A null group id is never known, so the waypoint goes to the default group.
         if (groupId == null) {
