@@ -38,16 +38,16 @@ public sealed interface WaypointCrudResult
     }
 
     public static WaypointCrudResult decode(RegistryFriendlyByteBuf buf) {
-        WaypointCrudResult.Kind[] kinds = WaypointCrudResult.Kind.values();
-        WaypointCrudResult.Kind kind = kinds[PacketBounds.validateOrdinal(buf.readVarInt(), kinds.length, "WaypointCrudResult.Kind")];
+        Kind[] kinds = Kind.values();
+        Kind kind = kinds[PacketBounds.validateOrdinal(buf.readVarInt(), kinds.length, "WaypointCrudResult.Kind")];
         WaypointCrudActionType[] types = WaypointCrudActionType.values();
         // The action type is validated even on failures so the receiver always knows which request
         // the result belongs to.
         WaypointCrudActionType actionType = types[PacketBounds.validateOrdinal(buf.readVarInt(), types.length, "WaypointCrudActionType")];
         return switch (kind) {
-            case WaypointCrudResult.Kind.SAVE_SUCCESS -> SaveSuccess.decodePayload(actionType, buf);
-            case WaypointCrudResult.Kind.ID_SUCCESS -> IdSuccess.decodePayload(actionType, buf);
-            case WaypointCrudResult.Kind.FAILURE -> Failure.decodePayload(actionType, buf);
+            case SAVE_SUCCESS -> SaveSuccess.decodePayload(actionType, buf);
+            case ID_SUCCESS -> IdSuccess.decodePayload(actionType, buf);
+            case FAILURE -> Failure.decodePayload(actionType, buf);
         };
     }
 
