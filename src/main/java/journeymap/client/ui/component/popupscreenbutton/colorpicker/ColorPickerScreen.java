@@ -9,6 +9,7 @@ import journeymap.client.ui.component.popupscreenbutton.PopupButtonScreen;
 import journeymap.client.ui.component.widgets.ColoredImageWidget;
 
 import net.minecraft.ChatFormatting;
+import net.minecraft.client.gui.components.StringWidget;
 import net.minecraft.client.gui.layouts.LayoutSettings;
 import net.minecraft.client.gui.layouts.LinearLayout;
 import net.minecraft.client.input.MouseButtonEvent;
@@ -39,7 +40,7 @@ public class ColorPickerScreen extends PopupButtonScreen<ColorPickerScreen.Color
     @Override
     protected void init() {
         layout.spacing(8).defaultCellSetting().alignHorizontallyCenter();
-        if (!title.getString().isEmpty()) layout.addChild(new net.minecraft.client.gui.components.StringWidget(title.copy().withStyle(ChatFormatting.AQUA), font));
+        if (!title.getString().isEmpty()) layout.addChild(new StringWidget(title.copy().withStyle(ChatFormatting.AQUA), font));
         layout.addChild(new Wheel(TextureCache.ColorWheel));
 
         LinearLayout row = LinearLayout.horizontal().spacing(6);

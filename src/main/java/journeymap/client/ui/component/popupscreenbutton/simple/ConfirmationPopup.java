@@ -1,5 +1,6 @@
 package journeymap.client.ui.component.popupscreenbutton.simple;
 
+import journeymap.client.ui.component.buttons.Button;
 import journeymap.client.ui.component.popupscreenbutton.PopupButtonScreen;
 
 import net.minecraft.ChatFormatting;
@@ -31,10 +32,10 @@ public class ConfirmationPopup extends PopupButtonScreen<Boolean> {
         LinearLayout bottomButtons = LinearLayout.horizontal();
         bottomButtons.spacing(12);
         bottomButtons.addChild(
-                journeymap.client.ui.component.buttons.Button.builder(confirm, b -> setResponseAndClose(true)).width(font.width(confirm) + 10).build()
+                Button.builder(confirm, b -> setResponseAndClose(true)).width(font.width(confirm) + 10).build()
         );
         bottomButtons.addChild(
-                journeymap.client.ui.component.buttons.Button.builder(cancel, b -> setResponseAndClose(false)).width(font.width(cancel) + 10).build()
+                Button.builder(cancel, b -> setResponseAndClose(false)).width(font.width(cancel) + 10).build()
         );
         layout.addChild(bottomButtons);
 
