@@ -118,7 +118,7 @@ public class GroupSlot extends ManagerSlot {
             layout.addChild(new SpacerElement(14,14));
         }else{
             ImagePopupButton<WaypointGroupEvent> editButton = layout.addChild(
-                    new ImagePopupButton<WaypointGroupEvent>(14, 14, TextureCache.OPTIONS_SPRITE,  Component.translatable("jm.waypoint.group.edit.label"),
+                    new ImagePopupButton<>(14, 14, TextureCache.OPTIONS_SPRITE,  Component.translatable("jm.waypoint.group.edit.label"),
                             ()-> new EditGroupPopup(Component.translatable("jm.waypoint.group.edit.label"), group), event -> actions.edited(event)));
             editButton.setTooltip(Tooltip.create( Component.translatable("jm.waypoint.group.edit.label")));
             editButton.active = canEdit;
